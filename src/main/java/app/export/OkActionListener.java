@@ -1,0 +1,22 @@
+package app.export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OkActionListener implements ActionListener {
+	
+	private EncodeDialog dialog;
+	
+	OkActionListener(EncodeDialog parent) {
+		this.dialog = parent;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		if (EncodeDialog.access$1800(dialog)) {
+			EncodeDialog.access$1900(dialog, 0);
+			dialog.dispose();
+		}
+	}
+	
+}

@@ -1,0 +1,32 @@
+package app.export;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import app.Messages;
+
+final class QuickQualityListener implements ChangeListener {
+
+    QuickQualityListener(QuickSettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    private QuickSettingsDialog dialog;
+
+    @Override
+    public final void stateChanged(ChangeEvent e) {
+        if (dialog.crfSlider.getIntValue() == 0)
+            dialog.crfSlider.setInfo(Messages.Strings.qualityHintHighest);
+
+        else if (dialog.crfSlider.getIntValue() < 12)
+            dialog.crfSlider.setInfo(Messages.Strings.qualityHintVeryHigh);
+        else if (dialog.crfSlider.getIntValue() < 21)
+            dialog.crfSlider.setInfo(Messages.Strings.qualityHintHigh);
+        else if (dialog.crfSlider.getIntValue() < 28)
+            dialog.crfSlider.setInfo(Messages.Strings.qualityHintMedium);
+        else if (dialog.crfSlider.getIntValue() < 35)
+            dialog.crfSlider.setInfo(Messages.Strings.qualityHintLow);
+        else if (dialog.crfSlider.getIntValue() <= 51)
+            dialog.crfSlider.setInfo(Messages.Strings.qualityHintVeryLow);
+    }
+}

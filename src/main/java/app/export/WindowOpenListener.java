@@ -1,0 +1,19 @@
+package app.export;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowOpenListener extends WindowAdapter {
+	
+	private EncodeDialog dialog;
+	
+	WindowOpenListener(EncodeDialog parent) {
+		this.dialog = parent;
+	}
+
+	@Override
+	public final void windowOpened(WindowEvent e) {
+		EncodeDialog.access$2000(dialog);
+	}
+	
+}

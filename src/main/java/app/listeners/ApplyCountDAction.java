@@ -1,0 +1,27 @@
+package app.listeners;
+
+import app.ui.NoticeDialog;
+import app.ui.TimelinePanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.lang.ButtonStrings;
+
+final class ApplyCountDAction implements ActionListener {
+	
+	ApplyCountDAction(ContextMenu owner) {
+		
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+
+		int selection = TimelinePanel.getInstance().selectInLoopRange();
+		TimelinePanel.getInstance().repaintPanel(false);
+		
+		NoticeDialog.showCentered(String.format(ButtonStrings.countMessage, selection));
+
+	}
+
+}

@@ -1,0 +1,16 @@
+package app.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.daltanix.main.DaltaNix;
+
+final class ConfigureFfmpegAction implements ActionListener {
+    ConfigureFfmpegAction(MainFrame windowInstance) {
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        DaltaNix.getInstance();
+        DaltaNix.exportByType("video-ffmpeg");
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import app.subtitle.StringUtils2;
+import app.tracks.CommandHistory;
+import app.tracks.CompositeCommand;
+import app.tracks.NameCommand;
+import ui.AppContext;
+import ui.MessageBox;
+import ui.TimelineBlock;
+import lang.ActionStrings;
+import lang.ButtonStrings;
+import lang.Messages;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+final class ExportAction implements ActionListener {
+    ExportAction(MainFrame windowInstance) {
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        int selected;
+        CompositeCommand batch;
+        TimelineBlock item;
+        ArrayList blocks;
+        if (AppContext.getInstance().getSelectedItems().size() == 0) {
+            MessageBox.showCentered(ActionStrings.NO_BLOCKS);
+            return;
+        }
+        batch = new CompositeCommand(null);
+        selected = 0;
+        blocks = AppContext.getInstance().getSelectedItems();
+        for (int j = 0; j < blocks.size(); ++j) {
+            item = (TimelineBlock)blocks.get(j);
+            if (StringUtils2.containsArabic(item.getText(false, null))) {
+                NameCommand cmd = new NameCommand(item);
+                item.setText(new StringBuilder("\u061c").append(item.getText(false, null)).append("\u061c").toString());
+                cmd.refresh();
+                ++selected;
+                batch.add(cmd);
+            }
+        }
+        if (selected > 0) {
+            batch.setLabel(Messages.BATCH_LABEL);
+            CommandHistory.execute(batch);
+        } else {
+            batch.dispose();
+        }
+        MessageBox.showCentered(String.format(ButtonStrings.RESULT_COUNT, selected));
+    }
+}

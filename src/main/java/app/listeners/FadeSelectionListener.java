@@ -1,0 +1,30 @@
+package app.listeners;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JMenuItem;
+
+import app.timecode.BlockTimeline;
+
+final class FadeSelectionListener implements ItemListener  {
+	private TimingPopupMenu owner;
+	
+	FadeSelectionListener(TimingPopupMenu owner) {		
+		this.owner = owner;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		if(this.owner.updating) return;
+		
+		if(e.getStateChange() == ItemEvent.SELECTED) {			
+			if(e.getSource() instanceof JMenuItem) {				
+				final JMenuItem item = (JMenuItem)e.getSource();
+				BlockTimeline.getInstance().setBlocksGroup(this.owner.items, item.getName().length());			
+			}
+		}
+		
+	}
+
+}

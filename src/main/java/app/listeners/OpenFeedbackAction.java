@@ -1,0 +1,21 @@
+package app.listeners;
+
+import app.subtitle.AppUtils;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenFeedbackAction implements ActionListener {
+
+	
+	OpenFeedbackAction(MainFrame frame) {
+		
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		
+		AppUtils.openUrl("https://t.subtitle-app.example/feedback");
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import app.subtitle.AppUtils;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.lang.ButtonStrings;
+
+final class OpenGuideAction implements ActionListener {
+
+	
+	OpenGuideAction(MainFrame frame) {
+		
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		
+		AppUtils.openUrl("http://www.subtitle-app.example/guide.html?client-lang=" + ButtonStrings.langCode);
+	}
+
+}

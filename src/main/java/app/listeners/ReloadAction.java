@@ -1,0 +1,22 @@
+package app.listeners;
+
+import app.ui.TimelinePanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ReloadAction implements ActionListener {
+
+	
+	ReloadAction(ContextMenu owner) {
+		
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+
+		TimelinePanel.getInstance().refreshLayout();
+		
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import app.ui.NoticeDialog;
+import app.ui.TimelinePanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.lang.ButtonStrings;
+
+final class ShowBadgeCountAction implements ActionListener {
+	
+	ShowBadgeCountAction(ContextMenu owner) {
+		
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+
+		int selection = TimelinePanel.getInstance().selectCurrentTrack(-1);		
+		NoticeDialog.showCentered(String.format(ButtonStrings.countMessage, selection));
+
+	}
+
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.daltanix.main.DaltaNix;
+
+final class ShowWindowAction implements ActionListener {
+    ShowWindowAction(MainFrame windowInstance) {
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        DaltaNix.getHelper().setVisible(true);
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import app.license.FeatureGate;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.daltanix.main.DaltaNix;
+
+final class VideoProresFfmpegAction implements ActionListener {
+
+	
+	VideoProresFfmpegAction(MainFrame frame) {
+		
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+
+		if (FeatureGate.isActivated(true) && FeatureGate.isLicensed(true)) {
+			DaltaNix.getInstance();
+			DaltaNix.exportByType("video-prores-ffmpeg");
+		}
+		
+	}
+
+}

@@ -1,0 +1,6 @@
+package app.player;
+
+public enum PlayerBackend {
+
+    MPV, VLC
+}

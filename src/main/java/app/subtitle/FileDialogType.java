@@ -1,0 +1,7 @@
+package app.subtitle;
+
+public enum FileDialogType {
+    JFD,
+    LWJGL_TFD,
+    JFC;
+}

@@ -1,0 +1,50 @@
+package app.transcode;
+
+import app.res.Strings;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+
+import javax.swing.JOptionPane;
+
+final class DnxhrCancelListener
+        extends MouseAdapter
+{
+    private DnxhrTranscoder transcoder;
+
+    DnxhrCancelListener(DnxhrTranscoder task)
+    {
+        this.transcoder = task;
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent e)
+    {
+        // Alt-click stops reading the output without asking
+        if (e.isAltDown())
+        {
+            this.transcoder.cancelled = true;
+            return;
+        }
+
+        int option =
+                JOptionPane.showConfirmDialog(this.transcoder.progressDialog, Strings.cancelConfirmMessage, Strings.cancelConfirmTitle, 0);
+
+        if (option != 0)
+            return;
+
+        try
+        {
+            // "q" on stdin makes ffmpeg finish the output and quit
+            this.transcoder.progressDialog.setTitle(Strings.stopping);
+            this.transcoder.processInput.write("q");
+            this.transcoder.processInput.flush();
+        }
+
+        catch (IOException ioe)
+        {
+
+        }
+    }
+}

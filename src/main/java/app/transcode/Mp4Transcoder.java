@@ -1,0 +1,289 @@
+package app.transcode;
+
+import app.animation.FadeOutWindowThread;
+import app.ass.AssConverter;
+import app.audio.CombinedWavWriter;
+import app.export.ExportSettingsDialog;
+import app.log.LogBuffer;
+import app.subtitle.AppUtils;
+import app.subtitle.OperatingSystem;
+import app.subtitle.StringUtils2;
+import app.timecode.Timecodes;
+import app.ui.ProgressDialog;
+import license.FeatureGate;
+import startup.AppInitializer;
+import resources.Messages.Strings;
+import org.daltanix.main.ProjectState;
+import util.SubtitleExporter;
+
+import java.awt.Dimension;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+
+public final class Mp4Transcoder extends Thread {
+	private File inputFile;
+	private String outputBase;
+	private Process process;
+	private boolean hasChapters;
+	OutputStreamWriter processInput;
+	ProgressDialog progressDialog;
+	boolean stopRequested;
+
+	public Mp4Transcoder(File putFile, String outputBase) {
+		this.setDaemon(true);
+		this.inputFile = putFile;
+		this.outputBase = outputBase;
+		this.hasChapters = false;
+		this.stopRequested = false;
+	}
+
+	@Override
+	public final void run() {
+		ExportSettingsDialog dialog = new ExportSettingsDialog();
+		dialog.setVisible(true);
+
+		if (dialog.getMode() != 0) {
+			return;
+		}
+
+		AppInitializer.initialize();
+		AssConverter.buildAssContent();
+		AssConverter.writeTempFile();
+		this.progressDialog = new ProgressDialog(Strings.progressTitle);
+		this.progressDialog.setProgress(0);
+		this.progressDialog.setVisible(true);
+		this.progressDialog.getCancelButton().addMouseListener(new Mp4CancelListener2(this));
+
+		long startTime = System.currentTimeMillis();
+
+		new File(this.outputBase).getParentFile().mkdirs();
+		LogBuffer.append2(Strings.transcodeStarted);
+
+		ArrayList<String> args = new ArrayList<>();
+		args.add(SubtitleExporter.getFfmpegPath());
+
+		if (dialog.isHwAccel()) {
+			args.add("-hwaccel");
+			args.add(dialog.getDecoderName());
+		}
+
+		String inputPath = this.inputFile.getAbsolutePath();
+		// Windows extended-length path prefix for long paths
+		if ((inputPath.length() > 250) && (OperatingSystem.isWindows())) {
+			inputPath = "\\\\?\\" + inputPath;
+		}
+
+		args.add("-i");
+		args.add(inputPath);
+
+		int numInputs = 0;
+		if (ProjectState.getInstance().getSource().hasAudio()) {
+			numInputs = (short) (numInputs + 1);
+		}
+
+		if (CombinedWavWriter.hasTtsBlocks()) {
+			File combinedWav = CombinedWavWriter.combinedFile();
+			if (CombinedWavWriter.writeCombinedWav(combinedWav)) {
+				args.add("-i");
+				args.add(combinedWav.getAbsolutePath());
+				numInputs = (short) (numInputs + 1);
+			}
+		}
+		args.add("-map_metadata");
+		args.add("-1");
+
+		boolean useSoftware = true;
+		File hwMapFile = new File(AppUtils.getConfigDirectory(), "EncodeHw.txt");
+
+		if (dialog.isH264Enabled()) {
+			if (dialog.getEncoderName().equals("h264_nvenc")) {
+				useSoftware = false;
+
+				String pixFmt = SubtitleExporter.readSettingValue(hwMapFile, "h264_nvenc<pix_fmt>");
+				if (pixFmt == null) {
+					pixFmt = "yuv420p";
+				}
+				args.add("-pix_fmt");
+				args.add(pixFmt);
+				args.add("-vcodec");
+				args.add(dialog.getEncoderName());
+
+				if (dialog.getCrf() <= 51) {
+					args.add("-tune");
+					args.add("hq");
+					args.add("-rc");
+					args.add("vbr");
+					args.add("-cq");
+					args.add(Float.toString(dialog.getCrf()));
+					args.add("-vb");
+					args.add(0 + "");
+				} else {
+					args.add("-rc");
+					args.add("cbr");
+					args.add("-vb");
+					args.add(dialog.getSliderValue() + "k");
+				}
+
+				String[] presetOptions = { "p1", "p2", "p3", "p4", "p5", "p6", "p7" };
+				args.add("-preset");
+				args.add(presetOptions[dialog.getPresetValue()]);
+
+				args.add("-coder");
+				args.add("cabac");
+
+			} else if (dialog.getEncoderName().equals("h264_qsv")) {
+				useSoftware = false;
+
+				String pixFmt = SubtitleExporter.readSettingValue(hwMapFile, "h264_qsv<pix_fmt>");
+				if (pixFmt == null) {
+					pixFmt = "nv12";
+				}
+				args.add("-pix_fmt");
+				args.add(pixFmt);
+				args.add("-vcodec");
+				args.add(dialog.getEncoderName());
+
+				if (dialog.getCrf() <= 51) {
+					args.add("-global_quality");
+					args.add(Float.toString(dialog.getCrf()));
+					args.add("-look_ahead");
+					args.add(1 + "");
+				} else {
+					args.add("-vb");
+					args.add(dialog.getSliderValue() + "k");
+				}
+
+				String[] presetOptions = { "veryfast", "faster", "fast", "medium", "slow", "slower", "veryslow" };
+				args.add("-preset");
+				args.add(presetOptions[dialog.getPresetValue()]);
+			}
+
+		}
+
+		if (useSoftware) {
+			String pixFmt = SubtitleExporter.readSettingValue(hwMapFile, "libx264<pix_fmt>");
+			if (pixFmt == null) {
+				pixFmt = "yuv420p";
+			}
+			args.add("-pix_fmt");
+			args.add(pixFmt);
+			args.add("-vcodec");
+			args.add("libx264");
+			String params = "cabac=1:interlaced=0:";
+			if (dialog.getCrf() <= 51) {
+				params = params + "crf=" + dialog.getCrf();
+			} else {
+				params = params + "bitrate=" + dialog.getSliderValue();
+			}
+			args.add("-x264opts");
+			args.add(params);
+
+			args.add("-preset");
+			args.add(Integer.toString(dialog.getPresetValue()));
+		}
+
+		args.add("-acodec");
+		args.add("aac");
+		args.add("-ab");
+		args.add("192k");
+		if (numInputs == 2) {
+			args.add("-filter_complex");
+			args.add(TranscodeThread.buildAudioFilter(null));
+		} else {
+			args.add("-af");
+			args.add("aresample=async=1000");
+			args.add("-filter_complex");
+			args.add(TranscodeThread.buildVideoFilter((Dimension) null));
+		}
+
+		args.add("-metadata");
+		args.add("description=Transcoded by Daltanix Pro 4.1");
+		args.add("-metadata");
+		args.add("comment=" + StringUtils2.generateSerialId(FeatureGate.getKey()));
+
+		args.add("-f");
+		args.add("mp4");
+		args.add("-movflags");
+		args.add("+faststart");
+		TranscodeThread.addSeekArgs(args);
+		args.add("-max_muxing_queue_size");
+		args.add("1024");
+
+		if ((this.outputBase.length() > 250) && (OperatingSystem.isWindows())) {
+			args.add("-y");
+			args.add("\\\\?\\" + this.outputBase + ".mp4");
+		} else {
+			args.add("-y");
+			args.add(this.outputBase + ".mp4");
+		}
+
+		System.err.println(args.toString());
+		try {
+			ProcessBuilder pb = new ProcessBuilder(args);
+			pb.redirectErrorStream(true);
+			this.process = pb.start();
+			this.processInput = new OutputStreamWriter(this.process.getOutputStream(), "UTF-8");
+			InputStream is = this.process.getInputStream();
+			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+			BufferedReader bufferedReader = new BufferedReader(isr);
+
+			long totalDurationMs = -1L;
+			String line;
+			while ((!this.stopRequested) && ((line = bufferedReader.readLine()) != null)) {
+				System.out.println(line);
+
+				if (line.contains("Duration:")) {
+					int timeStart = line.indexOf("Duration:") + 9;
+					int timeEnd = line.indexOf(",");
+					String timeStr = line.substring(timeStart, timeEnd).trim();
+					timeStr = timeStr.substring(1);
+					totalDurationMs = Timecodes.parseTime(timeStr, 200, 0.0F);
+				}
+
+				if ((totalDurationMs != -1) && (line.contains("time="))) {
+					int timeStart = line.indexOf("time=") + 5;
+					int timeEnd = line.indexOf("bitrate=");
+					String timeStr = line.substring(timeStart, timeEnd).trim();
+					timeStr = timeStr.substring(1);
+
+					long currentTimeMs = Timecodes.parseTime(timeStr, 200, 0.0F);
+					this.progressDialog.setTitle(Strings.transcoding);
+					this.progressDialog.setProgress(Math
+							.round(currentTimeMs / (float) totalDurationMs * 100.0F));
+				}
+
+				if ((line.contains("global headers")) && (line.contains("muxing overhead"))) {
+					LogBuffer.append2(Strings.transcodeDone);
+					this.hasChapters = true;
+				}
+			}
+			this.process.destroy();
+		} catch (IOException ex) {
+			return;
+		}
+		long endTime = System.currentTimeMillis();
+		System.out.println(String.format("[FFMPEG] process time=%ds", new Object[] { Long.valueOf((endTime - startTime) / 1000L) }));
+
+		if (this.hasChapters) {
+			File chapterFile = new File(this.outputBase + "-chapters.txt");
+			SubtitleExporter.writeChapters(chapterFile);
+			this.progressDialog.setTitle(Strings.transcodeDone);
+			AppUtils.playStartupSound();
+			AppUtils.openPath(this.outputBase);
+		} else {
+			this.progressDialog.setTitle(Strings.transcodeFailed);
+		}
+
+		System.out.println("[FFMPEG] transcode terminated");
+		try {
+			sleep(500L);
+		} catch (InterruptedException ignored) {
+		}
+		new FadeOutWindowThread(this.progressDialog).start();
+	}
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class AddFontListener implements ActionListener {
+	private FontPickerDialog owner;
+	AddFontListener(FontPickerDialog owner) {	this.owner = owner;	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		FontPickerDialog dialog = owner;
+		List<Object> selected = dialog.availableList.getSelectedValuesList();
+		if (selected == null || selected.size() == 0) {
+			return;
+		}
+		for (Object value : selected) {
+			if (!dialog.chosenModel.contains(value)) {
+				dialog.chosenModel.addElement(value);
+			}
+		}
+	}
+}

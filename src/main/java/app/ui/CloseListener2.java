@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CloseListener2 implements ActionListener {
+	
+	private KaraokeDialog owner;
+	
+	CloseListener2(KaraokeDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		owner.dispose();
+		
+	}
+}

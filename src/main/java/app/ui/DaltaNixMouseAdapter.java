@@ -1,0 +1,16 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import org.daltanix.main.DaltaNix;
+
+final class DaltaNixMouseAdapter extends MouseAdapter {
+	DaltaNixMouseAdapter(WindowControlPanel owner) {
+	}
+
+	@Override
+	public final void mouseClicked(MouseEvent event) {
+		DaltaNix.getInstance().confirmQuit();
+	}
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+@SuppressWarnings("all")
+final class DistanceChangeListener implements ChangeListener {
+
+	private StylePanel2 panel;
+
+	DistanceChangeListener(StylePanel2 stylePanel) {
+		panel = stylePanel;
+	}
+
+	@Override
+	public final void stateChanged(ChangeEvent e) {
+		if (panel.updating || panel.getStyle() == null) {
+			return;
+		}
+		panel.getStyle().setMarginL(panel.distanceSlider.getIntValue());
+	}
+
+}

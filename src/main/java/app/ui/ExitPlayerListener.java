@@ -1,0 +1,17 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.player.Player;
+
+final class ExitPlayerListener implements ActionListener {
+	private MainFrame owner;
+	ExitPlayerListener(MainFrame owner) {	this.owner = owner;	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		Player.getInstance().getOutput().stop();
+		owner.dispose();			
+	}
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.daltanix.main.DaltaNix;
+
+final class HwEncodeListener implements ActionListener {
+	private MainFrame owner;
+	HwEncodeListener(MainFrame owner) {	this.owner = owner;	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		owner.dispose();
+		DaltaNix.getInstance();
+		DaltaNix.exportByType("video-ffmpeg-hw");
+	}
+}

@@ -1,0 +1,266 @@
+package app.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+
+import icons.AppIcons;
+import app.settings2.SettingsStore;
+import app.subtitle.AppUtils;
+import app.timecode.BlockTimeline;
+import app.timecode.Playhead;
+import font.FontRegistry;
+import org.daltanix.main.DaltaNix;
+
+public final class KaraokeDialog extends JDialog implements Observer {
+	
+	TimelineBlock subtitle;
+	/**
+	 * default duration for karaoke segment.
+	 */
+	long defaultDuration = 2000;
+	
+	ArrayList segments = new ArrayList();
+
+	
+	ContentPanel contentPanel;
+	JPanel segmentPanel;
+	JLabel infoLabel;
+	JLabel hintLabel;
+	Timeline timeline;
+	
+	public KaraokeDialog() {
+		
+		setIconImage(AppIcons.icon32);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);		
+		setTitle(Messages.Strings2.title);
+		setAlwaysOnTop(true);
+		setBounds(100, 100, 650, 450);
+		this.setMinimumSize(new Dimension(500, 430));
+		
+		
+		contentPanel = new ContentPanel(this);
+		contentPanel.setLayout( new BorderLayout( 10, 10 ) );
+		
+		this.setContentPane(contentPanel);
+		
+
+		timeline = new Timeline(this);
+		timeline.setPreferredSize(new Dimension(100, 256));
+		getContentPane().add(timeline, BorderLayout.NORTH);
+		
+		JPanel centerPanel = new JPanel(new BorderLayout(0, 0));
+		centerPanel.setBorder( new EmptyBorder( 40, 0, 0, 0 ) );
+		getContentPane().add(centerPanel, BorderLayout.CENTER);
+		
+		segmentPanel = new JPanel();
+		FlowLayout flowLayout = (FlowLayout) segmentPanel.getLayout();
+		flowLayout.setAlignment(FlowLayout.LEFT);
+		centerPanel.add(segmentPanel, BorderLayout.CENTER);
+		
+		JPanel hintPanel = new JPanel();
+		
+		FlowLayout hintLayout = (FlowLayout) hintPanel.getLayout();
+		hintLayout.setHgap(0);
+		hintLayout.setVgap(0);
+		hintLayout.setAlignment(FlowLayout.LEFT);
+		
+		centerPanel.add(hintPanel, BorderLayout.SOUTH);
+		
+		hintLabel = new JLabel(" ");
+		hintPanel.add(hintLabel);
+		
+		infoLabel = new JLabel(" ");
+		
+		infoLabel.setForeground(Color.WHITE);
+		infoLabel.setHorizontalAlignment(SwingConstants.CENTER);
+	
+		hintPanel.add(infoLabel);
+		
+		JPanel southPanel = new JPanel( new BorderLayout() );
+		getContentPane().add(southPanel, BorderLayout.SOUTH);
+		
+		JPanel leftSubPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		southPanel.add(leftSubPanel, BorderLayout.WEST);
+		
+		JButton playButton = new JButton("\uf04b");
+		playButton.setFont( FontRegistry.iconFont14);
+		playButton.addActionListener(new PlayListener(this));
+		leftSubPanel.add(playButton);
+		
+		JButton btnNewButton = new JButton("\uf021");
+		btnNewButton.setFont( FontRegistry.iconFont14);
+		btnNewButton.addActionListener(new RefreshListener2(this));
+		btnNewButton.setFocusable(false);
+		leftSubPanel.add(btnNewButton);
+		
+		JPanel rightSubPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		southPanel.add(rightSubPanel, BorderLayout.EAST);
+		
+		JButton btnNewButton_1 = new JButton(Messages.ButtonStrings.cancel);
+		btnNewButton_1.addActionListener(new CloseListener2(this));
+		btnNewButton_1.setFocusable(false);
+		rightSubPanel.add(btnNewButton_1);
+		
+		JButton btnNewButton_2 = new JButton(Messages.ButtonStrings.ok);
+		btnNewButton_2.addActionListener(new ApplyCloseListener2(this));
+		btnNewButton_2.setFocusable(false);
+		rightSubPanel.add(btnNewButton_2);
+
+		
+		
+		AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
+		
+		SettingsStore.getInstance().addObserver(this);
+		BlockTimeline.getInstance().addTimeObserver(this);
+		
+		this.addWindowListener(new WindowCloseListener(this));
+		
+		this.addKeyListener(new KeyShortcutListener(this));
+		
+		showText(Messages.Strings2.initialText);
+		
+		
+	}
+	
+	private void showText(String text) {
+		
+		segments.clear();
+		
+		LyricSegment seg = new LyricSegment(this, text);
+		if (subtitle != null) {
+			seg.length = this.subtitle.endTime - this.subtitle.startTime;
+		}
+		else {
+			seg.length = defaultDuration;
+		}
+		segments.add(seg);
+		
+		refresh();
+		
+	}
+	
+	/**
+	 * @return the subtitle
+	 */
+	public final TimelineBlock getSubtitle() {
+		return subtitle;
+	}
+
+	/**
+	 * @param subtitle the subtitle to set
+	 */
+	public final void setSubtitle(TimelineBlock subtitle) {
+		this.subtitle = subtitle;
+		
+		String text = this.subtitle.getText(false, "").replaceAll("\\{\\\\.+?\\}", "");
+		showText(text);
+		
+		// karaoke tags look like {\kf<centiseconds>}text
+		String raw = this.subtitle.getText(false, "");
+		String items[] = raw.split("\\{\\\\kf");
+		
+		if (items.length > 2) {
+			segments.clear();
+			
+			for (String item : items) {
+				if (item.contains("}")) {
+					LyricSegment seg = new LyricSegment(this, item.substring(item.indexOf("}") + 1));
+					if (!seg.text.endsWith(" ")) {
+						seg.text += " ";
+					}
+					seg.length = Integer.parseInt(item.substring(0, item.indexOf("}"))) * 10;
+					System.out.println("kara-seg-dur=" + seg.length);
+					segments.add(seg);
+				}
+			}
+			
+			// check line length, resize last segment
+			if (segments.size() > 0) {
+				long totalLen = 0;
+				for (int i = 0; i < segments.size() - 1; i++) {
+					totalLen += ((LyricSegment)segments.get(i)).length;
+				}
+				((LyricSegment)segments.get(segments.size() - 1)).length 
+						= (this.subtitle.endTime - this.subtitle.startTime) - totalLen;
+			}
+			
+			refresh();
+		}
+	}
+
+	final void refresh() {
+		
+		if (this.segments.size() == 0) {
+			return;
+		}
+		
+		this.segmentPanel.removeAll();
+		this.timeline.removeAll();
+		
+		for (int i = 0 ; i < this.segments.size(); i++) {
+			SegmentLabel label = new SegmentLabel(this, ((LyricSegment)this.segments.get(i)).text);
+			
+			this.segmentPanel.add(label);
+			
+			if (i != this.segments.size() - 1) {
+				// break
+				SegmentSeparator sep = new SegmentSeparator(this);
+				this.segmentPanel.add(sep);
+				
+				SegmentBinder hp = new SegmentBinder(this, sep, (LyricSegment)segments.get(i));
+				this.timeline.add(hp);
+			}
+			
+		}
+		
+		this.timeline.layoutHandles();
+		
+		this.contentPanel.updateUI();
+		
+		if (!this.timeline.rendering) {
+			Timeline.scrollToPlayhead(this.timeline);
+		}
+	}
+	
+	@Override
+	public final void update(Observable o, Object arg) {
+		
+		if (o instanceof SettingsStore) {
+			if ("TV-HR".equals(arg)) {
+				
+				timeline.layoutHandles();
+				this.contentPanel.updateUI();
+				
+				timeline.lastResizeTime = System.currentTimeMillis();
+				
+				if (!timeline.rendering) {
+					Timeline.scrollToPlayhead(timeline);
+				}
+				return;
+			}
+		}
+		else if (o instanceof Playhead) {
+			if (this.subtitle != null) {
+				if (BlockTimeline.getInstance().getCurrentTime() > this.subtitle.startTime
+						&& BlockTimeline.getInstance().getCurrentTime() < this.subtitle.endTime) {
+					SwingUtilities.invokeLater(new UpdateTextTask(this));
+				}
+			}
+			return;
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenCaptionsListener implements ActionListener {
+	private MainFrame owner;
+	OpenCaptionsListener(MainFrame owner) {	this.owner = owner;	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		new CaptionDialog().setVisible(true);
+		owner.dispose();	
+	}
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import org.daltanix.main.ProjectState;
+
+import messages.Strings;
+
+/**
+ * Opens the area editor dialog once a source is loaded.
+ */
+final class OpenSubscriberDialogListener extends MouseAdapter {
+	OpenSubscriberDialogListener(InfoPanel infoPanel) {
+		
+	}
+
+	@Override
+	public final void mouseClicked(MouseEvent e) {
+		if (ProjectState.getInstance().getSource() == null) {
+			WaitDialog.showCentered(Strings.aP);
+			return;
+		}
+		
+		if (!ProjectState.getInstance().getSource().isLoaded()) {
+			WaitDialog.showCentered(
+					Strings.aH + Strings.aQ);
+			return;
+		}
+		
+		new AreaEditorDialog().setVisible(true);
+	}
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.daltanix.main.DaltaNix;
+
+final class PlaygroundFfmpegListener implements ActionListener {
+	private MainFrame owner;
+	PlaygroundFfmpegListener(MainFrame owner) {	this.owner = owner;	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		DaltaNix.getInstance();
+		DaltaNix.exportByType("video-playground-ffmpeg");
+		owner.dispose();
+		
+	}
+}

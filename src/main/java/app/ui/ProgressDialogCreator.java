@@ -1,0 +1,42 @@
+package app.ui;
+
+import java.awt.event.MouseListener;
+
+final class ProgressDialogCreator implements Runnable {
+	
+	private final String title;
+	private final boolean indeterminate;
+	private final MouseListener listener;
+	private final String key;
+	
+	ProgressDialogCreator(String title, boolean indeterminate, MouseListener listener, String key) {
+		this.title = title;
+		this.indeterminate = indeterminate;
+		this.listener = listener;
+		this.key = key;
+	}
+	
+	@Override
+	public final void run() {
+		ProgressDialog dialog = new ProgressDialog(1);
+		
+		dialog.setTitle(title);
+		if (indeterminate) {
+			dialog.setProgressValue(0);
+			dialog.setProgressMaximum(-1);
+		}
+		else {
+			dialog.setProgressValue(-1);
+			dialog.setProgressMaximum(0);
+		}
+		
+		dialog.addCancelListener(listener);
+		
+		ProgressDialogs.dialogs.put(key, dialog);
+		
+		System.out.println("[UI] progress dialog created");
+		
+		dialog.setVisible(true);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class RightClickSyncListener extends MouseAdapter {
+    private TimeAdjustDialog dialog;
+
+    RightClickSyncListener(TimeAdjustDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent event) {
+        if (event.getButton() == MouseEvent.BUTTON3) {
+            dialog.segment.applyRange(dialog.startField.getValue(), dialog.endField.getValue(), -1);
+            dialog.endField.setMinValue(dialog.startField.getValue() + 1L);
+            dialog.startField.setMaxValue(dialog.endField.getValue() - 1L);
+            dialog.durationField.setValue(dialog.endField.getValue() - dialog.startField.getValue());
+        }
+    }
+}

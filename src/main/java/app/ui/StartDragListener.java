@@ -1,0 +1,21 @@
+package app.ui;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+final class StartDragListener extends MouseMotionAdapter {
+    private TimeAdjustDialog dialog;
+
+    StartDragListener(TimeAdjustDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void mouseDragged(MouseEvent event) {
+        dialog.endField.setValue(dialog.startField.getValue() + dialog.durationField.getValue());
+        dialog.segment.applyRange(dialog.startField.getValue(), dialog.endField.getValue(), -1);
+        dialog.endField.setMinValue(dialog.startField.getValue() + 1L);
+        dialog.startField.setMaxValue(dialog.endField.getValue() - 1L);
+        dialog.durationField.setValue(dialog.endField.getValue() - dialog.startField.getValue());
+    }
+}

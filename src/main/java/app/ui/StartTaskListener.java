@@ -1,0 +1,17 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.transcode.MovExporter;
+
+final class StartTaskListener implements ActionListener {
+	private MainFrame owner;
+	StartTaskListener(MainFrame owner) {	this.owner = owner;	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		new MovExporter().start();
+		owner.dispose();
+	}
+}

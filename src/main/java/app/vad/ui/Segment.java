@@ -1,0 +1,7 @@
+package app.vad.ui;
+
+final class Segment
+{
+	public long start = -1;
+	public long end = -1;
+}
