@@ -1,6 +1,6 @@
 package font;
 
-import app.lang.Messages;
+import lang.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Font;

@@ -1,6 +1,6 @@
 package font;
 
-import app.lang.Messages;
+import lang.Messages;
 import app.log.LogBuffer;
 import app.subtitle.AppUtils;
 import util.SubtitleExporter;

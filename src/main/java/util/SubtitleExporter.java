@@ -35,9 +35,9 @@ import app.ui2.MarkerLabel;
 import dialogs.FFT;
 import dialogs.ModalDialog;
 
-import i18n.ButtonStrings;
-import i18n.MessageKeys;
-import i18n.Strings;
+import lang.ButtonStrings;
+import lang.MessageKeys;
+import lang.Strings;
 
 import importer.ImportSettingsDialog;
 

@@ -13,7 +13,7 @@ import app.tracks.PropertyCommand;
 
 import app.log.LogBuffer;
 
-import app.messages.MessageKeys;
+import lang.MessageKeys;
 
 import app.ui.TimelineBlock;
 

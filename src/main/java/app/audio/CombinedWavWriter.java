@@ -1,6 +1,7 @@
 package app.audio;
 
-import app.subtitle.AppUtils;
+
+import lang.Strings;import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;
 import app.ui.NoticeDialog;
 import app.ui.TimelineBlock;
@@ -47,7 +48,7 @@ public final class CombinedWavWriter extends Thread {
     public void run() {
         File combinedWav = combinedFile();
         if (writeCombinedWav(combinedWav)) {
-            NoticeDialog.showCentered(Messages.Strings.combinedWavSaved);
+            NoticeDialog.showCentered(Strings.combinedWavSaved);
             AppUtils.openInFileManager(combinedWav);
         }
     }

@@ -1,6 +1,7 @@
 package app.audio;
 
-import app.log.LogBuffer;
+
+import lang.Strings;import app.log.LogBuffer;
 import app.subtitle.AppUtils;
 
 import java.awt.BorderLayout;
@@ -35,7 +36,7 @@ public final class RecordDialog extends JDialog {
     public RecordDialog() {
         setBounds(100, 100, 450, 198);
 
-        JButton btnNewButton = new JButton(Messages.Strings.pressToRecord);
+        JButton btnNewButton = new JButton(Strings.pressToRecord);
         btnNewButton.setPreferredSize(new Dimension(100, 50));
         btnNewButton.addMouseListener(new RecordMouseListener(this));
         getContentPane().add(btnNewButton, BorderLayout.CENTER);
@@ -43,14 +44,14 @@ public final class RecordDialog extends JDialog {
         JPanel panel = new JPanel();
         getContentPane().add(panel, BorderLayout.SOUTH);
 
-        JButton btnPlay = new JButton(Messages.Strings.play);
+        JButton btnPlay = new JButton(Strings.play);
         btnPlay.addActionListener(new PlayButtonListener(this));
         panel.add(btnPlay);
 
-        JButton btnSave = new JButton(Messages.Strings.save);
+        JButton btnSave = new JButton(Strings.save);
         btnSave.addActionListener(new SaveButtonListener(this));
 
-        JButton btnTone = new JButton(Messages.Strings.testTone);
+        JButton btnTone = new JButton(Strings.testTone);
         btnTone.addActionListener(new TestToneButtonListener(this));
         panel.add(btnTone);
         panel.add(btnSave);
@@ -99,9 +100,9 @@ public final class RecordDialog extends JDialog {
                 dialog.sourceLine.open(fmt);
                 dialog.sourceLine.start();
             } catch (LineUnavailableException ex) {
-                LogBuffer.append2(Messages.Strings.lineUnavailable);
+                LogBuffer.append2(Strings.lineUnavailable);
             } catch (SecurityException ex) {
-                LogBuffer.append2(Messages.Strings.securityError);
+                LogBuffer.append2(Strings.securityError);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.audio;
 
-import files.AudioFiles;
+
+import lang.Strings;import files.AudioFiles;
 
 import java.io.IOException;
 
@@ -19,7 +20,7 @@ final class SaveRecordingThread extends Thread {
     public void run() {
         AudioInputStream ais = new AudioInputStream(dialog.targetLine);
         try {
-            System.out.println(Messages.Strings.savingRecording);
+            System.out.println(Strings.savingRecording);
             AudioSystem.write(ais, AudioFileFormat.Type.WAVE, AudioFiles.resolve("output", System.currentTimeMillis()+".wav"));
             System.out.println("录音已结束");
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package app.audio;
 
-import app.animation.PendingSlideThread;
+
+import lang.ButtonStrings;import app.animation.PendingSlideThread;
 import app.player.Player;
 import app.settings2.AppSettings;
 import app.settings2.SettingsStore;
@@ -44,13 +45,13 @@ public final class TtsBlockRenderer extends Thread {
             if (MediaRegistry.getInstance().getSource() != null) openDefault = MediaRegistry.getInstance().getSource().getFile().getAbsolutePath();
             FileDialogs.setParentWindow(DaltaNix.mainFrame);
             FileDialogType dialogStyle = AppSettings.getInstance().getNativeFileDialog() ? FileDialogType.LWJGL_TFD : FileDialogType.JFD;
-            File chosenPath = FileDialogs.showOpenDialog(dialogStyle, Messages.ButtonStrings.openDialogTitle, openDefault, null, null);
+            File chosenPath = FileDialogs.showOpenDialog(dialogStyle, ButtonStrings.openDialogTitle, openDefault, null, null);
             FileDialogs.setParentWindow(null);
             if (chosenPath != null) {
                 if (StringUtils2.isNotDocumentFile(chosenPath.getName())) {
                     inputPath = chosenPath.getAbsolutePath();
                 } else {
-                    NoticeDialog.showCentered(Messages.ButtonStrings.invalidFileName);
+                    NoticeDialog.showCentered(ButtonStrings.invalidFileName);
                     return;
                 }
             }

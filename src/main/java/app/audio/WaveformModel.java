@@ -6,7 +6,7 @@ import app.subtitle.DelayedGcThread;
 import app.transcode.AudioHolder;
 import app.ui.ThemeColors;
 import app.ui.TimelinePanel;
-import dsp.WindowFunction;
+import app.dsp.WindowFunction;
 import util.SubtitleExporter;
 
 import java.awt.image.BufferedImage;

@@ -22,8 +22,8 @@ import javax.swing.border.TitledBorder;
 
 import app.icons.AppIcons;
 import org.daltanix.main.DaltaNix;
-import text.ButtonStrings;
-import text.Strings;
+import lang.ButtonStrings;
+import lang.Strings;
 import app.ui2.ComponentFactory;
 import app.subtitle.AppUtils;
 

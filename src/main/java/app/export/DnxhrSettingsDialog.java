@@ -1,6 +1,8 @@
 package app.export;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -65,7 +67,7 @@ public final class DnxhrSettingsDialog extends JDialog
 		// Dialog window attributes.
         // Set an icon.
 		setIconImage(AppResources.AppIcons.icon32);
-        setTitle(Messages.Strings.settingsTitle);
+        setTitle(Strings.settingsTitle);
         setResizable(false);
 		setModalityType(DEFAULT_MODALITY_TYPE);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -79,7 +81,7 @@ public final class DnxhrSettingsDialog extends JDialog
 		
 		// Video settings panel.
 		videoPanel = new JPanel();
-		videoPanel.setBorder(new CompoundBorder(new TitledBorder(null, Messages.Strings.videoTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
+		videoPanel.setBorder(new CompoundBorder(new TitledBorder(null, Strings.videoTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
 		contentPanel.add(videoPanel, BorderLayout.CENTER);
 		GridBagLayout gbl_panel = new GridBagLayout();
 		gbl_panel.columnWidths = new int[] {91, 210, 0};
@@ -90,7 +92,7 @@ public final class DnxhrSettingsDialog extends JDialog
 			
 		// Frame profile panel.
 		// Frame profiles.
-		profileLabel = new JLabel(Messages.Strings.codec);
+		profileLabel = new JLabel(Strings.codec);
 		GridBagConstraints gbc_profileLabel = new GridBagConstraints();
 		gbc_profileLabel.anchor = GridBagConstraints.WEST;
 		gbc_profileLabel.insets = new Insets(0, 0, 5, 5);
@@ -110,7 +112,7 @@ public final class DnxhrSettingsDialog extends JDialog
 		
 		// Resolution settings panel.
 		// Resolution panel.
-		resolutionLabel = new JLabel(Messages.Strings.resolution);
+		resolutionLabel = new JLabel(Strings.resolution);
 		GridBagConstraints gbc_resolutionLabel = new GridBagConstraints();
 		gbc_resolutionLabel.anchor = GridBagConstraints.WEST;
 		gbc_resolutionLabel.insets = new Insets(0, 0, 5, 5);
@@ -130,11 +132,11 @@ public final class DnxhrSettingsDialog extends JDialog
 		resolutionCombo.addItemListener(new DnxhrResolutionListener(this));
 		resolutionCombo.setEnabled(false);
 		resolutionPanel.add(resolutionCombo);
-		customResolution = new JCheckBox(Messages.Strings.sourceResolution);
+		customResolution = new JCheckBox(Strings.sourceResolution);
 		customResolution.setSelected(true);
 		customResolution.addItemListener(new DnxhrCustomResolutionListener(this));
 		resolutionPanel.add(customResolution, BorderLayout.EAST);
-		resolutionWarning = new JLabel(Messages.Strings.resolutionMismatch);
+		resolutionWarning = new JLabel(Strings.resolutionMismatch);
 		resolutionWarning.setOpaque(true);
 		resolutionWarning.setBackground(Theme.ThemeColors.crimsonGlass);
 		resolutionWarning.setPreferredSize(new Dimension(100, 25));
@@ -149,7 +151,7 @@ public final class DnxhrSettingsDialog extends JDialog
 		
 		// Audio settings panel.
 		audioPanel = new JPanel();
-		audioPanel.setBorder(new CompoundBorder(new TitledBorder(null, Messages.Strings.audioTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
+		audioPanel.setBorder(new CompoundBorder(new TitledBorder(null, Strings.audioTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
 		contentPanel.add(audioPanel, BorderLayout.SOUTH);
 		GridBagLayout gbl_panel_1 = new GridBagLayout();
 		gbl_panel_1.columnWidths = new int[] {91, 105, 105, 0};
@@ -160,7 +162,7 @@ public final class DnxhrSettingsDialog extends JDialog
 		// Audio bitrates.
 		Integer[] bitrates = {8, 16, 18, 20, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
 		// Audio codecs.
-		audioLabel = new JLabel(Messages.Strings.codec);
+		audioLabel = new JLabel(Strings.codec);
 		GridBagConstraints gbc_audioLabel = new GridBagConstraints();
 		gbc_audioLabel.anchor = GridBagConstraints.WEST;
 		gbc_audioLabel.insets = new Insets(0, 0, 5, 5);
@@ -190,7 +192,7 @@ public final class DnxhrSettingsDialog extends JDialog
 		gbc_aacRadio.gridy = 0;
 		audioPanel.add(aacRadio, gbc_aacRadio);
 		// Bitrate settings.
-		bitrateLabel = new JLabel(Messages.Strings.bitrate);
+		bitrateLabel = new JLabel(Strings.bitrate);
 		GridBagConstraints gbc_bitrateSettingsLabel = new GridBagConstraints();
 		gbc_bitrateSettingsLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_bitrateSettingsLabel.insets = new Insets(0, 0, 0, 5);
@@ -223,11 +225,11 @@ public final class DnxhrSettingsDialog extends JDialog
         buttonPane.setBorder(null);
         buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
         getContentPane().add(buttonPane, BorderLayout.SOUTH);
-        JButton cancelButton = new JButton(Messages.ButtonStrings.cancel);
+        JButton cancelButton = new JButton(ButtonStrings.cancel);
         cancelButton.addActionListener(new DnxhrCancelListener(this));
         cancelButton.setActionCommand("Cancel");
         buttonPane.add(cancelButton);
-        JButton okButton = new JButton("   " + Messages.Strings.ok + "   ");
+        JButton okButton = new JButton("   " + Strings.ok + "   ");
         okButton.addActionListener(new DnxhrOkListener(this));
         okButton.setActionCommand("OK");
         buttonPane.add(okButton);

@@ -34,13 +34,13 @@ import javax.swing.border.TitledBorder;
 import app.icons.AppIcons;
 import app.timecode.FrameRateModel;
 import app.ui2.ComponentFactory;
-import i18n.ButtonStrings;
-import i18n.Msgs;
+import lang.ButtonStrings;
+import lang.Msgs;
 import org.apache.commons.validator.GenericValidator;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.Project;
-import presets.ResolutionPresets;
-import util.DialogUtils;
+import app.media.ResolutionPresets;
+import app.subtitle.DialogUtils;
 
 public final class EncodeDialog extends JDialog
 {

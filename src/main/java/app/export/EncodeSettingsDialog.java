@@ -36,12 +36,12 @@ import javax.swing.border.TitledBorder;
 import org.apache.commons.validator.GenericValidator;
 
 import app.icons.AppIcons;
-import app.lang.ButtonStrings;
-import app.lang.Strings;
+import lang.ButtonStrings;
+import lang.Strings;
 import app.media.ResolutionPresets;
 import app.timecode.FrameRateModel;
 import app.ui2.ComponentFactory;
-import app.util.DialogUtils;
+import app.subtitle.DialogUtils;
 import font.Fonts;
 import org.daltanix.main.AppState;
 import org.daltanix.main.DaltaNix;

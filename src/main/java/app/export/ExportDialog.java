@@ -1,6 +1,8 @@
 package app.export;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -49,7 +51,7 @@ public final class ExportDialog extends JDialog
     public ExportDialog()
     {
         setIconImage(AppResources.AppIcons.icon32);
-        setTitle(Lang.Strings.exportTitle);
+        setTitle(Strings.exportTitle);
         setResizable(false);
         setModalityType(DEFAULT_MODALITY_TYPE);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -61,7 +63,7 @@ public final class ExportDialog extends JDialog
         getContentPane().add(mainPanel, BorderLayout.CENTER);
         
         settingsPanel = new JPanel();
-        settingsPanel.setBorder(new CompoundBorder(new TitledBorder(null, Lang.Strings.videoSettings, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
+        settingsPanel.setBorder(new CompoundBorder(new TitledBorder(null, Strings.videoSettings, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
         mainPanel.add(settingsPanel, BorderLayout.CENTER);
 
         GridBagLayout gblSettingsPanel = new GridBagLayout();
@@ -71,7 +73,7 @@ public final class ExportDialog extends JDialog
         gblSettingsPanel.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
         settingsPanel.setLayout(gblSettingsPanel);
 
-        codecLabel = new JLabel(Lang.Strings.format);
+        codecLabel = new JLabel(Strings.format);
         GridBagConstraints gbcLabelCodec = new GridBagConstraints();
         gbcLabelCodec.anchor = GridBagConstraints.WEST;
         gbcLabelCodec.insets = new Insets(0, 0, 5, 5);
@@ -90,7 +92,7 @@ public final class ExportDialog extends JDialog
         gbcComboBoxCodec.gridy = 0;
         settingsPanel.add(codecCombo, gbcComboBoxCodec);
 
-        resolutionLabel = new JLabel(Lang.Strings.resolution);
+        resolutionLabel = new JLabel(Strings.resolution);
         GridBagConstraints gbcLabelResolution = new GridBagConstraints();
         gbcLabelResolution.anchor = GridBagConstraints.WEST;
         gbcLabelResolution.insets = new Insets(0, 0, 5, 5);
@@ -130,7 +132,7 @@ public final class ExportDialog extends JDialog
         gbcComboBoxResolution.gridy = 1;
         settingsPanel.add(resolutionCombo, gbcComboBoxResolution);
 
-        warningLabel = new JLabel(Lang.Strings.resolutionMismatch);
+        warningLabel = new JLabel(Strings.resolutionMismatch);
         warningLabel.setOpaque(true);
         warningLabel.setBackground(Theme.ThemeColors.crimsonGlass);
         warningLabel.setPreferredSize(new Dimension(100, 25));
@@ -146,7 +148,7 @@ public final class ExportDialog extends JDialog
 
 
         audioPanel = new JPanel();
-        audioPanel.setBorder(new CompoundBorder(new TitledBorder(null, Lang.Strings.audioSettings, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
+        audioPanel.setBorder(new CompoundBorder(new TitledBorder(null, Strings.audioSettings, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
         mainPanel.add(audioPanel, BorderLayout.SOUTH);
 
         GridBagLayout gblAudioPanel = new GridBagLayout();
@@ -158,7 +160,7 @@ public final class ExportDialog extends JDialog
 
         Integer[] bitrateList = {8, 16, 18, 20, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
 
-        audioLabel = new JLabel(Lang.Strings.format);
+        audioLabel = new JLabel(Strings.format);
         GridBagConstraints gbcLabelAudio = new GridBagConstraints();
         gbcLabelAudio.anchor = GridBagConstraints.WEST;
         gbcLabelAudio.insets = new Insets(0, 0, 5, 5);
@@ -187,7 +189,7 @@ public final class ExportDialog extends JDialog
         gbcRadioButtonAAC.gridy = 0;
         audioPanel.add(aacButton, gbcRadioButtonAAC);
 
-        bitrateLabel = new JLabel(Lang.Strings.bitrate);
+        bitrateLabel = new JLabel(Strings.bitrate);
         GridBagConstraints gbcLabelBitrate = new GridBagConstraints();
         gbcLabelBitrate.fill = GridBagConstraints.HORIZONTAL;
         gbcLabelBitrate.insets = new Insets(0, 0, 0, 5);
@@ -220,12 +222,12 @@ public final class ExportDialog extends JDialog
         buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
         getContentPane().add(buttonPane, BorderLayout.SOUTH);
 
-        JButton cancelButton = new JButton(Lang.ButtonStrings.cancel);
+        JButton cancelButton = new JButton(ButtonStrings.cancel);
         cancelButton.addActionListener(new CancelListener2(this));
         cancelButton.setActionCommand("Cancel");
         buttonPane.add(cancelButton);
 
-        JButton okButton = new JButton("   " + Lang.Strings.ok + "   ");
+        JButton okButton = new JButton("   " + Strings.ok + "   ");
         okButton.addActionListener(new OkListener(this));
         okButton.setActionCommand("OK");
         buttonPane.add(okButton);

@@ -1,6 +1,8 @@
 package app.export;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -114,7 +116,7 @@ public final class ExportSettingsDialog extends JDialog {
 		this.setModal(true);
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-		this.setTitle(Messages.Strings.al);
+		this.setTitle(Strings.al);
 		this.setMinimumSize(new Dimension(510, 300));
 
 		this.setBounds(100, 100, 578, 350);
@@ -136,14 +138,14 @@ public final class ExportSettingsDialog extends JDialog {
 		gbc_panel.gridy = 0;
 		this.optionsPanel.add(panel, gbc_panel);
 
-		this.crfRadio = new JRadioButton(Messages.Strings.S);
+		this.crfRadio = new JRadioButton(Strings.S);
 		this.crfRadio.setSelected(true);
 		this.crfRadio.addItemListener(new EncoderModeListener(this));
 		this.crfRadio.setFocusable(false);
 		this.rateModeGroup.add(this.crfRadio);
 		panel.add(this.crfRadio);
 
-		final JRadioButton abrRadio = new JRadioButton(Messages.Strings.P);
+		final JRadioButton abrRadio = new JRadioButton(Strings.P);
 		abrRadio.setFocusable(false);
 		this.rateModeGroup.add(abrRadio);
 		panel.add(abrRadio);
@@ -166,7 +168,7 @@ public final class ExportSettingsDialog extends JDialog {
 
 		this.presetSlider = new NumericSlider();
 		this.presetSlider.setTitle("Preset");
-		this.presetSlider.setInfo(Messages.Strings.aT);
+		this.presetSlider.setInfo(Strings.aT);
 		this.presetSlider.setMinValue(1);
 		this.presetSlider.setMaxValue(7);
 		this.presetSlider.setUpperBound(7);
@@ -181,7 +183,7 @@ public final class ExportSettingsDialog extends JDialog {
 		this.optionsPanel.add(this.presetSlider, gbc_presetSlider);
 
 		final JPanel hardwarePanel = new JPanel();
-		hardwarePanel.setBorder(new TitledBorder(null, Messages.Strings.bv, TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		hardwarePanel.setBorder(new TitledBorder(null, Strings.bv, TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		final GridBagConstraints gbc_hardwarePanel = new GridBagConstraints();
 		gbc_hardwarePanel.fill = GridBagConstraints.BOTH;
 		gbc_hardwarePanel.gridx = 0;
@@ -193,7 +195,7 @@ public final class ExportSettingsDialog extends JDialog {
 		final JPanel panel_1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		hardwarePanel.add(panel_1);
 
-		this.hwAccelCheck = ComponentFactory.createCheckBox(Messages.Strings.bw);
+		this.hwAccelCheck = ComponentFactory.createCheckBox(Strings.bw);
 		this.hwAccelCheck.setSelected(true);
 		panel_1.add(this.hwAccelCheck);
 
@@ -227,7 +229,7 @@ public final class ExportSettingsDialog extends JDialog {
 		final JPanel panel_2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		hardwarePanel.add(panel_2);
 
-		this.h264Check = ComponentFactory.createCheckBox(Messages.Strings.bx);
+		this.h264Check = ComponentFactory.createCheckBox(Strings.bx);
 		this.h264Check.setSelected(true);
 		panel_2.add(this.h264Check);
 
@@ -254,14 +256,14 @@ public final class ExportSettingsDialog extends JDialog {
 		final JLabel lbl_Info = new JLabel(" \uf059");
 		lbl_Info.setHorizontalAlignment(SwingConstants.CENTER);
 		lbl_Info.setFont(FontRegistry.iconFont14);
-		lbl_Info.setToolTipText(Messages.Strings.by);
+		lbl_Info.setToolTipText(Strings.by);
 		this.buttonPanel.add(lbl_Info);
 
-		final JButton bu_Cancel = new JButton(Messages.ButtonStrings.b);
+		final JButton bu_Cancel = new JButton(ButtonStrings.b);
 		bu_Cancel.addActionListener(new CancelButtonListener(this));
 		this.buttonPanel.add(bu_Cancel);
 
-		final JButton bu_OK = new JButton(Messages.Strings.aV);
+		final JButton bu_OK = new JButton(Strings.aV);
 		bu_OK.addActionListener(new OkButtonListener(this));
 		this.buttonPanel.add(bu_OK);
 
@@ -277,25 +279,25 @@ public final class ExportSettingsDialog extends JDialog {
 			// crf tips
 			if (crfSlider.getIntValue() <= 16) {
 				// ultra
-				crfSlider.setInfo(Messages.Strings.ae);
+				crfSlider.setInfo(Strings.ae);
 			} else if (crfSlider.getIntValue() <= 18) {
 				// very high
-				crfSlider.setInfo(Messages.Strings.af);
+				crfSlider.setInfo(Strings.af);
 			} else if (crfSlider.getIntValue() <= 22) {
 				// high
-				crfSlider.setInfo(Messages.Strings.ag);
+				crfSlider.setInfo(Strings.ag);
 			} else if (crfSlider.getIntValue() <= 25) {
 				// medium
-				crfSlider.setInfo(Messages.Strings.ah);
+				crfSlider.setInfo(Strings.ah);
 			} else if (crfSlider.getIntValue() <= 28) {
 				// low
-				crfSlider.setInfo(Messages.Strings.ai);
+				crfSlider.setInfo(Strings.ai);
 			} else if (crfSlider.getIntValue() <= 33) {
 				// lower
-				crfSlider.setInfo(Messages.Strings.aj);
+				crfSlider.setInfo(Strings.aj);
 			} else if (crfSlider.getIntValue() <= 51) {
 				// very low
-				crfSlider.setInfo(Messages.Strings.ak);
+				crfSlider.setInfo(Strings.ak);
 			}
 		} else {
 			long loopStart = 0;
@@ -312,7 +314,7 @@ public final class ExportSettingsDialog extends JDialog {
 			}
 
 			final long duration = loopEnd - loopStart;
-			crfSlider.setInfo(String.format(Messages.Strings.Q, duration * (crfSlider.getIntValue() + 192) / 8000000));
+			crfSlider.setInfo(String.format(Strings.Q, duration * (crfSlider.getIntValue() + 192) / 8000000));
 		}
 	}
 

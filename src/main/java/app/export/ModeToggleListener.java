@@ -1,9 +1,10 @@
 package app.export;
 
-import java.awt.event.ItemEvent;
+
+import lang.Strings;import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import app.Messages;
+import lang.Messages;
 
 final class ModeToggleListener implements ItemListener {
     ModeToggleListener(X264SettingsDialog dialog) {
@@ -21,7 +22,7 @@ final class ModeToggleListener implements ItemListener {
             dialog.crfSlider.setUpperBound(51.0f);
             dialog.crfSlider.setMaxValue(33.0f);
             dialog.crfSlider.setValue( X264SettingsDialog.lastCrf );
-            dialog.noteArea.setText(Messages.Strings.crfNote);
+            dialog.noteArea.setText(Strings.crfNote);
             dialog.noteArea.setCaretPosition(1);
         } else {
             dialog.crfSlider.setTitle("ABR");
@@ -30,7 +31,7 @@ final class ModeToggleListener implements ItemListener {
             dialog.crfSlider.setUpperBound(1000000.0f);
             dialog.crfSlider.setMaxValue(40000.0f);
             dialog.crfSlider.setValue( X264SettingsDialog.lastBitrate);
-            dialog.noteArea.setText(Messages.Strings.abrNote);
+            dialog.noteArea.setText(Strings.abrNote);
             dialog.noteArea.setCaretPosition(1);
         }
         dialog.updateHint();

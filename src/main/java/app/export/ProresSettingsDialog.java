@@ -1,6 +1,8 @@
 package app.export;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -62,7 +64,7 @@ public final class ProresSettingsDialog extends JDialog
 		// Dialog window attributes.
 		// Set an icon.
 		setIconImage(AppResources.AppIcons.icon32);
-		setTitle(Messages.Strings.settingsTitle);
+		setTitle(Strings.settingsTitle);
 		setResizable(false);
 		setModalityType(DEFAULT_MODALITY_TYPE);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -76,7 +78,7 @@ public final class ProresSettingsDialog extends JDialog
 		
 		// Video settings panel.
 		videoPanel = new JPanel();
-		videoPanel.setBorder(new CompoundBorder(new TitledBorder(null, Messages.Strings.videoTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
+		videoPanel.setBorder(new CompoundBorder(new TitledBorder(null, Strings.videoTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
 		contentPanel.add(videoPanel, BorderLayout.CENTER);
 		GridBagLayout gbl_panel = new GridBagLayout();
 		gbl_panel.columnWidths = new int[] {91, 210, 0};
@@ -87,7 +89,7 @@ public final class ProresSettingsDialog extends JDialog
 			
 		// Pixel profile panel.
 		// Pixel profiles.
-		profileLabel = new JLabel(Messages.Strings.codec);
+		profileLabel = new JLabel(Strings.codec);
 		GridBagConstraints gbc_pixelProfileLabel = new GridBagConstraints();
 		gbc_pixelProfileLabel.anchor = GridBagConstraints.WEST;
 		gbc_pixelProfileLabel.insets = new Insets(0, 0, 5, 5);
@@ -108,7 +110,7 @@ public final class ProresSettingsDialog extends JDialog
 		videoPanel.add(pixelProfileCombo, gbc_pixelProfileCombo);
 		
 		// Pixel format settings panel.
-		pixelLabel = new JLabel(Messages.Strings.pixelFormat);
+		pixelLabel = new JLabel(Strings.pixelFormat);
 		GridBagConstraints gbc_pixelLabel = new GridBagConstraints();
 		gbc_pixelLabel.anchor = GridBagConstraints.WEST;
 		gbc_pixelLabel.insets = new Insets(0, 0, 0, 5);
@@ -127,7 +129,7 @@ public final class ProresSettingsDialog extends JDialog
 		
 		// Audio settings panel.
 		audioPanel = new JPanel();
-		audioPanel.setBorder(new CompoundBorder(new TitledBorder(null, Messages.Strings.audioTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
+		audioPanel.setBorder(new CompoundBorder(new TitledBorder(null, Strings.audioTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
 		contentPanel.add(audioPanel, BorderLayout.SOUTH);
 		GridBagLayout gbl_panel_1 = new GridBagLayout();
 		gbl_panel_1.columnWidths = new int[] {91, 105, 105, 0};
@@ -138,7 +140,7 @@ public final class ProresSettingsDialog extends JDialog
 		// Audio bitrates.
 		Integer[] bitrates = {8, 16, 18, 20, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
 		// Audio codecs.
-		audioLabel = new JLabel(Messages.Strings.codec);
+		audioLabel = new JLabel(Strings.codec);
 		GridBagConstraints gbc_audioLabel = new GridBagConstraints();
 		gbc_audioLabel.anchor = GridBagConstraints.WEST;
 		gbc_audioLabel.insets = new Insets(0, 0, 5, 5);
@@ -168,7 +170,7 @@ public final class ProresSettingsDialog extends JDialog
 		gbc_aacRadio.gridy = 0;
 		audioPanel.add(aacRadio, gbc_aacRadio);
 		// Bitrate settings.
-		bitrateLabel = new JLabel(Messages.Strings.bitrate);
+		bitrateLabel = new JLabel(Strings.bitrate);
 		GridBagConstraints gbc_bitrateSettingsLabel = new GridBagConstraints();
 		gbc_bitrateSettingsLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_bitrateSettingsLabel.insets = new Insets(0, 0, 0, 5);
@@ -201,11 +203,11 @@ public final class ProresSettingsDialog extends JDialog
 		buttonPane.setBorder(null);
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		JButton cancelButton = new JButton(Messages.ButtonStrings.cancel);
+		JButton cancelButton = new JButton(ButtonStrings.cancel);
 		cancelButton.addActionListener(new ProresCancelListener(this));
 		cancelButton.setActionCommand("Cancel");
 		buttonPane.add(cancelButton);
-		JButton okButton = new JButton("   " + Messages.Strings.ok + "   ");
+		JButton okButton = new JButton("   " + Strings.ok + "   ");
 		okButton.addActionListener(new ProresOkListener(this));
 		okButton.setActionCommand("OK");
 		buttonPane.add(okButton);

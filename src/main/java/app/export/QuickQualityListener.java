@@ -1,9 +1,10 @@
 package app.export;
 
-import javax.swing.event.ChangeEvent;
+
+import lang.Strings;import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import app.Messages;
+import lang.Messages;
 
 final class QuickQualityListener implements ChangeListener {
 
@@ -16,17 +17,17 @@ final class QuickQualityListener implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         if (dialog.crfSlider.getIntValue() == 0)
-            dialog.crfSlider.setInfo(Messages.Strings.qualityHintHighest);
+            dialog.crfSlider.setInfo(Strings.qualityHintHighest);
 
         else if (dialog.crfSlider.getIntValue() < 12)
-            dialog.crfSlider.setInfo(Messages.Strings.qualityHintVeryHigh);
+            dialog.crfSlider.setInfo(Strings.qualityHintVeryHigh);
         else if (dialog.crfSlider.getIntValue() < 21)
-            dialog.crfSlider.setInfo(Messages.Strings.qualityHintHigh);
+            dialog.crfSlider.setInfo(Strings.qualityHintHigh);
         else if (dialog.crfSlider.getIntValue() < 28)
-            dialog.crfSlider.setInfo(Messages.Strings.qualityHintMedium);
+            dialog.crfSlider.setInfo(Strings.qualityHintMedium);
         else if (dialog.crfSlider.getIntValue() < 35)
-            dialog.crfSlider.setInfo(Messages.Strings.qualityHintLow);
+            dialog.crfSlider.setInfo(Strings.qualityHintLow);
         else if (dialog.crfSlider.getIntValue() <= 51)
-            dialog.crfSlider.setInfo(Messages.Strings.qualityHintVeryLow);
+            dialog.crfSlider.setInfo(Strings.qualityHintVeryLow);
     }
 }

@@ -1,6 +1,8 @@
 package app.export;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -18,7 +20,7 @@ import javax.swing.border.EmptyBorder;
 
 import org.daltanix.main.DaltaNix;
 
-import app.Messages;
+import lang.Messages;
 import app.subtitle.AppUtils;
 import app.ui2.NumericSlider;
 
@@ -34,18 +36,18 @@ public final class QuickSettingsDialog extends JDialog {
     public QuickSettingsDialog() {
         setModal(true);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        presetMap.put(1, new AbstractMap.SimpleEntry<>("ultrafast", Messages.Strings.ultrafastDescription));
-        presetMap.put(2, new AbstractMap.SimpleEntry<>("superfast", Messages.Strings.superfastDescription));
-        presetMap.put(3, new AbstractMap.SimpleEntry<>("veryfast", Messages.Strings.veryfastDescription));
-        presetMap.put(4, new AbstractMap.SimpleEntry<>("faster", Messages.Strings.fasterDescription));
-        presetMap.put(5, new AbstractMap.SimpleEntry<>("fast", Messages.Strings.fastDescription));
-        presetMap.put(6, new AbstractMap.SimpleEntry<>("medium", Messages.Strings.mediumDescription));
-        presetMap.put(7, new AbstractMap.SimpleEntry<>("slow", Messages.Strings.slowDescription));
-        presetMap.put(8, new AbstractMap.SimpleEntry<>("slower", Messages.Strings.slowerDescription));
-        presetMap.put(9, new AbstractMap.SimpleEntry<>("veryslow", Messages.Strings.veryslowDescription));
-        presetMap.put(10, new AbstractMap.SimpleEntry<>("placebo",Messages.Strings.placeboDescription));
+        presetMap.put(1, new AbstractMap.SimpleEntry<>("ultrafast", Strings.ultrafastDescription));
+        presetMap.put(2, new AbstractMap.SimpleEntry<>("superfast", Strings.superfastDescription));
+        presetMap.put(3, new AbstractMap.SimpleEntry<>("veryfast", Strings.veryfastDescription));
+        presetMap.put(4, new AbstractMap.SimpleEntry<>("faster", Strings.fasterDescription));
+        presetMap.put(5, new AbstractMap.SimpleEntry<>("fast", Strings.fastDescription));
+        presetMap.put(6, new AbstractMap.SimpleEntry<>("medium", Strings.mediumDescription));
+        presetMap.put(7, new AbstractMap.SimpleEntry<>("slow", Strings.slowDescription));
+        presetMap.put(8, new AbstractMap.SimpleEntry<>("slower", Strings.slowerDescription));
+        presetMap.put(9, new AbstractMap.SimpleEntry<>("veryslow", Strings.veryslowDescription));
+        presetMap.put(10, new AbstractMap.SimpleEntry<>("placebo",Strings.placeboDescription));
         setIconImage(app.icons.AppIcons.icon32);
-        setTitle(Messages.Strings.encoderSettingsTitle);
+        setTitle(Strings.encoderSettingsTitle);
         setMinimumSize(new Dimension(450, 320));
         setBounds(100, 100, 500, 330);
         getContentPane().setLayout(new BorderLayout());
@@ -94,7 +96,7 @@ public final class QuickSettingsDialog extends JDialog {
         noteArea.setOpaque(false);
         noteArea.setEnabled(false);
         noteArea.setLineWrap(true);
-        noteArea.setText(Messages.Strings.quickSettingsNote);
+        noteArea.setText(Strings.quickSettingsNote);
 
         noteArea.setCaretPosition(1);
         scrollPane.setViewportView(noteArea);
@@ -106,9 +108,9 @@ public final class QuickSettingsDialog extends JDialog {
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        JButton applyButton = new JButton(Messages.Strings.applyLabel);
+        JButton applyButton = new JButton(Strings.applyLabel);
         applyButton.addActionListener(new QuickApplyListener(this));
-        JButton cancelButton = new JButton(Messages.ButtonStrings.cancel);
+        JButton cancelButton = new JButton(ButtonStrings.cancel);
         cancelButton.addActionListener(new QuickCloseListener(this));
         buttonPanel.add(cancelButton);
         buttonPanel.add(applyButton);

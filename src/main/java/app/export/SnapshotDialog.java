@@ -33,7 +33,7 @@ import app.transcode.SnapshotEntry;
 import app.ui2.ComponentFactory;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.ProjectState;
-import util.Messages;
+import lang.Messages;
 
 public final class SnapshotDialog extends JDialog implements ValueListener {
     /** List of snapshot objects containing the image to display and scaling information. */

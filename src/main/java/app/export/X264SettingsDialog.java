@@ -1,6 +1,8 @@
 package app.export;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -22,7 +24,7 @@ import javax.swing.border.EmptyBorder;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.ProjectState;
 
-import app.Messages;
+import lang.Messages;
 import app.subtitle.AppUtils;
 import app.ui.Theme;
 import app.ui2.NumericSlider;
@@ -48,18 +50,18 @@ public final class X264SettingsDialog extends JDialog {
     public X264SettingsDialog() {
         setModal(true);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        presetMap.put(1, new AbstractMap.SimpleEntry<>("ultrafast", Messages.Strings.ultrafastDescription));
-        presetMap.put(2, new AbstractMap.SimpleEntry<>("superfast", Messages.Strings.superfastDescription));
-        presetMap.put(3, new AbstractMap.SimpleEntry<>("veryfast", Messages.Strings.veryfastDescription));
-        presetMap.put(4, new AbstractMap.SimpleEntry<>("faster", Messages.Strings.fasterDescription));
-        presetMap.put(5, new AbstractMap.SimpleEntry<>("fast", Messages.Strings.fastDescription));
-        presetMap.put(6, new AbstractMap.SimpleEntry<>("medium", Messages.Strings.mediumDescription));
-        presetMap.put(7, new AbstractMap.SimpleEntry<>("slow", Messages.Strings.slowDescription));
-        presetMap.put(8, new AbstractMap.SimpleEntry<>("slower", Messages.Strings.slowerDescription));
-        presetMap.put(9, new AbstractMap.SimpleEntry<>("veryslow", Messages.Strings.veryslowDescription));
-        presetMap.put(10, new AbstractMap.SimpleEntry<>("placebo", Messages.Strings.placeboDescription));
+        presetMap.put(1, new AbstractMap.SimpleEntry<>("ultrafast", Strings.ultrafastDescription));
+        presetMap.put(2, new AbstractMap.SimpleEntry<>("superfast", Strings.superfastDescription));
+        presetMap.put(3, new AbstractMap.SimpleEntry<>("veryfast", Strings.veryfastDescription));
+        presetMap.put(4, new AbstractMap.SimpleEntry<>("faster", Strings.fasterDescription));
+        presetMap.put(5, new AbstractMap.SimpleEntry<>("fast", Strings.fastDescription));
+        presetMap.put(6, new AbstractMap.SimpleEntry<>("medium", Strings.mediumDescription));
+        presetMap.put(7, new AbstractMap.SimpleEntry<>("slow", Strings.slowDescription));
+        presetMap.put(8, new AbstractMap.SimpleEntry<>("slower", Strings.slowerDescription));
+        presetMap.put(9, new AbstractMap.SimpleEntry<>("veryslow", Strings.veryslowDescription));
+        presetMap.put(10, new AbstractMap.SimpleEntry<>("placebo", Strings.placeboDescription));
         setIconImage(app.icons.AppIcons.icon32);
-        setTitle(Messages.Strings.encoderSettingsTitle);
+        setTitle(Strings.encoderSettingsTitle);
         setMinimumSize(new Dimension(450, 330));
         setBounds(100, 100, 578, 380);
         getContentPane().setLayout(new BorderLayout());
@@ -79,14 +81,14 @@ public final class X264SettingsDialog extends JDialog {
         gbc_panel.gridy = 0;
         mainPanel.add(panel, gbc_panel);
 
-        crfRadio = new JRadioButton(Messages.Strings.crfModeLabel);
+        crfRadio = new JRadioButton(Strings.crfModeLabel);
         crfRadio.setSelected(true);
         crfRadio.addItemListener(new ModeToggleListener(this));
         crfRadio.setFocusable(false);
         modeGroup.add(crfRadio);
         panel.add(crfRadio);
 
-        JRadioButton abrRadio = new JRadioButton(Messages.Strings.abrModeLabel);
+        JRadioButton abrRadio = new JRadioButton(Strings.abrModeLabel);
         abrRadio.setFocusable(false);
         modeGroup.add(abrRadio);
         panel.add(abrRadio);
@@ -129,7 +131,7 @@ public final class X264SettingsDialog extends JDialog {
         gbc_hintPanel.gridx = 0;
         gbc_hintPanel.gridy = 3;
         mainPanel.add(hintPanel, gbc_hintPanel);
-        JLabel lblPresetHint = new JLabel(Messages.Strings.presetHint);
+        JLabel lblPresetHint = new JLabel(Strings.presetHint);
         lblPresetHint.setBorder(new EmptyBorder(4, 7, 4, 7));
         lblPresetHint.setOpaque(true);
         lblPresetHint.setBackground(Theme.ThemeColors.panelBackground);
@@ -146,7 +148,7 @@ public final class X264SettingsDialog extends JDialog {
         noteArea.setOpaque(false);
         noteArea.setEnabled(false);
         noteArea.setLineWrap(true);
-        noteArea.setText(Messages.Strings.crfNote);
+        noteArea.setText(Strings.crfNote);
 
         noteArea.setCaretPosition(1);
         scrollPane.setViewportView(noteArea);
@@ -158,10 +160,10 @@ public final class X264SettingsDialog extends JDialog {
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        JButton cancelButton = new JButton(Messages.ButtonStrings.cancel);
+        JButton cancelButton = new JButton(ButtonStrings.cancel);
         cancelButton.addActionListener(new CloseListener(this));
         buttonPanel.add(cancelButton);
-        JButton applyButton = new JButton(Messages.Strings.applyLabel);
+        JButton applyButton = new JButton(Strings.applyLabel);
         applyButton.addActionListener(new ApplyListener(this));
         buttonPanel.add(applyButton);
         if (!app.settings2.AppSettings.getInstance().getGuide())
@@ -172,19 +174,19 @@ public final class X264SettingsDialog extends JDialog {
     final void updateHint() {
         if (crfRadio.isSelected()) {
             if (crfSlider.getIntValue() <= 16)
-                crfSlider.setInfo(Messages.Strings.qualityHintHighest);
+                crfSlider.setInfo(Strings.qualityHintHighest);
             else if (crfSlider.getIntValue() <= 18)
-                crfSlider.setInfo(Messages.Strings.qualityHintVeryHigh);
+                crfSlider.setInfo(Strings.qualityHintVeryHigh);
             else if (crfSlider.getIntValue() <= 22)
-                crfSlider.setInfo(Messages.Strings.qualityHintHigh);
+                crfSlider.setInfo(Strings.qualityHintHigh);
             else if (crfSlider.getIntValue() <= 25)
-                crfSlider.setInfo(Messages.Strings.qualityHintMedium);
+                crfSlider.setInfo(Strings.qualityHintMedium);
             else if (crfSlider.getIntValue() <= 28)
-                crfSlider.setInfo(Messages.Strings.qualityHintLow);
+                crfSlider.setInfo(Strings.qualityHintLow);
             else if (crfSlider.getIntValue() <= 33)
-                crfSlider.setInfo(Messages.Strings.qualityHintVeryLow);
+                crfSlider.setInfo(Strings.qualityHintVeryLow);
             else if (crfSlider.getIntValue() <= 51)
-                crfSlider.setInfo(Messages.Strings.qualityHintLowest);
+                crfSlider.setInfo(Strings.qualityHintLowest);
 
         } else {
             long start = 0L;
@@ -194,7 +196,7 @@ public final class X264SettingsDialog extends JDialog {
             if (ProjectState.getInstance().getLoopEnd() != -1)
                 end = ProjectState.getInstance().getLoopEnd();
             // rough output size from the selected range, the video bitrate and 192 kbps of audio
-            crfSlider.setInfo(String.format(Messages.Strings.abrEstimateFormat, (end - start) * (crfSlider.getIntValue() + 192) / 8000000));
+            crfSlider.setInfo(String.format(Strings.abrEstimateFormat, (end - start) * (crfSlider.getIntValue() + 192) / 8000000));
         }
     }
 

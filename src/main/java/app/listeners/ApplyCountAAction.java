@@ -7,7 +7,7 @@ import app.ui.TimelinePanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.lang.Messages;
+import lang.Messages;
 
 final class ApplyCountAAction implements ActionListener {
 	

@@ -6,7 +6,7 @@ import app.ui.TimelinePanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.lang.ButtonStrings;
+import lang.ButtonStrings;
 
 final class ApplyCountCAction implements ActionListener {
 	

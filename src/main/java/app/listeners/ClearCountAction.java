@@ -1,8 +1,8 @@
 package app.listeners;
 
 import app.timecode.BlockTimeline;
-import ui.AppContext;
-import ui.MessageBox;
+import app.ui.AppContext;
+import app.ui.MessageBox;
 import lang.Messages;
 
 import java.awt.event.ActionEvent;

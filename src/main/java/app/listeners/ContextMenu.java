@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
 
 import app.subtitle.OperatingSystem;
 
-import app.lang.Messages;
+import lang.Messages;
 
 public final class ContextMenu extends JPopupMenu {
 	

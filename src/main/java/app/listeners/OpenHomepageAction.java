@@ -5,7 +5,7 @@ import app.subtitle.AppUtils;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.lang.ButtonStrings;
+import lang.ButtonStrings;
 
 final class OpenHomepageAction implements ActionListener {
 

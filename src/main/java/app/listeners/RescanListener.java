@@ -1,6 +1,6 @@
 package app.listeners;
 
-import access.FeatureGate;
+import app.license.FeatureGate;
 import app.ui.TimelineBlock;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

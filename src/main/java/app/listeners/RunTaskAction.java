@@ -1,6 +1,6 @@
 package app.listeners;
 
-import feature.FeatureGate;
+import app.license.FeatureGate;
 import task.TaskThread;
 
 import java.awt.event.ActionEvent;

@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 
 import org.apache.commons.lang3.StringUtils;
 
-import app.lang.Messages;
+import lang.Messages;
 
 final class ScrollSpeedDialogTask implements Runnable {
 

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import feature.FeatureGate;
-import tools.SettingsDialog;
+import app.license.FeatureGate;
+import app.ui.SettingsDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,8 +1,8 @@
 package app.listeners;
 
-import ui.AppContext;
+import app.ui.AppContext;
 import ui.BlockListDialog;
-import ui.MessageBox;
+import app.ui.MessageBox;
 import lang.ActionStrings;
 
 import java.awt.event.ActionEvent;

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import feature.FeatureGate;
-import render.RenderThread;
+import app.license.FeatureGate;
+import app.workers.RenderThread;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,12 +1,12 @@
 package app.listeners;
 
-import ui.AppContext;
+import app.ui.AppContext;
 import app.ui.ThemeColors;
-import ui.TimelineBlock;
+import app.ui.TimelineBlock;
 import app.ui2.Alignment;
 import app.ui2.AlignmentGrid;
 import font.FontRegistry;
-import feature.FeatureGate;
+import app.license.FeatureGate;
 import lang.Messages;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import javax.swing.JRadioButtonMenuItem;
 import app.icons.AppIcons;
 import app.ui2.MarkerLabel;
 
-import app.lang.Strings2;
+import lang.Strings2;
 
 public final class TrackPopupMenu extends JPopupMenu {
 

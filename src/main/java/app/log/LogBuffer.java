@@ -1,6 +1,6 @@
 package app.log;
 
-import Messages.ButtonStrings;
+import lang.ButtonStrings;
 
 /**
  * 日志缓冲区

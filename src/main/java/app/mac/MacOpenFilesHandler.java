@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 
 import org.daltanix.main.DaltaNix;
 
-import util.Messages;
+import lang.Messages;
 
 /**
  * Mac OS open files handler.

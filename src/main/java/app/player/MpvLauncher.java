@@ -11,7 +11,7 @@ import org.apache.commons.io.FilenameUtils;
 
 import app.subtitle.AppUtils;
 import app.log.LogBuffer;
-import messages.ButtonStrings;
+import lang.ButtonStrings;
 import util.SubtitleExporter;
 
 final class MpvLauncher extends Thread

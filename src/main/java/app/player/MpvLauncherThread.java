@@ -14,7 +14,7 @@ import org.apache.commons.io.FilenameUtils;
 
 import app.log.LogBuffer;
 import app.subtitle.AppUtils;
-import app.text.ButtonStrings;
+import lang.ButtonStrings;
 import util.SubtitleExporter;
 
 final class MpvLauncherThread extends Thread {

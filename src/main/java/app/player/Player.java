@@ -4,7 +4,7 @@ import app.log.LogBuffer;
 import app.subtitle.OperatingSystem;
 import app.timecode.BlockTimeline;
 import ui.Colors;
-import ui.TimelineBlock;
+import app.ui.TimelineBlock;
 import lang.ButtonStrings;
 import org.daltanix.main.PlaybackTimer;
 import org.daltanix.main.ProjectState;

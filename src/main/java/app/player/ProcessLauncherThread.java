@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.io.FilenameUtils;
 import app.log.LogBuffer;
-import app.strings.ButtonStrings;
+import lang.ButtonStrings;
 import app.subtitle.AppUtils;
 import util.SubtitleExporter;
 

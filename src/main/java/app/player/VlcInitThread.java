@@ -28,7 +28,7 @@ import player.media.LinuxVlcDiscovery;
 import player.media.MacVlcDiscovery;
 import player.media.WindowsVlcDiscovery;
 
-import util.Messages;
+import lang.Messages;
 
 final class VlcInitThread extends Thread {
 

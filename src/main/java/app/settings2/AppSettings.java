@@ -8,7 +8,7 @@ import java.util.Observable;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
-import messages.ButtonStrings;
+import lang.ButtonStrings;
 
 public final class AppSettings extends Observable {
 

@@ -1,6 +1,7 @@
 package app.subtitle;
 
-import com.google.gson.JsonArray;
+
+import lang.ButtonStrings;import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -121,7 +122,7 @@ public final class AppUtils {
 
     @SneakyThrows
     public static String readTextFile(File file, String encoding) {
-        LogBuffer.append(String.format(Messages.ButtonStrings.readingFile, encoding, file));
+        LogBuffer.append(String.format(ButtonStrings.readingFile, encoding, file));
         if (encoding.toLowerCase().contains("utf")) {
             FileInputStream fin = FileUtils.openInputStream(file);
             final BOMInputStream bomIn = new BOMInputStream(fin, false,

@@ -14,7 +14,7 @@ import app.ui.BlockSnapshot;
 import app.ui.MainTabPanel;
 import app.ui.NoticeDialog;
 import app.ui.TimelinePanel;
-import ui.TimelineBlock;
+import app.ui.TimelineBlock;
 
 import app.ui2.MarkerLabel;
 
@@ -42,13 +42,13 @@ import app.settings.DebugFlags;
 
 import app.log.LogBuffer;
 
-import account.FeatureGate;
+import app.license.FeatureGate;
 
-import export.ResolutionPresets;
+import app.media.ResolutionPresets;
 
-import i18n.ButtonStrings;
-import i18n.MessageKeys;
-import i18n.Messages;
+import lang.ButtonStrings;
+import lang.MessageKeys;
+import lang.Messages;
 
 import org.daltanix.main.MessageSink;
 import org.daltanix.main.PreferenceHolder;

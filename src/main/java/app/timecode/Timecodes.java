@@ -1,6 +1,7 @@
 package app.timecode;
 
-import app.settings.DebugFlags;
+
+import lang.MessageKeys;import app.settings.DebugFlags;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -473,7 +474,7 @@ public final class Timecodes
 
 		if (DebugFlags.isLogDetail()) 
 		{
-			System.out.println(String.format(Messages.MessageKeys.UNRECOGNIZED_TIMECODE, new Object[] { input }));
+			System.out.println(String.format(MessageKeys.UNRECOGNIZED_TIMECODE, new Object[] { input }));
 		}
 		return 0;
 		}

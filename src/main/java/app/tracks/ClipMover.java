@@ -1,6 +1,7 @@
 package app.tracks;
 
-import app.ui.NoticeDialog;
+
+import lang.MessageKeys;import app.ui.NoticeDialog;
 import app.ui.TimelineBlock;
 import org.daltanix.main.PreferenceHolder;
 
@@ -33,7 +34,7 @@ public class ClipMover {
             commands.add(nameCmdLeft);
             commands.add(nameCmdRight);
             commands.setCallback(REPAINT);
-            commands.setLabel(Messages.MessageKeys.SWAP_TEXT);
+            commands.setLabel(MessageKeys.SWAP_TEXT);
             CommandHistory.execute(commands);
             drag.setText( nameCmdRight.getOldName() );
             drop.setText( nameCmdLeft.getOldName() );
@@ -41,7 +42,7 @@ public class ClipMover {
         // 10: link the clips
         else if( PreferenceHolder.getInstance().getClipAction() == 10 ) {
             if( drag.getLayer() == drop.getLayer() ) {
-                NoticeDialog.showCentered(Messages.MessageKeys.LINK_SAME_LAYER);
+                NoticeDialog.showCentered(MessageKeys.LINK_SAME_LAYER);
                 return;
             }
 
@@ -98,7 +99,7 @@ public class ClipMover {
                 commands.add(linkCmd1);
                 commands.add(linkCmd2);
                 commands.setCallback(REPAINT);
-                commands.setLabel(Messages.MessageKeys.LINK_CLIPS);
+                commands.setLabel(MessageKeys.LINK_CLIPS);
                 CommandHistory.execute(commands);
             }
         }

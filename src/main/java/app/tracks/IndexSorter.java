@@ -1,6 +1,7 @@
 package app.tracks;
 
-import app.animation.PendingSlideThread;
+
+import lang.MessageKeys;import app.animation.PendingSlideThread;
 import app.settings2.AppSettings;
 import app.timecode.BlockTimeline;
 import app.ui.TimelineBlock;
@@ -29,7 +30,7 @@ public class IndexSorter {
 
 
         CompositeCommand commands = new CompositeCommand(null);
-        commands.setLabel(Messages.MessageKeys.SPLIT_TEXT);
+        commands.setLabel(MessageKeys.SPLIT_TEXT);
 
         // SPLIT the subtitle text:
         String text1 = original.getText(false, null);

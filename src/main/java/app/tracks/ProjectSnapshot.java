@@ -1,6 +1,7 @@
 package app.tracks;
 
-import app.ass.AssStyleManager;
+
+import lang.MessageKeys;import app.ass.AssStyleManager;
 import org.daltanix.main.SaveProjectThread;
 
 public final class ProjectSnapshot extends Command
@@ -14,7 +15,7 @@ public final class ProjectSnapshot extends Command
      * Constructor.
      */
     public ProjectSnapshot() {
-        setLabel( Messages.MessageKeys.EDIT_STYLES );
+        setLabel( MessageKeys.EDIT_STYLES );
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.tracks;
 
-import app.subtitle.StringUtils2;
+
+import lang.MessageKeys;import app.subtitle.StringUtils2;
 import app.ui2.MarkerLabel;
 import app.timecode.CaptionList;
 
@@ -17,7 +18,7 @@ public final class TrackListSnapshot extends Command
      * Constructor.
      */
     public TrackListSnapshot() {
-        setLabel(Messages.MessageKeys.EDIT_MARKERS);
+        setLabel(MessageKeys.EDIT_MARKERS);
         this.initialState = captureTracks();
     }
 

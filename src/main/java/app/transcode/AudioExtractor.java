@@ -5,7 +5,7 @@ import app.settings2.SettingsStore;
 import app.subtitle.OperatingSystem;
 import app.log.LogBuffer;
 import app.timecode.Timecodes;
-import resources.Messages.Strings;
+import lang.Strings;
 import org.daltanix.main.ProjectState;
 import util.SubtitleExporter;
 import app.ui.ProgressDialogs;

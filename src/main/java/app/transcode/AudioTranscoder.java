@@ -1,9 +1,10 @@
 package app.transcode;
 
-import app.animation.FadeOutWindowThread;
+
+import lang.Strings;import app.animation.FadeOutWindowThread;
 import app.audio.CombinedWavWriter;
 import app.export.AudioExportDialog;
-import app.feature.FeatureGate;
+import app.license.FeatureGate;
 import app.log.LogBuffer;
 import app.subtitle.AppUtils;
 import app.subtitle.OperatingSystem;
@@ -47,7 +48,7 @@ public final class AudioTranscoder extends Thread {
         // audio of the source media or TTS voice blocks.
         if (ProjectState.getInstance().getSource() == null || !ProjectState.getInstance().getSource().hasAudio()) {
             if (!CombinedWavWriter.hasTtsBlocks()) {
-                NoticeDialog.showCentered(Messages.Strings.noAudioToExport);
+                NoticeDialog.showCentered(Strings.noAudioToExport);
                 return;
             }
         }
@@ -63,7 +64,7 @@ public final class AudioTranscoder extends Thread {
         this.inputPath = dialog.withExtension(this.inputPath);
 
         // Show progress dialog
-        this.progressDialog = new ProgressDialog(Messages.Strings.audioExportTitle);
+        this.progressDialog = new ProgressDialog(Strings.audioExportTitle);
         this.progressDialog.getInfoPanel().setIndeterminate(true);
         this.progressDialog.getInfoPanel().setDelay(60);
         this.progressDialog.setMessage("\uf1c7");
@@ -77,7 +78,7 @@ public final class AudioTranscoder extends Thread {
         // Create output directory if not existed
         new File(inputPath).getParentFile().mkdirs();
 
-        LogBuffer.append2(Messages.Strings.audioExportStarted);
+        LogBuffer.append2(Strings.audioExportStarted);
 
         ArrayList<String> arguments = new ArrayList<>();
         arguments.add(SubtitleExporter.getFfmpegPath());
@@ -167,7 +168,7 @@ public final class AudioTranscoder extends Thread {
                     }
                 }
                 if (line.contains("global headers") && line.contains("muxing overhead")) {
-                    LogBuffer.append2(Messages.Strings.audioExportDone);
+                    LogBuffer.append2(Strings.audioExportDone);
                     headersWritten = true;
                 }
                 
@@ -181,15 +182,15 @@ public final class AudioTranscoder extends Thread {
 
         // Measure processing time
         long endTime = System.currentTimeMillis();
-        System.out.println(String.format(Messages.Strings.processTimeFormat, (endTime - startTime)));
+        System.out.println(String.format(Strings.processTimeFormat, (endTime - startTime)));
 
         // Tell user complete
         if (headersWritten) {
-            progressDialog.setTitle(Messages.Strings.audioExportDone);
+            progressDialog.setTitle(Strings.audioExportDone);
             AppUtils.playStartupSound();
             AppUtils.openPath(inputPath);
         } else {
-            progressDialog.setTitle(Messages.Strings.audioExportFailed);
+            progressDialog.setTitle(Strings.audioExportFailed);
         }
 
         System.out.println("[FFMPEG] audio transcode terminated");

@@ -19,13 +19,13 @@ import app.subtitle.OperatingSystem;
 import app.subtitle.StringUtils2;
 
 import app.res.ResourceLoader;
-import app.res.Strings;
+import lang.Strings;
 
 import util.SubtitleExporter;
 
 import org.daltanix.main.ProjectState;
 
-import app.feature.FeatureGate;
+import app.license.FeatureGate;
 
 import app.init.AppInitializer;
 

@@ -1,6 +1,8 @@
 package app.transcode;
 
-import app.subtitle.AppUtils;
+
+
+import lang.Strings;import lang.ActionStrings;import app.subtitle.AppUtils;
 import app.subtitle.SystemInfo;
 import app.ui.ProgressDialogs;
 
@@ -51,10 +53,10 @@ public final class FfmpegExtractor extends Thread {
 		String progressId;
 		if (request.getJson().has("_pgid_")) {
 			progressId = request.getJson().get("_pgid_").getAsString();
-			ProgressDialogs.setDialogTitle(progressId, Messages.Strings.extractProgressTitle);
+			ProgressDialogs.setDialogTitle(progressId, Strings.extractProgressTitle);
 			ProgressDialogs.addCancelListener(progressId, cl);
 		} else {
-			progressId = ProgressDialogs.createProgressDialog(Messages.Strings.extractProgressTitle, true, cl);
+			progressId = ProgressDialogs.createProgressDialog(Strings.extractProgressTitle, true, cl);
 		}
 		ProgressDialogs.setProgressMaximum(progressId, -1);
 
@@ -118,11 +120,11 @@ public final class FfmpegExtractor extends Thread {
 		}
 
 		long endTime = System.currentTimeMillis();
-		System.out.println(String.format(Messages.Strings.elapsedTimeFormat, endTime - startTime));
+		System.out.println(String.format(Strings.elapsedTimeFormat, endTime - startTime));
 		ProgressDialogs.addCancelListener(progressId, null);
 
 		if (muxed) {
-			ProgressDialogs.setDialogTitle(progressId, Messages.ActionStrings.extractDoneTitle);
+			ProgressDialogs.setDialogTitle(progressId, ActionStrings.extractDoneTitle);
 
 			if (request == null) {
 				ProgressDialogs.closeDialog(progressId);
@@ -131,7 +133,7 @@ public final class FfmpegExtractor extends Thread {
 				request.start();
 			}
 		} else {
-			ProgressDialogs.setDialogTitle(progressId, Messages.ActionStrings.extractFailedTitle);
+			ProgressDialogs.setDialogTitle(progressId, ActionStrings.extractFailedTitle);
 			ProgressDialogs.closeDialog(progressId);
 		}
 	}

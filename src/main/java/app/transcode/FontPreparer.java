@@ -1,6 +1,7 @@
 package app.transcode;
 
-import java.io.BufferedReader;
+
+import lang.Strings;import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public final class FontPreparer extends Thread {
 	@Override
 	public final void run() {
 		final long start = System.currentTimeMillis();
-		LogBuffer.append2(Messages.Strings.h);
+		LogBuffer.append2(Strings.h);
 
 		final ArrayList<String> cmd = new ArrayList<>();
 		cmd.add(SubtitleExporter.getFfmpegPath());
@@ -70,7 +71,7 @@ public final class FontPreparer extends Thread {
 				}
 
 				if (line.contains("global headers") && line.contains("muxing overhead")) {
-					LogBuffer.append2(Messages.Strings.g);
+					LogBuffer.append2(Strings.g);
 				}
 			}
 
@@ -80,7 +81,7 @@ public final class FontPreparer extends Thread {
 		}
 
 		final long end = System.currentTimeMillis();
-		System.out.println(String.format(Messages.Strings.i, end - start));
+		System.out.println(String.format(Strings.i, end - start));
 	}
 
 }

@@ -1,6 +1,7 @@
 package app.transcode;
 
-import app.settings.DebugFlags;
+
+import lang.Strings;import app.settings.DebugFlags;
 import app.subtitle.AppUtils;
 import app.subtitle.SystemInfo;
 import app.ui.ProgressDialogs;
@@ -41,8 +42,8 @@ public final class GifExporter extends Thread {
 		}
 
 		if (task.endTime - task.startTime > 20 * 1000) {
-			int ly = JOptionPane.showConfirmDialog(null, Messages.Strings.longGifConfirmMessage,
-					Messages.Strings.longGifConfirmTitle, JOptionPane.YES_NO_OPTION);
+			int ly = JOptionPane.showConfirmDialog(null, Strings.longGifConfirmMessage,
+					Strings.longGifConfirmTitle, JOptionPane.YES_NO_OPTION);
 			if (ly != JOptionPane.YES_OPTION) {
 				return;
 			}
@@ -59,7 +60,7 @@ public final class GifExporter extends Thread {
 				"Gif-" + task.startTime + ".gif");
 		gifFile.getParentFile().mkdirs();
 
-		String progressId = ProgressDialogs.createProgressDialog(Messages.Strings.gifProgressTitle, false, null);
+		String progressId = ProgressDialogs.createProgressDialog(Strings.gifProgressTitle, false, null);
 		ProgressDialogs.setProgressMaximum(progressId, 3);
 
 		int scaleWidth = org.daltanix.main.ProjectState.getInstance().getSource().getPreviewWidth();
@@ -131,7 +132,7 @@ public final class GifExporter extends Thread {
 			if (latch != null) {
 				latch.countDown();
 			}
-			ProgressDialogs.setDialogTitle(progressId, Messages.Strings.gifDoneTitle);
+			ProgressDialogs.setDialogTitle(progressId, Strings.gifDoneTitle);
 			AppUtils.playStartupSound();
 			AppUtils.openInFileManager(gifFile);
 		} else {

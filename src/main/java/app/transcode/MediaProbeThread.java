@@ -1,6 +1,7 @@
 package app.transcode;
 
-import app.subtitle.OperatingSystem;
+
+import lang.Strings;import app.subtitle.OperatingSystem;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.daltanix.main.ProjectState;
@@ -34,14 +35,14 @@ public final class MediaProbeThread extends Thread {
      */
     @Override
     public final void run() {
-        System.out.println("[FFPROBE] " + Messages.Strings.probeStarted);
+        System.out.println("[FFPROBE] " + Strings.probeStarted);
         // Actual FFprobe process call
         JsonObject mediaProbe = probe(file, false);
         if (mediaProbe != null) {
             ProjectState.getInstance().getSource().setProbe(mediaProbe);
-            System.out.println("[FFPROBE] " + Messages.Strings.probeSucceeded);
+            System.out.println("[FFPROBE] " + Strings.probeSucceeded);
         } else {
-            System.out.println("[FFPROBE] " + Messages.Strings.probeFailed);
+            System.out.println("[FFPROBE] " + Strings.probeFailed);
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 
-import resources.Messages.Strings;
+import lang.Strings;
 
 final class Mp4CancelListener2 extends MouseAdapter {
 	private Mp4Transcoder transcoder;

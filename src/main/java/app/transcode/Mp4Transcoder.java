@@ -10,9 +10,9 @@ import app.subtitle.OperatingSystem;
 import app.subtitle.StringUtils2;
 import app.timecode.Timecodes;
 import app.ui.ProgressDialog;
-import license.FeatureGate;
-import startup.AppInitializer;
-import resources.Messages.Strings;
+import app.license.FeatureGate;
+import app.init.AppInitializer;
+import lang.Strings;
 import org.daltanix.main.ProjectState;
 import util.SubtitleExporter;
 

@@ -1,6 +1,6 @@
 package app.transcode;
 
-import app.res.Strings;
+import lang.Strings;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -12,7 +12,7 @@ import app.ass.AssConverter;
 
 import app.subtitle.AppUtils;
 
-import app.res.Strings;
+import lang.Strings;
 
 import util.SubtitleExporter;
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 
-import resources.Messages.Strings;
+import lang.Strings;
 
 final class ProresCancelListener extends MouseAdapter {
     private ProresTranscoder transcoder;

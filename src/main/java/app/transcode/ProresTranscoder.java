@@ -10,10 +10,10 @@ import app.subtitle.OperatingSystem;
 import app.subtitle.StringUtils2;
 import app.timecode.Timecodes;
 import app.ui.ProgressDialog;
-import license.FeatureGate;
-import startup.AppInitializer;
-import resources.Messages.ResourceLoader;
-import resources.Messages.Strings;
+import app.license.FeatureGate;
+import app.init.AppInitializer;
+import app.res.ResourceLoader;
+import lang.Strings;
 import org.daltanix.main.ProjectState;
 import util.SubtitleExporter;
 

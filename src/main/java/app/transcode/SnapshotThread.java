@@ -3,7 +3,7 @@ package app.transcode;
 import app.subtitle.StreamPump;
 import app.subtitle.OperatingSystem;
 import app.subtitle.ValueListener;
-import app.text.Strings;
+import lang.Strings;
 import app.timecode.CaptionList;
 import app.timecode.Timecodes;
 import app.ui.NoticeDialog;

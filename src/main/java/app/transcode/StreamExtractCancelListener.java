@@ -1,6 +1,7 @@
 package app.transcode;
 
-import java.awt.event.MouseAdapter;
+
+import lang.Strings;import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 
@@ -31,12 +32,12 @@ final class StreamExtractCancelListener extends MouseAdapter {
             extractor.cancelled = true;
             return;
         }
-        int option = JOptionPane.showConfirmDialog(extractor.progressDialog, Messages.Strings.cancelConfirmMessage, Messages.Strings.cancelConfirmTitle, JOptionPane.YES_NO_OPTION);
+        int option = JOptionPane.showConfirmDialog(extractor.progressDialog, Strings.cancelConfirmMessage, Strings.cancelConfirmTitle, JOptionPane.YES_NO_OPTION);
         if (option != JOptionPane.YES_OPTION) {
             return;
         }
         try {
-            extractor.progressDialog.setTitle(Messages.Strings.cancelling);
+            extractor.progressDialog.setTitle(Strings.cancelling);
             extractor.processInput.write("q");
             extractor.processInput.flush();
         } catch (IOException ex) {

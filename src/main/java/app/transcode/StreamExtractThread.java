@@ -1,6 +1,7 @@
 package app.transcode;
 
-import app.animation.FadeOutWindowThread;
+
+import lang.Strings;import app.animation.FadeOutWindowThread;
 import app.log.LogBuffer;
 import app.subtitle.AppUtils;
 import app.subtitle.OperatingSystem;
@@ -58,7 +59,7 @@ public final class StreamExtractThread extends Thread {
     @Override
     public final void run() {
         // Show progress dialog
-        this.progressDialog = new ProgressDialog(Messages.Strings.streamExportTitle);
+        this.progressDialog = new ProgressDialog(Strings.streamExportTitle);
         this.progressDialog.setProgress(0);
         this.progressDialog.setVisible(true);
         this.progressDialog.getCancelButton().addMouseListener(new StreamExtractCancelListener(this));
@@ -98,7 +99,7 @@ public final class StreamExtractThread extends Thread {
         // Create output directory if not existed
         videoFile.getParentFile().mkdirs();
 
-        LogBuffer.append2(Messages.Strings.streamExportStarted);
+        LogBuffer.append2(Strings.streamExportStarted);
 
         ArrayList<String> arguments = new ArrayList<>();
         arguments.add(SubtitleExporter.getFfmpegPath());
@@ -150,7 +151,7 @@ public final class StreamExtractThread extends Thread {
                     if (line.contains("time=")) {
                         String encodeTime = line.substring(line.indexOf("time=") + 5, line.indexOf("bitrate=")).trim();
                         long encodeTimeInt = Timecodes.parseTime(encodeTime.substring(1), 200, 0.0F);
-                        progressDialog.setTitle(Messages.Strings.streamExporting);
+                        progressDialog.setTitle(Strings.streamExporting);
                         progressDialog.setProgress(Math.round((float) encodeTimeInt / videoDuration * 100F));
                     }
                 }
@@ -158,7 +159,7 @@ public final class StreamExtractThread extends Thread {
                     // Not handled
                 }
                 if (line.contains("global headers") && line.contains("muxing overhead")) {
-                    LogBuffer.append2(Messages.Strings.streamExportDone);
+                    LogBuffer.append2(Strings.streamExportDone);
                     headersWritten = true;
                 }
                
@@ -176,11 +177,11 @@ public final class StreamExtractThread extends Thread {
 
         // Tell user complete
         if (headersWritten) {
-            progressDialog.setTitle(Messages.Strings.streamExportDone);
+            progressDialog.setTitle(Strings.streamExportDone);
             AppUtils.playStartupSound();
             AppUtils.openInFileManager(videoFile);
         } else {
-            progressDialog.setTitle(Messages.Strings.streamExportFailed);
+            progressDialog.setTitle(Strings.streamExportFailed);
         }
 
         System.out.println("[FFMPEG] stream demux terminated");

@@ -1,6 +1,6 @@
 package app.transcode;
 
-import app.text.Strings;
+import lang.Strings;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -1,6 +1,7 @@
 package app.transcode;
 
-import java.awt.event.MouseAdapter;
+
+import lang.Strings;import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 
@@ -31,12 +32,12 @@ final class TranscodeCancelListener2 extends MouseAdapter {
             transcoder.cancelled = true;
             return;
         }
-        int option = JOptionPane.showConfirmDialog(transcoder.progressDialog, Messages.Strings.cancelConfirmMessage, Messages.Strings.cancelConfirmTitle, JOptionPane.YES_NO_OPTION);
+        int option = JOptionPane.showConfirmDialog(transcoder.progressDialog, Strings.cancelConfirmMessage, Strings.cancelConfirmTitle, JOptionPane.YES_NO_OPTION);
         if (option != JOptionPane.YES_OPTION) {
             return;
         }
         try {
-            transcoder.progressDialog.setTitle(Messages.Strings.cancelling);
+            transcoder.progressDialog.setTitle(Strings.cancelling);
             transcoder.processInput.write("q");
             transcoder.processInput.flush();
         } catch (IOException ex) {

@@ -17,7 +17,7 @@ import org.daltanix.main.DaltaNix;
 
 import app.icons.AppIcons;
 import app.settings2.AppSettings;
-import app.strings.Strings2;
+import lang.Strings2;
 import app.subtitle.AppUtils;
 import font.FontRegistry;
 

@@ -1,6 +1,7 @@
 package app.ui;
 
-import com.google.gson.JsonObject;
+
+import lang.ButtonStrings;import com.google.gson.JsonObject;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -53,7 +54,7 @@ public final class AnnouncementDialog extends JDialog {
 		contentPanel.add(textLabel, BorderLayout.CENTER);
 		JPanel buttonsPanel = new JPanel();
 		getContentPane().add(buttonsPanel, BorderLayout.SOUTH);
-		JButton okButton = new JButton(Messages.ButtonStrings.okText);
+		JButton okButton = new JButton(ButtonStrings.okText);
 		app.subtitle.AppUtils.fitButtonWidth(okButton, 35, 50);
 		okButton.addActionListener(new AnnouncementCloseListener(this));
 		buttonsPanel.add(okButton);

@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.event.MouseEvent;
+
+import lang.Strings2;import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
@@ -34,7 +35,7 @@ final class AreaMouseMotionListener extends MouseMotionAdapter {
 			canvas.imageY = (int) ((float) canvas.owner.videoWidth / canvas.getWidth() * (e.getY() - (canvas.getHeight() - canvas.imageY) / 2));
 		}
 		
-		canvas.owner.positionLabel.setText(String.format(Messages.Strings2.positionFormat, canvas.imageX, canvas.imageY));
+		canvas.owner.positionLabel.setText(String.format(Strings2.positionFormat, canvas.imageX, canvas.imageY));
 		canvas.repaint();
 	}
 	
@@ -57,7 +58,7 @@ final class AreaMouseMotionListener extends MouseMotionAdapter {
 			canvas.imageY = (int) ((float) canvas.getWidth() / canvas.owner.videoWidth * canvas.owner.videoHeight);
 			canvas.imageY = (int) ((float) canvas.owner.videoWidth / canvas.getWidth() * (e.getY() - (canvas.getHeight() - canvas.imageY) / 2));
 		}
-		canvas.owner.positionLabel.setText(String.format(Messages.Strings2.positionFormat, canvas.imageX, canvas.imageY));
+		canvas.owner.positionLabel.setText(String.format(Strings2.positionFormat, canvas.imageX, canvas.imageY));
 		
 		// 移动鼠标时更新选取框
 		canvas.dragPoint.setLocation(canvas.imageX, canvas.imageY);
@@ -81,7 +82,7 @@ final class AreaMouseMotionListener extends MouseMotionAdapter {
 				(canvas.pressPoint.y > canvas.dragPoint.y ? canvas.dragPoint.y : canvas.pressPoint.y), 
 				Math.abs(canvas.pressPoint.x - canvas.dragPoint.x),
 				Math.abs(canvas.pressPoint.y - canvas.dragPoint.y));
-		canvas.owner.selectionLabel.setText(String.format(Messages.Strings2.selectionFormat, canvas.selection.x, canvas.selection.y, canvas.selection.width, canvas.selection.height));
+		canvas.owner.selectionLabel.setText(String.format(Strings2.selectionFormat, canvas.selection.x, canvas.selection.y, canvas.selection.width, canvas.selection.height));
 		canvas.repaint();
 	}
 	

@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.event.MouseAdapter;
+
+import lang.ButtonStrings;import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import app.subtitle.AppUtils;

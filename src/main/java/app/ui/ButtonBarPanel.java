@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.Dimension;
+
+import lang.Strings2;import java.awt.Dimension;
 import java.awt.FlowLayout;
 
 import javax.swing.JPanel;
@@ -20,15 +21,15 @@ public final class ButtonBarPanel extends JPanel {
 		flowLayout.setVgap(0);
 		flowLayout.setHgap(3);
 		firstButton = new HoverPanel("\uf011", true);
-		firstButton.setToolTipText(Messages.Strings2.firstTooltip);
+		firstButton.setToolTipText(Strings2.firstTooltip);
 		firstButton.setPreferredSize(new Dimension(20, 22));
 		firstButton.addMouseListener(new DaltaNixMouseAdapter(this));
 		secondButton = new HoverPanel("\uf068", true);
-		secondButton.setToolTipText(Messages.Strings2.secondTooltip);
+		secondButton.setToolTipText(Strings2.secondTooltip);
 		secondButton.setPreferredSize(new Dimension(20, 22));
 		secondButton.addMouseListener(new MaximizeOnClickListener(this));
 		thirdButton = new HoverPanel("\uf065", true);
-		thirdButton.setToolTipText(Messages.Strings2.thirdTooltip);
+		thirdButton.setToolTipText(Strings2.thirdTooltip);
 		thirdButton.setPreferredSize(new Dimension(20, 22));
 		thirdButton.addMouseListener(new MaximizeToggleListener(this));
 		if (reverse) {

@@ -1,6 +1,8 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 
@@ -48,7 +50,7 @@ public final class CaptionDialog extends JDialog {
 		captionListPanel.setPreferredSize(new Dimension(150, 100));
 		contentPanel.add(captionListPanel, BorderLayout.WEST);
 
-		titleLabel = new JLabel(Messages.Strings2.captionTitle);
+		titleLabel = new JLabel(Strings2.captionTitle);
 		titleLabel.setFont(FontRegistry.font18);
 		contentPanel.add(titleLabel, BorderLayout.NORTH);
 		{
@@ -56,14 +58,14 @@ public final class CaptionDialog extends JDialog {
 			buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 			getContentPane().add(buttonPane, BorderLayout.SOUTH);
 			{
-				JButton okButton = new JButton(Messages.Strings2.importButton);
+				JButton okButton = new JButton(Strings2.importButton);
 				okButton.addActionListener(new FetchCaptionListener(this));
 				okButton.setActionCommand("OK");
 				buttonPane.add(okButton);
 				getRootPane().setDefaultButton(okButton);
 			}
 			{
-				JButton cancelButton = new JButton(Messages.ButtonStrings.cancel);
+				JButton cancelButton = new JButton(ButtonStrings.cancel);
 				cancelButton.addActionListener(new CloseDialogListener3(this));
 				cancelButton.setActionCommand("Cancel");
 				buttonPane.add(cancelButton);
@@ -78,7 +80,7 @@ public final class CaptionDialog extends JDialog {
 		panel.add(urlField);
 		urlField.setColumns(30);
 		
-		JButton searchButton = new JButton(Messages.Strings2.searchButton);
+		JButton searchButton = new JButton(Strings2.searchButton);
 		searchButton.addActionListener(new SearchListener(this));
 		panel.add(searchButton);
 		

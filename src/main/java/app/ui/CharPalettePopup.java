@@ -20,8 +20,8 @@ import javax.swing.undo.UndoManager;
 
 import font.FontRegistry;
 import app.icons.AppIcons;
-import app.lang.ButtonStrings;
-import app.lang.Strings2;
+import lang.ButtonStrings;
+import lang.Strings2;
 import app.settings2.SettingsStore;
 import app.subtitle.TextUndoHelper;
 import app.ui2.CountField;

@@ -1,6 +1,7 @@
 package app.ui;
 
-import com.ibm.icu.text.CharsetDetector;
+
+import lang.Strings2;import com.ibm.icu.text.CharsetDetector;
 
 import java.io.IOException;
 
@@ -42,9 +43,9 @@ final class CharsetDetectThread extends Thread {
 			this.owner.sourceText.setText(StringUtils2.normalizeLineEndings(decoded));
 			this.owner.firstColumn.setText("");
 			this.owner.secondColumn.setText("");
-			owner.statusLabel.setText(Messages.Strings2.detectedPrefix + owner.charsetMatches[0].getName());
+			owner.statusLabel.setText(Strings2.detectedPrefix + owner.charsetMatches[0].getName());
 		} catch (IOException ex) {
-			owner.statusLabel.setText(Messages.Strings2.detectErrorText);
+			owner.statusLabel.setText(Strings2.detectErrorText);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.lang.Strings2;
+import lang.Strings2;
 
 final class CollapseBlankLinesListener implements ActionListener {
    private FindReplaceDialog dialog;

@@ -8,8 +8,8 @@ import org.daltanix.main.DaltaNix;
 import app.tracks.CommandHistory;
 import app.tracks.CompositeCommand;
 import app.tracks.NameCommand;
-import strings.CommandStrings;
-import strings.Strings2;
+import lang.CommandStrings;
+import lang.Strings2;
 import app.timecode.BlockTimeline;
 
 final class CommitListener implements ActionListener {

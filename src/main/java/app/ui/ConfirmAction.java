@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 import app.animation.FadeOutWindowThread;
-import app.lang.Strings2;
+import lang.Strings2;
 import app.subtitle.AppUtils;
 import app.timecode.Timecodes;
 import app.timecode.importer.ExportRunner;

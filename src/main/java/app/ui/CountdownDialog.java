@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+import lang.Strings2;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
 
@@ -20,7 +21,7 @@ public final class CountdownDialog extends JDialog {
 	public CountdownDialog() {
 		
 		setBounds(100, 100, 450, 300);
-		setTitle(Messages.Strings2.countdownTitle);
+		setTitle(Strings2.countdownTitle);
 		
 		countLabel = new JLabel("yo");
 		countLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 56));
@@ -30,11 +31,11 @@ public final class CountdownDialog extends JDialog {
 		JPanel southPanel = new JPanel();
 		getContentPane().add(southPanel, BorderLayout.SOUTH);
 		
-		startButton = new JButton(Messages.Strings2.startLabel);
+		startButton = new JButton(Strings2.startLabel);
 		startButton.setPreferredSize(new Dimension(200, 32));
 		southPanel.add(startButton);
 		
-		stopButton = new JButton(Messages.Strings2.stopLabel);
+		stopButton = new JButton(Strings2.stopLabel);
 		stopButton.setEnabled(false);
 		stopButton.addActionListener(new StopListener(this));
 		stopButton.setFocusable(false);

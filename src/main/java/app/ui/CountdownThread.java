@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.Toolkit;
+
+import lang.Strings2;import java.awt.Toolkit;
 
 final class CountdownThread extends Thread {
 	
@@ -15,7 +16,7 @@ final class CountdownThread extends Thread {
 		
 		try {
 			
-			dialog.startButton.setText(Messages.Strings2.runningLabel);
+			dialog.startButton.setText(Strings2.runningLabel);
 			
 			dialog.countLabel.setText("3");
 			
@@ -30,7 +31,7 @@ final class CountdownThread extends Thread {
 			sleep(1000);
 			
 			dialog.countLabel.setText("-");
-			dialog.startButton.setText(Messages.Strings2.doneLabel);
+			dialog.startButton.setText(Strings2.doneLabel);
 			
 			dialog.stopButton.setEnabled(true);
 			

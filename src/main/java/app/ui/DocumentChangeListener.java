@@ -3,7 +3,7 @@ package app.ui;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import app.lang.Strings2;
+import lang.Strings2;
 
 final class DocumentChangeListener implements DocumentListener {
    private FindReplaceDialog dialog;

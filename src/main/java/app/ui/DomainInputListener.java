@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-import app.strings.ResourceLoader;
+import app.res.ResourceLoader;
 
 final class DomainInputListener implements ActionListener {
     private DebugToolDialog frame;

@@ -22,9 +22,9 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
 
-import icons.AppIcons;
-import strings.ButtonStrings;
-import strings.Strings2;
+import app.icons.AppIcons;
+import lang.ButtonStrings;
+import lang.Strings2;
 import app.ui2.NumericSlider;
 import app.subtitle.AppUtils;
 

@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.Dimension;
+
+import lang.Strings2;import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.Observable;
 import java.util.Observer;

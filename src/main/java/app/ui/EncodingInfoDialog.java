@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+import lang.Strings2;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 
@@ -12,7 +13,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
-import Messages.ButtonStrings;
+import lang.ButtonStrings;
 import app.animation.FadeOutWindowThread;
 import app.icons.AppIcons;
 import app.subtitle.AppUtils;
@@ -28,7 +29,7 @@ public final class EncodingInfoDialog extends javax.swing.JDialog {
         // init components
         setIconImage(AppIcons.icon32);
         setBounds(0, 0, 348, 176);
-        setTitle(Messages.Strings2.encodingInfoTitle);
+        setTitle(Strings2.encodingInfoTitle);
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setBackground(ThemeColors.surfaceDark);
         setModal(true);
@@ -41,7 +42,7 @@ public final class EncodingInfoDialog extends javax.swing.JDialog {
         cancelButton.setFocusable(false);
         buttonPanel.add(cancelButton);
         cancelButton.addActionListener(new CloseListener(this));
-        JButton okButton = new JButton(Messages.Strings2.confirmButton);
+        JButton okButton = new JButton(Strings2.confirmButton);
         okButton.setFocusable(false);
         buttonPanel.add(okButton);
         okButton.setPreferredSize(new java.awt.Dimension(150, 29));
@@ -55,7 +56,7 @@ public final class EncodingInfoDialog extends javax.swing.JDialog {
         // text
         JTextArea textArea = new JTextArea();
         textArea.setOpaque(false);
-        textArea.setText(Messages.Strings2.encodingInfoText);
+        textArea.setText(Strings2.encodingInfoText);
         textArea.setEditable(false);
         textArea.setLineWrap(true);
         scrollPanel.setViewportView(textArea);
@@ -71,7 +72,7 @@ public final class EncodingInfoDialog extends javax.swing.JDialog {
             AppUtils.openPath(path);
         }
         getContentPane().removeAll();
-        JLabel label = new JLabel(Messages.Strings2.exportingMessage);
+        JLabel label = new JLabel(Strings2.exportingMessage);
         label.setFont(FontRegistry.font32);
         label.setForeground(ThemeColors.accent);
         label.setHorizontalAlignment(SwingConstants.CENTER);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.lang.Strings2;
+import lang.Strings2;
 import app.translate.TranslateCallback;
 
 final class ErrorCallback implements TranslateCallback {

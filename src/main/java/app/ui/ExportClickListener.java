@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+import lang.Strings2;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -16,11 +17,11 @@ import app.timecode.BlockTimeline;
 import app.timecode.importer.LrcWriter;
 import encore.EncoreExporter;
 import font.FontRegistry;
-import formats.FeatureGate;
+import app.license.FeatureGate;
 import formats.FrameRateSetting;
 import ttext.TtextExporter;
 import org.daltanix.main.ProjectState;
-import vtt.StringDecoder;
+import app.codec.StringDecoder;
 import util.SubtitleExporter;
 
 final class ExportClickListener extends MouseAdapter{
@@ -104,7 +105,7 @@ final class ExportClickListener extends MouseAdapter{
                 SubtitleExporter.buildExoText((float)fps, dialog.dropFrameCheck.isSelected());
                 SubtitleExporter.exportExoFile();
             } else {
-                JOptionPane.showMessageDialog(dialog, Messages.Strings2.fpsWarning);
+                JOptionPane.showMessageDialog(dialog, Strings2.fpsWarning);
             }
         }
 
@@ -134,13 +135,13 @@ final class ExportClickListener extends MouseAdapter{
                     fps = 30;
                 }
             }
-            SubtitleExporter.exportExcelFile(tcMode, fps, Messages.Strings2.timecodeLabel + ":  " + dialog.timecodeBox.getSelectedItem());
+            SubtitleExporter.exportExcelFile(tcMode, fps, Strings2.timecodeLabel + ":  " + dialog.timecodeBox.getSelectedItem());
         }
         
         
         // done export, show message
         dialog.getContentPane().removeAll();
-        JLabel label = new JLabel(Messages.Strings2.exportingMessage);
+        JLabel label = new JLabel(Strings2.exportingMessage);
         label.setFont(FontRegistry.font32);
         label.setForeground(ThemeColors.accent);
         label.setHorizontalAlignment(SwingConstants.CENTER);

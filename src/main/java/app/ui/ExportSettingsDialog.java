@@ -20,8 +20,8 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 import app.icons.AppIcons;
-import app.lang.ButtonStrings;
-import app.lang.Strings2;
+import lang.ButtonStrings;
+import lang.Strings2;
 import app.subtitle.AppUtils;
 import app.timecode.FrameRateModel;
 import font.FontRegistry;

@@ -43,7 +43,7 @@ import org.daltanix.main.DaltaNix;
 import org.jdesktop.swingx.JXTextArea;
 
 import app.icons.AppIcons;
-import app.lang.Strings2;
+import lang.Strings2;
 import app.settings.DebugFlags;
 import app.settings2.SettingsStore;
 import app.subtitle.AppUtils;

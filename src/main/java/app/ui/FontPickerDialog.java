@@ -1,6 +1,8 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 
@@ -36,7 +38,7 @@ public final class FontPickerDialog extends JDialog {
 	public FontPickerDialog() {
 		setIconImage(AppIcons.icon32);
 
-		setTitle(Messages.Strings2.fontPickerTitle);
+		setTitle(Strings2.fontPickerTitle);
 		setResizable(false);
 		setAlwaysOnTop(true);
 		setModal(true);
@@ -48,7 +50,7 @@ public final class FontPickerDialog extends JDialog {
 		setContentPane(contentPanel);
 
 		JScrollPane availablePane = new JScrollPane();
-		availablePane.setBorder(new TitledBorder(null, Messages.Strings2.availableFontsTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		availablePane.setBorder(new TitledBorder(null, Strings2.availableFontsTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		availablePane.setPreferredSize(new Dimension(280, 100));
 		contentPanel.add(availablePane, BorderLayout.WEST);
 		
@@ -59,7 +61,7 @@ public final class FontPickerDialog extends JDialog {
 		availablePane.setViewportView(availableList);
 		
 		JScrollPane favFontPane = new JScrollPane();
-		favFontPane.setBorder(new TitledBorder(null, Messages.Strings2.favoriteFontsTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		favFontPane.setBorder(new TitledBorder(null, Strings2.favoriteFontsTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		favFontPane.setPreferredSize(new Dimension(280, 100));
 		contentPanel.add(favFontPane, BorderLayout.EAST);
 		
@@ -87,24 +89,24 @@ public final class FontPickerDialog extends JDialog {
 		contentPanel.add(centralPanel, BorderLayout.CENTER);
 		
 		JButton btnAdd = new JButton(">");
-		btnAdd.setToolTipText(Messages.Strings2.addFontTooltip);
+		btnAdd.setToolTipText(Strings2.addFontTooltip);
 		btnAdd.addActionListener(new AddFontListener(this));
 		centralPanel.add(btnAdd);
 		
 		JButton btnRemove = new JButton("-");
-		btnRemove.setToolTipText(Messages.Strings2.removeFontTooltip);
+		btnRemove.setToolTipText(Strings2.removeFontTooltip);
 		btnRemove.addActionListener(new RemoveFontListener(this));
 		centralPanel.add(btnRemove);
 		
 		JPanel topPanel = new JPanel();
-		topPanel.setBorder(new TitledBorder(null, Messages.Strings2.fontModeTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		topPanel.setBorder(new TitledBorder(null, Strings2.fontModeTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		contentPanel.add(topPanel, BorderLayout.NORTH);
 		
-		useFavRadio = new JRadioButton(Messages.Strings2.useFavOption);
+		useFavRadio = new JRadioButton(Strings2.useFavOption);
 		useFavRadio.setFocusable(false);
 		topPanel.add(useFavRadio);
 		
-		useAllRadio = new JRadioButton(Messages.Strings2.useAllOption);
+		useAllRadio = new JRadioButton(Strings2.useAllOption);
 		useAllRadio.setFocusable(false);
 		topPanel.add(useAllRadio);
 		
@@ -116,7 +118,7 @@ public final class FontPickerDialog extends JDialog {
 		fl_bottomPanel.setAlignment(FlowLayout.RIGHT);
 		contentPanel.add(bottomPanel, BorderLayout.SOUTH);
 		
-		JButton okButton = new JButton(Messages.ButtonStrings.ok);
+		JButton okButton = new JButton(ButtonStrings.ok);
 		okButton.addActionListener(new SaveFavFontsListener(this));
 		
 		bottomPanel.add(okButton);

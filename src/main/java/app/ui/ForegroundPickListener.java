@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import com.bric.swing.ColorPicker;
 
-import messages.Strings2;
+import lang.Strings2;
 
 /**
  * Opens the color picker to set the text foreground color of the translation field.

@@ -3,7 +3,7 @@ package app.ui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import app.lang.ButtonStrings;
+import lang.ButtonStrings;
 import app.subtitle.AppUtils;
 
 final class HelpLinkListener extends MouseAdapter {

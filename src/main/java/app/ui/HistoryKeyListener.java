@@ -7,7 +7,7 @@ import java.io.File;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.ProjectState;
 
-import app.strings.ButtonStrings;
+import lang.ButtonStrings;
 
 final class HistoryKeyListener extends KeyAdapter {
 	private ProjectHistoryDialog owner;

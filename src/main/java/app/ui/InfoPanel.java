@@ -21,9 +21,9 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
 import app.settings2.SettingsStore;
-import app.strings.ButtonStrings;
-import app.strings.MessageKeys;
-import app.strings.Strings2;
+import lang.ButtonStrings;
+import lang.MessageKeys;
+import lang.Strings2;
 import app.ui2.HoverPanel;
 import font.FontRegistry;
 import org.daltanix.main.ProjectState;

@@ -1,6 +1,8 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -16,7 +18,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
-import icons.AppIcons;
+import app.icons.AppIcons;
 import app.settings2.SettingsStore;
 import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;
@@ -45,7 +47,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 		
 		setIconImage(AppIcons.icon32);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);		
-		setTitle(Messages.Strings2.title);
+		setTitle(Strings2.title);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 650, 450);
 		this.setMinimumSize(new Dimension(500, 430));
@@ -109,12 +111,12 @@ public final class KaraokeDialog extends JDialog implements Observer {
 		JPanel rightSubPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		southPanel.add(rightSubPanel, BorderLayout.EAST);
 		
-		JButton btnNewButton_1 = new JButton(Messages.ButtonStrings.cancel);
+		JButton btnNewButton_1 = new JButton(ButtonStrings.cancel);
 		btnNewButton_1.addActionListener(new CloseListener2(this));
 		btnNewButton_1.setFocusable(false);
 		rightSubPanel.add(btnNewButton_1);
 		
-		JButton btnNewButton_2 = new JButton(Messages.ButtonStrings.ok);
+		JButton btnNewButton_2 = new JButton(ButtonStrings.ok);
 		btnNewButton_2.addActionListener(new ApplyCloseListener2(this));
 		btnNewButton_2.setFocusable(false);
 		rightSubPanel.add(btnNewButton_2);
@@ -130,7 +132,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 		
 		this.addKeyListener(new KeyShortcutListener(this));
 		
-		showText(Messages.Strings2.initialText);
+		showText(Strings2.initialText);
 		
 		
 	}

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.text.BadLocationException;
 
-import app.lang.Strings2;
+import lang.Strings2;
 import app.timecode.BlockTimeline;
 import app.timecode.CaptionList;
 import app.translate.Translator;

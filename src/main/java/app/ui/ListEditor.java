@@ -34,14 +34,14 @@ import org.daltanix.main.DaltaNix;
 import org.jdesktop.swingx.JXTable;
 
 import font.FontRegistry;
-import icons.AppIcons;
+import app.icons.AppIcons;
 import app.settings.DebugFlags;
 import app.settings2.AppSettings;
 import app.settings2.SettingsStore;
-import strings.Strings2;
+import lang.Strings2;
 import app.timecode.BlockTimeline;
 import app.timecode.Timecodes;
-import ui2.ComponentFactory;
+import app.ui2.ComponentFactory;
 import app.ui2.CountField;
 import app.ui2.FilterPanel;
 import app.subtitle.AppUtils;

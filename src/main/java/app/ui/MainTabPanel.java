@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.Graphics;
+
+import lang.Strings2;import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
@@ -19,10 +20,10 @@ public final class MainTabPanel extends JPanel {
 	int hoverTab = 1; //当前指向分区
 
 	private String[] tabTitles = {
-		Messages.Strings2.tabHome,
-		Messages.Strings2.tabStats,
-		Messages.Strings2.tabSettings,
-		Messages.Strings2.tabTools
+		Strings2.tabHome,
+		Strings2.tabStats,
+		Strings2.tabSettings,
+		Strings2.tabTools
 	};
 	private String[] tabIcons = {
 		"\uf27a",

@@ -7,7 +7,7 @@ import org.daltanix.main.ProjectState;
 
 import app.tracks.CommandHistory;
 import app.tracks.ViewStateCommand;
-import messages.Strings2;
+import lang.Strings2;
 
 final class MarkerClearListener extends MouseAdapter {
 	private MarkerPanel2 markerPanel;

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 import app.ui2.HoverPanel;
 import app.timecode.Timecodes;
-import messages.Strings2;
+import lang.Strings2;
 
 final class MarkerPanel2 extends JPanel {
 	private JLabel timeLabel;

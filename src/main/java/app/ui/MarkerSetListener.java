@@ -8,7 +8,7 @@ import org.daltanix.main.ProjectState;
 import app.timecode.BlockTimeline;
 import app.tracks.CommandHistory;
 import app.tracks.ViewStateCommand;
-import messages.Strings2;
+import lang.Strings2;
 
 final class MarkerSetListener extends MouseAdapter {
 	private MarkerPanel2 markerPanel;

@@ -3,7 +3,7 @@ package app.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import app.lang.Strings2;
+import lang.Strings2;
 import app.ui2.RulerMode;
 
 final class ModeChangeListener implements ItemListener {

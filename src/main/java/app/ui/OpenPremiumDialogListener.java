@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import org.daltanix.main.ProjectState;
 
-import messages.Strings;
+import lang.Strings;
 
 /**
  * Opens the watermark dialog once a source is loaded.

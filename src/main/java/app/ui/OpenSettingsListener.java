@@ -3,7 +3,7 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.dialog.SettingsDialog;
+import app.ui.SettingsDialog;
 
 final class OpenSettingsListener implements ActionListener {
     private DebugToolDialog frame;

@@ -6,7 +6,7 @@ import javax.swing.border.EmptyBorder;
 
 import org.jdesktop.swingx.VerticalLayout;
 
-import app.i18n.Messages;
+import lang.Messages;
 import app.ui2.GroupPanel;
 
 public final class OptionsPanel extends JPanel {

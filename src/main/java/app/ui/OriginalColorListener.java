@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import com.bric.swing.ColorPicker;
 
-import app.lang.Strings2;
+import lang.Strings2;
 
 final class OriginalColorListener extends MouseAdapter {
 	private TransDialog owner;

@@ -1,6 +1,8 @@
 package app.ui;
 
-import com.ibm.icu.text.CharsetMatch;
+
+
+import lang.Strings2;import lang.ButtonStrings;import com.ibm.icu.text.CharsetMatch;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -62,16 +64,16 @@ public final class PairTextDialog extends JDialog {
 		this.setBounds(100, 100, 1000, 680);
 		setMinimumSize(new Dimension(980, 500));
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		setTitle(Messages.Strings2.title);
+		setTitle(Strings2.title);
 		setBackground(ThemeColors.surfaceDark);
 		setModal(true);
-		JButton confirmButton = new JButton(Messages.Strings2.confirmText);
+		JButton confirmButton = new JButton(Strings2.confirmText);
 		confirmButton.addActionListener(new ConfirmActionListener(this));
-		editCheckBox = new JCheckBox(Messages.Strings2.editText);
-		editCheckBox.setToolTipText(Messages.Strings2.editTooltip);
+		editCheckBox = new JCheckBox(Strings2.editText);
+		editCheckBox.setToolTipText(Strings2.editTooltip);
 		editCheckBox.setFocusable(false);
 		editCheckBox.addItemListener(new EditableToggleListener(this));
-		JButton closeButton = new JButton(Messages.ButtonStrings.closeText);
+		JButton closeButton = new JButton(ButtonStrings.closeText);
 		closeButton.addActionListener(new ClearCloseListener(this));
 		closeButton.setFocusable(false);
 		tabs = new JTabbedPane(SwingConstants.TOP);
@@ -114,30 +116,30 @@ public final class PairTextDialog extends JDialog {
 					.addContainerGap())
 		);
 	
-		openButton = new JButton(Messages.Strings2.openText);
+		openButton = new JButton(Strings2.openText);
 		toolPanel.add(openButton);
 		openButton.setPreferredSize(new Dimension(150, 28));
 		openButton.setFocusable(false);
 		openButton.addActionListener(new OpenFileListener(this));
-		toolPanel.add(new JLabel(Messages.Strings2.encodingText));	
+		toolPanel.add(new JLabel(Strings2.encodingText));	
 		encodingBox = new JComboBox();
 		toolPanel.add(encodingBox);
 		encodingBox.setPreferredSize(new Dimension(140, 28));
 		encodingBox.setFocusable(false);
 		encodingBox.addItemListener(new EncodingChangeListener(this));
 
-		statusLabel = new JLabel(Messages.Strings2.encodingLabelText);
+		statusLabel = new JLabel(Strings2.encodingLabelText);
 		toolPanel.add(statusLabel);
 
 		iconLabel = new JLabel("\uf059");
 		toolPanel.add(iconLabel);
 		iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		iconLabel.setFont(FontRegistry.iconFont14);
-		iconLabel.setToolTipText(Messages.Strings2.iconTooltip);
+		iconLabel.setToolTipText(Strings2.iconTooltip);
 			
-		firstColumnRadio = new JRadioButton(Messages.Strings2.firstColumnText);
+		firstColumnRadio = new JRadioButton(Strings2.firstColumnText);
 		firstColumnRadio.setFocusable(false);
-		secondColumnRadio = new JRadioButton(Messages.Strings2.secondColumnText);
+		secondColumnRadio = new JRadioButton(Strings2.secondColumnText);
 		secondColumnRadio.setFocusable(false);
 		optionPanel.add(firstColumnRadio);
 		optionPanel.add(secondColumnRadio);
@@ -145,16 +147,16 @@ public final class PairTextDialog extends JDialog {
 		group.add(firstColumnRadio);
 		group.add(secondColumnRadio);
 		firstColumnRadio.setSelected(true);
-		JButton parseButton = new JButton(Messages.Strings2.parseText);
+		JButton parseButton = new JButton(Strings2.parseText);
 		parseButton.addActionListener(new ParseActionListener(this));
-		decodeCheckBox = new JCheckBox(Messages.Strings2.decodeText);
+		decodeCheckBox = new JCheckBox(Strings2.decodeText);
 		decodeCheckBox.setFocusable(false);
 		decodeCheckBox.setSelected(true);
 		optionPanel.add(decodeCheckBox);		
 		optionPanel.add(parseButton);
 		
 		JScrollPane sourcePanel = new JScrollPane();
-		tabs.addTab(Messages.Strings2.sourceTabTitle, null, sourcePanel, null);
+		tabs.addTab(Strings2.sourceTabTitle, null, sourcePanel, null);
 		sourcePanel.setBorder(null);
 		
 		sourceText = new JTextArea();
@@ -168,10 +170,10 @@ public final class PairTextDialog extends JDialog {
 		pairPanel.setUI(new XSplitPanUI());
 		pairPanel.setResizeWeight(0.5);
 		pairPanel.setBorder(null);
-		tabs.addTab(Messages.Strings2.pairTabTitle, null, pairPanel, null);
+		tabs.addTab(Strings2.pairTabTitle, null, pairPanel, null);
 		
 		JScrollPane firstColumnPanel = new JScrollPane();
-		firstColumnPanel.setBorder(new TitledBorder(Messages.Strings2.firstColumnBorder));
+		firstColumnPanel.setBorder(new TitledBorder(Strings2.firstColumnBorder));
 		pairPanel.setLeftComponent(firstColumnPanel);
 		
 		firstColumn = new JTextArea();
@@ -181,7 +183,7 @@ public final class PairTextDialog extends JDialog {
 		firstColumnPanel.setViewportView(firstColumn);
 		
 		JScrollPane secondColumnPanel = new JScrollPane();
-		secondColumnPanel.setBorder(new TitledBorder(Messages.Strings2.secondColumnBorder));
+		secondColumnPanel.setBorder(new TitledBorder(Strings2.secondColumnBorder));
 		pairPanel.setRightComponent(secondColumnPanel);
 
 		// Sync scrolling
@@ -211,7 +213,7 @@ public final class PairTextDialog extends JDialog {
 		FileDialogs.setParentWindow(this);
 		File selection = FileDialogs.showOpenDialog(AppSettings.getInstance().getNativeFileDialog() 
 			? FileDialogType.LWJGL_TFD : FileDialogType.JFD, 
-			Messages.Strings2.fileChooserTitle, null, filterPatterns, "TXT");
+			Strings2.fileChooserTitle, null, filterPatterns, "TXT");
 		FileDialogs.setParentWindow(null);
 		if (selection != null && selection.getName().toLowerCase().endsWith(".txt")) {
 			this.file = new File(selection.getAbsolutePath());
@@ -241,8 +243,8 @@ public final class PairTextDialog extends JDialog {
 		}
 		final int length = rows.length;
 		if (length % 2 != 0) {
-			JOptionPane.showMessageDialog(this, Messages.Strings2.mismatchMessage, 
-				Messages.Strings2.mismatchTitle, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, Strings2.mismatchMessage, 
+				Strings2.mismatchTitle, JOptionPane.ERROR_MESSAGE);
 			return false;
 		} 
 		for (int i = 0; i < length - 1; i+=2) {
@@ -276,8 +278,8 @@ public final class PairTextDialog extends JDialog {
 		}
 		final int length = rows.length;
 		if (length % 2 != 0) {
-			JOptionPane.showMessageDialog(this, Messages.Strings2.mismatchMessage, 
-				Messages.Strings2.mismatchTitle, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, Strings2.mismatchMessage, 
+				Strings2.mismatchTitle, JOptionPane.ERROR_MESSAGE);
 			return "";
 		} 
 		StringBuilder sb = new StringBuilder();

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import i18n.Strings2;
+import lang.Strings2;
 import util.SubtitleExporter;
 
 @SuppressWarnings("all")

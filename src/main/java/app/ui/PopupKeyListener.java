@@ -8,7 +8,7 @@ import app.tracks.CompositeCommand;
 import app.tracks.LinkCommand;
 import app.tracks.NameCommand;
 import app.tracks.ShowCommand;
-import app.lang.MessageKeys;
+import lang.MessageKeys;
 import app.player.Player;
 import app.settings2.AppSettings;
 import app.timecode.BlockTimeline;

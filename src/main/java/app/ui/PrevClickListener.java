@@ -3,7 +3,7 @@ package app.ui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import app.lang.Strings2;
+import lang.Strings2;
 import app.timecode.BlockTimeline;
 
 final class PrevClickListener extends MouseAdapter {

@@ -26,9 +26,9 @@ import org.jdesktop.swingx.JXLabel;
 import org.jdesktop.swingx.JXList;
 
 import app.icons.AppIcons;
-import app.strings.ButtonStrings;
-import app.strings.Messages;
-import app.strings.Strings2;
+import lang.ButtonStrings;
+import lang.Messages;
+import lang.Strings2;
 import app.subtitle.AppUtils;
 import app.ui2.HoverPanel;
 import font.FontRegistry;

@@ -7,8 +7,8 @@ import javax.swing.JOptionPane;
 
 import org.daltanix.main.DaltaNix;
 
-import strings.ButtonStrings;
-import strings.Strings2;
+import lang.ButtonStrings;
+import lang.Strings2;
 
 final class ResetConfirmListener implements ActionListener {
 

@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.event.ActionEvent;
+
+import lang.Strings2;import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.prefs.BackingStoreException;
 
@@ -20,8 +21,8 @@ final class SaveFavFontsListener implements ActionListener {
 		if (!(owner.useFavRadio.isSelected()) && (owner.chosenModel.size() == 0)) {
 			JOptionPane.showMessageDialog(
 				owner, 
-				Messages.Strings2.noFavoriteFontsMessage, 
-				Messages.Strings2.noFavoriteFontsTitle, 
+				Strings2.noFavoriteFontsMessage, 
+				Strings2.noFavoriteFontsTitle, 
 				JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
@@ -37,7 +38,7 @@ final class SaveFavFontsListener implements ActionListener {
 			AppSettings.preferences.putBoolean("ui.fonts.usefav", !owner.useFavRadio.isSelected());
 			AppSettings.preferences.flush();
 		} catch (BackingStoreException e1) {
-			MessageBox.showCentered(Messages.Strings2.saveFontsFailedMessage);
+			MessageBox.showCentered(Strings2.saveFontsFailedMessage);
 			System.err.println("[FONT] failed to save fav fonts");
 		}		
 		

@@ -18,8 +18,8 @@ import javax.swing.border.EmptyBorder;
 import org.daltanix.main.DaltaNix;
 
 import app.icons.AppIcons;
-import app.strings.ButtonStrings;
-import app.strings.Strings2;
+import lang.ButtonStrings;
+import lang.Strings2;
 import app.subtitle.AppUtils;
 import app.ui2.ComponentFactory;
 

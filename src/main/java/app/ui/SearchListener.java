@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.event.ActionEvent;
+
+import lang.Strings2;import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 
@@ -45,7 +46,7 @@ final class SearchListener implements ActionListener {
 					JsonObject root = parser.parse(responseBody).getAsJsonObject();
 					
 					if (!root.has("meta") || (root.get("meta").getAsJsonObject().get("code").getAsInt() != 200)) {
-						dialog.textArea.setText(Messages.Strings2.noCaptionsMessage);
+						dialog.textArea.setText(Strings2.noCaptionsMessage);
 						return;
 					}
 					
@@ -68,7 +69,7 @@ final class SearchListener implements ActionListener {
 							}
 							dialog.captionListPanel.revalidate();
 						}
-						dialog.textArea.setText(Messages.Strings2.selectCaptionHint);
+						dialog.textArea.setText(Strings2.selectCaptionHint);
 					}
 					
 					

@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.Component;
+
+import lang.Strings2;import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -26,7 +27,7 @@ final class SegmentButton extends JButton implements DropTargetListener {
 		this.owner = owner;
 		setOpaque(false);
 		setFocusable(false);
-		setToolTipText(Messages.Strings2.dropHint);
+		setToolTipText(Strings2.dropHint);
 		new DropTarget(this, DnDConstants.ACTION_COPY,
 				this);
 		addMouseListener(new SegmentButtonMouseListener(this));

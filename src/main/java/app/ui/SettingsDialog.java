@@ -1,6 +1,8 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -38,7 +40,7 @@ import org.daltanix.main.DaltaNix;
 public final class SettingsDialog extends JDialog {
 
 	private String[] languageNames = new String[] {
-			Messages.Strings2.autoLanguage,
+			Strings2.autoLanguage,
 			"简体中文",
 			"繁體中文（TW）",
 			"繁體中文（HK）",
@@ -81,9 +83,9 @@ public final class SettingsDialog extends JDialog {
 	public SettingsDialog() {
 		playerGroup = new ButtonGroup();
 		setIconImage(AppIcons.icon32);
-		setTitle(Messages.Strings2.settingsTitle);
+		setTitle(Strings2.settingsTitle);
 		setModal(true);
-		if (Messages.ButtonStrings.languageCode.equals("zh")) {
+		if (ButtonStrings.languageCode.equals("zh")) {
 			setBounds(100, 100, 750, 580);
 		} else {
 			setBounds(100, 100, 860 - 20, 580);
@@ -100,7 +102,7 @@ public final class SettingsDialog extends JDialog {
 		
 		JPanel generalPanel = new JPanel();
 		generalPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
-		tabbedPane.addTab(Messages.Strings2.generalTab, null, generalPanel, null);
+		tabbedPane.addTab(Strings2.generalTab, null, generalPanel, null);
 		GridBagLayout gblgeneralPanel = new GridBagLayout();
 		gblgeneralPanel.columnWidths = new int[]{65, 13, 0};
 		gblgeneralPanel.rowHeights = new int[]{0, 1, 23, 0, 23, 1, 1, 1, 0};
@@ -108,7 +110,7 @@ public final class SettingsDialog extends JDialog {
 		gblgeneralPanel.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, Double.MIN_VALUE};
 		generalPanel.setLayout(gblgeneralPanel);
 		
-		languageLabel = new JLabel(Messages.Strings2.languageLabel);
+		languageLabel = new JLabel(Strings2.languageLabel);
 		GridBagConstraints gbcLanguageLabel = new GridBagConstraints();
 		gbcLanguageLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbcLanguageLabel.insets = new Insets(0, 0, 5, 5);
@@ -130,11 +132,11 @@ public final class SettingsDialog extends JDialog {
 		languageCombo.addItemListener(new LanguageItemListener(this));
 		languagePanel.add(languageCombo, BorderLayout.WEST);
 		
-		warningLabel = new JLabel("  " + Messages.Strings2.warningText + "  "); //$NON-NLS-1$ //$NON-NLS-2$
+		warningLabel = new JLabel("  " + Strings2.warningText + "  "); //$NON-NLS-1$ //$NON-NLS-2$
 		warningLabel.setForeground(ThemeColors.gold);
 		languagePanel.add(warningLabel, BorderLayout.EAST);
 		
-		playerWarningLabel = new JLabel(Messages.ButtonStrings.playerLabel);
+		playerWarningLabel = new JLabel(ButtonStrings.playerLabel);
 		GridBagConstraints gbc_playerWarningLabel = new GridBagConstraints();
 		gbc_playerWarningLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_playerWarningLabel.insets = new Insets(0, 0, 5, 5);
@@ -171,7 +173,7 @@ public final class SettingsDialog extends JDialog {
 		playerSeparator.setOrientation(SwingConstants.VERTICAL);
 		playerPanel.add(playerSeparator);
 		
-		JLabel playerGroupCaption = new JLabel(Messages.Strings2.playerGroupCaption);
+		JLabel playerGroupCaption = new JLabel(Strings2.playerGroupCaption);
 		playerPanel.add(playerGroupCaption);
 		
 		daltanixButton = new JRadioButton("Daltanix");
@@ -180,13 +182,13 @@ public final class SettingsDialog extends JDialog {
 		daltanixButton.addItemListener(new DisableOptionListener(this));
 		playerGroup.add(daltanixButton);
 		
-		otherButton = new JRadioButton(Messages.Strings2.otherPlayerText);
+		otherButton = new JRadioButton(Strings2.otherPlayerText);
 		otherButton.setFocusable(false);
 		playerPanel.add(otherButton);
 		otherButton.addItemListener(new EnableOptionListener(this));
 		playerGroup.add(otherButton);
 		
-		JLabel option2Label = new JLabel(Messages.Strings2.option2Label);
+		JLabel option2Label = new JLabel(Strings2.option2Label);
 		GridBagConstraints gbc_option2Label = new GridBagConstraints();
 		gbc_option2Label.fill = GridBagConstraints.HORIZONTAL;
 		gbc_option2Label.insets = new Insets(0, 0, 5, 5);
@@ -195,8 +197,8 @@ public final class SettingsDialog extends JDialog {
 		generalPanel.add(option2Label, gbc_option2Label);
 		
 		
-		option2Checkbox = new JCheckBox(Messages.Strings2.option2Text);
-		option2Checkbox.setToolTipText(Messages.Strings2.option2Tooltip);
+		option2Checkbox = new JCheckBox(Strings2.option2Text);
+		option2Checkbox.setToolTipText(Strings2.option2Tooltip);
 		option2Checkbox.setFocusable(false);
 		option2Checkbox.addItemListener(new ToggleCheckboxListener(this));
 		GridBagConstraints gbc_option2Checkbox = new GridBagConstraints();
@@ -207,7 +209,7 @@ public final class SettingsDialog extends JDialog {
 		gbc_option2Checkbox.gridy = 2;
 		generalPanel.add(option2Checkbox, gbc_option2Checkbox);
 		
-		pathLabel = new JLabel(Messages.Strings2.pathLabel);
+		pathLabel = new JLabel(Strings2.pathLabel);
 		GridBagConstraints gbc_pathLabel = new GridBagConstraints();
 		gbc_pathLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_pathLabel.insets = new Insets(0, 0, 5, 5);
@@ -216,8 +218,8 @@ public final class SettingsDialog extends JDialog {
 		generalPanel.add(pathLabel, gbc_pathLabel);
 		
 		
-		option3Checkbox = new JCheckBox(Messages.Strings2.option3Text);
-		option3Checkbox.setToolTipText(Messages.Strings2.option3Tooltip);
+		option3Checkbox = new JCheckBox(Strings2.option3Text);
+		option3Checkbox.setToolTipText(Strings2.option3Tooltip);
 		option3Checkbox.setFocusable(false);
 		option3Checkbox.addItemListener(new ToggleSecondCheckboxListener(this));
 		GridBagConstraints gbc_option3Checkbox = new GridBagConstraints();
@@ -227,7 +229,7 @@ public final class SettingsDialog extends JDialog {
 		gbc_option3Checkbox.gridy = 3;
 		generalPanel.add(option3Checkbox, gbc_option3Checkbox);
 		
-		JLabel option1Label = new JLabel(Messages.Strings2.option1Label);
+		JLabel option1Label = new JLabel(Strings2.option1Label);
 		GridBagConstraints gbc_option1Label = new GridBagConstraints();
 		gbc_option1Label.fill = GridBagConstraints.HORIZONTAL;
 		gbc_option1Label.insets = new Insets(0, 0, 5, 5);
@@ -236,8 +238,8 @@ public final class SettingsDialog extends JDialog {
 		generalPanel.add(option1Label, gbc_option1Label);
 		
 		
-		option1Checkbox = ComponentFactory.createCheckBox(Messages.Strings2.option1Text);
-		option1Checkbox.setToolTipText(Messages.Strings2.option1Tooltip);
+		option1Checkbox = ComponentFactory.createCheckBox(Strings2.option1Text);
+		option1Checkbox.setToolTipText(Strings2.option1Tooltip);
 		option1Checkbox.addItemListener(new ToggleThirdCheckboxListener(this));
 		
 		subtitleScrollPane = new JScrollPane();
@@ -254,7 +256,7 @@ public final class SettingsDialog extends JDialog {
 		subtitleList = new SettingsPanel();
 		subtitleScrollPane.setViewportView(subtitleList);
 		
-		JLabel subtitleLabel = new JLabel(Messages.Strings2.subtitleLabel);
+		JLabel subtitleLabel = new JLabel(Strings2.subtitleLabel);
 		GridBagConstraints gbc_subtitleLabel = new GridBagConstraints();
 		gbc_subtitleLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_subtitleLabel.insets = new Insets(0, 0, 5, 5);
@@ -275,7 +277,7 @@ public final class SettingsDialog extends JDialog {
 		pathField.setEnabled(false);
 		pathPanel.add(pathField, BorderLayout.CENTER);
 		
-		JButton browseButton = new JButton(Messages.Strings2.browseText);
+		JButton browseButton = new JButton(Strings2.browseText);
 		pathPanel.add(browseButton, BorderLayout.EAST);
 		browseButton.addActionListener(new ReloadActionListener(this));
 		
@@ -303,17 +305,17 @@ public final class SettingsDialog extends JDialog {
 		spinner.setModel(new SpinnerNumberModel(AppSettings.getInstance().getAutoSaveInterval(), 1, 30, 1));
 		spinner.addChangeListener(new SpinnerChangeListener(this));
 		// "@@@" in the localized text marks where the spinner goes
-		if (Messages.Strings2.spinnerText.contains("@@@")) {
-			if (Messages.Strings2.spinnerText.startsWith("@@@")) {
+		if (Strings2.spinnerText.contains("@@@")) {
+			if (Strings2.spinnerText.startsWith("@@@")) {
 				spinnerPanel.add(spinner);
 				spinnerPanel.add(Box.createHorizontalStrut(5));
-				spinnerPanel.add(new JLabel(Messages.Strings2.spinnerText.substring(3)));
-			} else if (Messages.Strings2.spinnerText.endsWith("@@@")) {
-				spinnerPanel.add(new JLabel(Messages.Strings2.spinnerText.substring(0, Messages.Strings2.spinnerText.length() - 3)));
+				spinnerPanel.add(new JLabel(Strings2.spinnerText.substring(3)));
+			} else if (Strings2.spinnerText.endsWith("@@@")) {
+				spinnerPanel.add(new JLabel(Strings2.spinnerText.substring(0, Strings2.spinnerText.length() - 3)));
 				spinnerPanel.add(Box.createHorizontalStrut(5));
 				spinnerPanel.add(spinner);
 			} else {
-				String[] labelTexts = Messages.Strings2.spinnerText.split("@@@");
+				String[] labelTexts = Strings2.spinnerText.split("@@@");
 				spinnerPanel.add(new JLabel(labelTexts[0]));
 				spinnerPanel.add(Box.createHorizontalStrut(5));
 				spinnerPanel.add(spinner);
@@ -323,10 +325,10 @@ public final class SettingsDialog extends JDialog {
 		} else {
 			spinnerPanel.add(spinner);
 			spinnerPanel.add(Box.createHorizontalStrut(5));
-			spinnerPanel.add(new JLabel(Messages.Strings2.spinnerText));
+			spinnerPanel.add(new JLabel(Strings2.spinnerText));
 		}
 		
-		JButton runButton = new JButton(Messages.Strings2.runText);
+		JButton runButton = new JButton(Strings2.runText);
 		runButton.setFocusable(false);
 		runButton.addActionListener(new RunActionListener(this));
 		spinnerPanel.add(Box.createHorizontalStrut(10));
@@ -340,7 +342,7 @@ public final class SettingsDialog extends JDialog {
 		
 		logScrollPane = ComponentFactory.createScrollPane();
 		logScrollPane.setBackground(ThemeColors.panelBackground);
-		tabbedPane.addTab(Messages.Strings2.subtitlesTab, null, logScrollPane, null);
+		tabbedPane.addTab(Strings2.subtitlesTab, null, logScrollPane, null);
 		
 		logArea = new JTextArea();
 		logArea.setBorder(new EmptyBorder(5, 5, 5, 5));

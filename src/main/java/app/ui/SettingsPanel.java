@@ -16,7 +16,7 @@ import javax.swing.border.EmptyBorder;
 import org.jdesktop.swingx.VerticalLayout;
 
 import app.settings2.AppSettings;
-import app.strings.Strings2;
+import lang.Strings2;
 import app.ui2.ComponentFactory;
 
 public final class SettingsPanel extends JPanel {

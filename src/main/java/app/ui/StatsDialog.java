@@ -27,8 +27,8 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-import icons.AppIcons;
-import subtitle.DialogUtils;
+import app.icons.AppIcons;
+import app.subtitle.DialogUtils;
 import app.timecode.BlockTimeline;
 import app.timecode.CaptionList;
 import app.timecode.Timecodes;

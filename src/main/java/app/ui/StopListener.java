@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.event.ActionEvent;
+
+import lang.Strings2;import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class StopListener implements ActionListener {
@@ -15,7 +16,7 @@ final class StopListener implements ActionListener {
 	public final void actionPerformed(ActionEvent arg0) {
 		dialog.running = false;
 		dialog.stopButton.setEnabled(false);
-		dialog.startButton.setText(Messages.Strings2.startLabel);
+		dialog.startButton.setText(Strings2.startLabel);
 		
 	}	
 }

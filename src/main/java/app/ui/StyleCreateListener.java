@@ -9,7 +9,7 @@ import app.ass.AssStyle;
 import app.ass.AssStyleManager;
 import app.tracks.CommandHistory;
 import app.tracks.ProjectSnapshot;
-import messages.Strings2;
+import lang.Strings2;
 
 final class StyleCreateListener extends MouseAdapter {
 	private StylePanel stylePanel;

@@ -25,8 +25,8 @@ import app.tracks.CommandHistory;
 import app.tracks.ProjectSnapshot;
 import app.ui2.HoverPanel;
 import font.FontRegistry;
-import messages.DialogTitles;
-import messages.Strings2;
+import lang.DialogTitles;
+import lang.Strings2;
 
 /* ──────────────────────────────────────────────────────────────
  *  StylePanel – style list with a toolbar for managing styles

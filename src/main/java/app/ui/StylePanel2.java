@@ -28,8 +28,8 @@ import app.ui2.AlignmentGrid;
 import app.ui2.NumericSlider;
 import com.bric.swing.u_2;
 import font.Fonts;
-import i18n.Messages;
-import i18n.Strings2;
+import lang.Messages;
+import lang.Strings2;
 import org.daltanix.views.ui.ComboRenderer;
 import util.SubtitleExporter;
 

@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -156,13 +157,13 @@ public final class SubtitleAreaEditor extends JDialog {
 		lblNewLabel_1.setToolTipText("<html>$用鼠标拖拽创建选区<br>选区需覆盖最长的字幕范围</html>");
 		buttonPanel.add(lblNewLabel_1);
 		
-		JButton okButton = new JButton(Messages.ButtonStrings.confirm);
+		JButton okButton = new JButton(ButtonStrings.confirm);
 		okButton.setFocusable(false);
 		AppUtils.fitButtonWidth(okButton, 35, 20);
 		okButton.addActionListener(new CloseButtonListener2(this));
 		buttonPanel.add(okButton);
 		
-		JButton cancelButton = new JButton(Messages.ButtonStrings.reset);
+		JButton cancelButton = new JButton(ButtonStrings.reset);
 		cancelButton.setFocusable(false);
 		AppUtils.setButtonMinWidth(cancelButton, 35, 160, 60);
 		cancelButton.addActionListener(new ResetAndCloseListener(this));

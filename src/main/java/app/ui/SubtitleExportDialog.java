@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+import lang.Strings2;import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 
@@ -20,7 +21,7 @@ import org.apache.commons.validator.GenericValidator;
 import org.daltanix.main.DaltaNix;
 import org.jdesktop.swingx.VerticalLayout;
 
-import Messages.ButtonStrings;
+import lang.ButtonStrings;
 import app.icons.AppIcons;
 import app.subtitle.AppUtils;
 import app.timecode.FrameRateModel;
@@ -63,7 +64,7 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         setIconImage(AppIcons.icon32);
         setMinimumSize(new java.awt.Dimension(600, 580));
         setBounds(0, 0, 600, 620);
-        setTitle(Messages.Strings2.exportDialogTitle);
+        setTitle(Strings2.exportDialogTitle);
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         setBackground(ThemeColors.surfaceDark);
         setModal(true);
@@ -78,8 +79,8 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         JLabel helpIcon = new JLabel(" \uF059");
         helpIcon.setHorizontalAlignment(SwingConstants.CENTER);
         helpIcon.setFont(FontRegistry.iconFont14);      
-        helpIcon.setToolTipText("<html>" + Messages.Strings2.tooltipLine1 + 
-                "<br>" + Messages.Strings2.tooltipLine2 + 
+        helpIcon.setToolTipText("<html>" + Strings2.tooltipLine1 + 
+                "<br>" + Strings2.tooltipLine2 + 
                 "</html>");
         buttonPanel.add(helpIcon);
         JButton cancelButton = new JButton(ButtonStrings.cancel);
@@ -87,7 +88,7 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         cancelButton.setFocusable(false);
         cancelButton.addActionListener(new DisposeActionListener(this));
         buttonPanel.add(cancelButton);
-        JButton confirmButton = new JButton(Messages.Strings2.confirmButton);
+        JButton confirmButton = new JButton(Strings2.confirmButton);
         AppUtils.fitButtonWidth(confirmButton, 34, 50);
         confirmButton.setFocusable(false);
         confirmButton.addMouseListener(new ExportClickListener(this));
@@ -109,12 +110,12 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         contentPanel.add(headerPanel);
         headerPanel.setLayout(new BorderLayout(10, 0));
 
-        JLabel headLeft = new JLabel(Messages.Strings2.formatLabel);
+        JLabel headLeft = new JLabel(Strings2.formatLabel);
         headLeft.setPreferredSize(new java.awt.Dimension(170, 35));
         headLeft.setFont(FontRegistry.font18);
         headLeft.setFocusable(true);
         headerPanel.add(headLeft, BorderLayout.WEST);
-        JLabel headRight = new JLabel(Messages.Strings2.descriptionLabel);
+        JLabel headRight = new JLabel(Strings2.descriptionLabel);
         headRight.setFont(FontRegistry.font18);
         headerPanel.add(headRight, BorderLayout.CENTER);
         //    3.2 SRT
@@ -132,7 +133,7 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         encodingBox.setModel(new DefaultComboBoxModel(new String[]{"GBK", "GB18030", "BIG5", "UTF-8", "UTF-8 (BOM)", "UTF-16"}));
         encodingBox.setSelectedIndex(4);
         srtOptionsPanel.add(encodingBox);
-        rawCheck = ComponentFactory.createCheckBox(Messages.Strings2.rawLabel);
+        rawCheck = ComponentFactory.createCheckBox(Strings2.rawLabel);
         srtOptionsPanel.add(rawCheck);
         
         //    3.3 WebVTT
@@ -160,7 +161,7 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         lrcPanel.add(lrcCheck, BorderLayout.WEST);
         JPanel lrcOptionsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         lrcPanel.add(lrcOptionsPanel, BorderLayout.CENTER);
-        lrcOptionCheck = ComponentFactory.createCheckBox(Messages.Strings2.lrcOptionLabel);
+        lrcOptionCheck = ComponentFactory.createCheckBox(Strings2.lrcOptionLabel);
         lrcOptionsPanel.add(lrcOptionCheck);
 
         //    3.5 MicroDVD
@@ -188,7 +189,7 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         sprucePanel.add(spruceCheck, BorderLayout.WEST);
         JPanel spruceOptionsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         sprucePanel.add(spruceOptionsPanel, BorderLayout.CENTER);
-        spruceOptionsPanel.add(new JLabel(Messages.Strings2.spruceLabel));
+        spruceOptionsPanel.add(new JLabel(Strings2.spruceLabel));
 
         //    3.7 Encore
         JPanel encorePanel = new JPanel();
@@ -204,7 +205,7 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         videoStandardBox.setSelectedIndex(1);
         videoStandardBox.setFocusable(false);
         encoreOptionsPanel.add(videoStandardBox);
-        ntscCheck = ComponentFactory.createCheckBox(Messages.Strings2.ntscLabel);
+        ntscCheck = ComponentFactory.createCheckBox(Strings2.ntscLabel);
         ntscCheck.setSelected(true);
         encoreOptionsPanel.add(ntscCheck);
 
@@ -235,8 +236,8 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         fpsField.addKeyListener(new EnterKeyListener(this));
         fpsField.setColumns(5);
         aviutlOptionPanel.add(new JLabel("fps"));
-        dropFrameCheck = ComponentFactory.createCheckBox(Messages.Strings2.ntscLabel);
-        dropFrameCheck.setText(Messages.Strings2.dropFrameLabel);
+        dropFrameCheck = ComponentFactory.createCheckBox(Strings2.ntscLabel);
+        dropFrameCheck.setText(Strings2.dropFrameLabel);
         dropFrameCheck.setFocusable(false);
         aviutlOptionPanel.add(dropFrameCheck);
 
@@ -249,17 +250,17 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         excelPanel.add(excelCheck, BorderLayout.WEST);
         JPanel excelOptionPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         excelPanel.add(excelOptionPanel, BorderLayout.CENTER);
-        excelOptionPanel.add(new JLabel(Messages.Strings2.timecodeLabel));
+        excelOptionPanel.add(new JLabel(Strings2.timecodeLabel));
         timecodeBox = new JComboBox();
         timecodeBox.setFocusable(false);
-        timecodeBox.setModel(new DefaultComboBoxModel(new String[]{"HH:MM:SS.mmm", "HH:MM:SS:FF (SMPTE)", Messages.Strings2.timecodeFramesText, Messages.Strings2.timecodeDropFrameText}));
+        timecodeBox.setModel(new DefaultComboBoxModel(new String[]{"HH:MM:SS.mmm", "HH:MM:SS:FF (SMPTE)", Strings2.timecodeFramesText, Strings2.timecodeDropFrameText}));
         excelOptionPanel.add(timecodeBox);
 
         //    3.11 txt file
         JPanel textPanel = new JPanel();
         textPanel.setLayout(new BorderLayout(0, 0));
         contentPanel.add(textPanel);
-        textCheck = ComponentFactory.createCheckBox(Messages.Strings2.textLabel);
+        textCheck = ComponentFactory.createCheckBox(Strings2.textLabel);
         textCheck.setPreferredSize(new java.awt.Dimension(170, 26));
         textPanel.add(textCheck, BorderLayout.WEST);
         JPanel textOptionPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
@@ -269,7 +270,7 @@ public final class SubtitleExportDialog extends javax.swing.JDialog {
         textEncodingBox.setSelectedIndex(3);
         textEncodingBox.setFocusable(false);
         textOptionPanel.add(textEncodingBox);
-        keepTagsCheck = ComponentFactory.createCheckBox(Messages.Strings2.keepTagsLabel);
+        keepTagsCheck = ComponentFactory.createCheckBox(Strings2.keepTagsLabel);
         textOptionPanel.add(keepTagsCheck);
         
         // 4. adjust panels

@@ -26,7 +26,7 @@ import org.daltanix.views.ui.XScrollUI;
 
 import app.ui2.ControlBase;
 import font.FontRegistry;
-import icons.AppIcons;
+import app.icons.AppIcons;
 import lang.Strings2;
 import app.timecode.BlockTimeline;
 import app.timecode.GroupStore;

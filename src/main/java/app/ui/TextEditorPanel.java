@@ -16,8 +16,8 @@ import javax.swing.undo.UndoManager;
 
 import org.jdesktop.swingx.JXTextArea;
 
-import app.i18n.ButtonStrings;
-import app.i18n.Strings2;
+import lang.ButtonStrings;
+import lang.Strings2;
 import app.subtitle.StringUtils2;
 import app.subtitle.TextUndoHelper;
 import app.ui2.ComponentFactory;

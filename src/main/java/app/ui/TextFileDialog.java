@@ -1,6 +1,8 @@
 package app.ui;
 
-import com.ibm.icu.text.CharsetMatch;
+
+
+import lang.Strings2;import lang.ButtonStrings;import com.ibm.icu.text.CharsetMatch;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -55,21 +57,21 @@ public final class TextFileDialog extends JDialog {
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		setBackground(ThemeColors.surfaceDark);
 		setModal(true);
-		JButton confirmButton = new JButton(Messages.Strings2.confirmText);
+		JButton confirmButton = new JButton(Strings2.confirmText);
 		confirmButton.addActionListener(new DisposeListener(this));
 		JScrollPane fileScrollPanel = new JScrollPane();
-		fileScrollPanel.setBorder(new TitledBorder(null, Messages.Strings2.fileBorderTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		JCheckBox editCheckBox = new JCheckBox(Messages.Strings2.editText);
-		editCheckBox.setToolTipText(Messages.Strings2.editTooltip);
+		fileScrollPanel.setBorder(new TitledBorder(null, Strings2.fileBorderTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		JCheckBox editCheckBox = new JCheckBox(Strings2.editText);
+		editCheckBox.setToolTipText(Strings2.editTooltip);
 		editCheckBox.setFocusable(false);
 		editCheckBox.addItemListener(new EditToggleListener(this));
-		JButton closeButton = new JButton(Messages.ButtonStrings.closeText);
+		JButton closeButton = new JButton(ButtonStrings.closeText);
 		closeButton.addActionListener(new ClearDisposeListener(this));
 		closeButton.setFocusable(false);
 		toolbar = new JPanel();
 		FlowLayout flowLayout = (FlowLayout) toolbar.getLayout();
 		flowLayout.setAlignment(FlowLayout.LEFT);
-		JCheckBox largeFontCheckBox = new JCheckBox(Messages.Strings2.largeFontText);
+		JCheckBox largeFontCheckBox = new JCheckBox(Strings2.largeFontText);
 		largeFontCheckBox.setFocusable(false);
 		largeFontCheckBox.addItemListener(new FontToggleListener(this));
 		GroupLayout groupLayout = new GroupLayout(getContentPane());
@@ -106,19 +108,19 @@ public final class TextFileDialog extends JDialog {
 					.addContainerGap())
 		);
 		
-		openButton = new JButton(Messages.Strings2.openText);
+		openButton = new JButton(Strings2.openText);
 		openButton.addActionListener(new ActionForwarder(this));
 		openButton.setFocusable(false);
 		openButton.setPreferredSize(new Dimension(150, 28));
 		toolbar.add(openButton);
-		JLabel encodingLabel = new JLabel(Messages.Strings2.encodingText);
+		JLabel encodingLabel = new JLabel(Strings2.encodingText);
 		toolbar.add(encodingLabel);
 		encodingBox = new JComboBox();
 		encodingBox.setPreferredSize(new Dimension(140, 28));
 		toolbar.add(encodingBox);
 		encodingBox.setFocusable(false);
 		encodingBox.addItemListener(new CharsetSelectionListener(this));
-		statusLabel = new JLabel(Messages.Strings2.encodingLabelText);
+		statusLabel = new JLabel(Strings2.encodingLabelText);
 		toolbar.add(statusLabel);
 		hintLabel = new JLabel("\uf059");
 		hintLabel.setFont(FontRegistry.iconFont14);

@@ -16,8 +16,8 @@ import javax.swing.border.EmptyBorder;
 import org.daltanix.main.DaltaNix;
 
 import app.icons.AppIcons;
-import app.strings.Strings;
-import app.strings.Strings2;
+import lang.Strings;
+import lang.Strings2;
 import app.subtitle.AppUtils;
 import app.ui2.ControlBase;
 import app.ui2.HoverPanel;

@@ -6,7 +6,7 @@ import app.edit.TimeChangeEdit;
 import app.edit.UndoHistory;
 import app.icons.AppIcons;
 import app.subtitle.AppUtils;
-import app.text.ButtonStrings;
+import lang.ButtonStrings;
 import app.timecode.BlockTimeline;
 
 import java.awt.BorderLayout;

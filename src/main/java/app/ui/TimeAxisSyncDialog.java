@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class TimeAxisSyncDialog extends JDialog {
 
 	public TimeAxisSyncDialog() {
 		setIconImage(AppIcons.icon32);
-		setTitle("$\u65f6\u95f4\u8f74\u540c\u6b65" + Messages.ButtonStrings.titleSuffix);
+		setTitle("$\u65f6\u95f4\u8f74\u540c\u6b65" + ButtonStrings.titleSuffix);
 		setBounds(100, 100, 786, 650);
 		setMinimumSize(new Dimension(700, 400));
 		setModal(true);
@@ -107,10 +108,10 @@ public final class TimeAxisSyncDialog extends JDialog {
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-		JButton cancelButton = new JButton(Messages.ButtonStrings.cancel);
+		JButton cancelButton = new JButton(ButtonStrings.cancel);
 		cancelButton.addActionListener(new CloseDialogListener(this));
 		buttonPanel.add(cancelButton);
-		JButton okButton = new JButton(Messages.ButtonStrings.ok);
+		JButton okButton = new JButton(ButtonStrings.ok);
 		okButton.addActionListener(new CloseDialogListener2(this));
 		buttonPanel.add(okButton);
 		populateBlocks();

@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.event.MouseEvent;
+
+import lang.Strings2;import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import app.playback.SeekThread;

@@ -1,6 +1,8 @@
 package app.ui;
 
-import java.awt.BorderLayout;
+
+
+import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -40,7 +42,7 @@ public final class TrackSelectDialog extends JDialog {
 		setIconImage(AppIcons.icon32);
 		setResizable(false);
 		setBounds(100, 100, 450, 200);
-		setTitle(Messages.Strings2.titleTrackSelect);
+		setTitle(Strings2.titleTrackSelect);
 		setAlwaysOnTop(true);
 		setModalityType(ModalityType.APPLICATION_MODAL);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -54,7 +56,7 @@ public final class TrackSelectDialog extends JDialog {
 		layout.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
 		layout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
 		contentPanel.setLayout(layout);
-		firstRadio = new JRadioButton(Messages.Strings2.firstTrackRadio);
+		firstRadio = new JRadioButton(Strings2.firstTrackRadio);
 		firstRadio.setFocusable(false);
 		firstRadio.setSelected(true);
 		modeGroup.add(firstRadio);
@@ -72,14 +74,14 @@ public final class TrackSelectDialog extends JDialog {
 		presetCombo.addKeyListener(new EscapeKeyListener(this));
 		var infoIcon = new JLabel("\uf059");
 		infoIcon.setFont(Fonts.FontRegistry.iconFont14);
-		infoIcon.setToolTipText(Messages.Strings2.presetTip);
+		infoIcon.setToolTipText(Strings2.presetTip);
 		var labelConstraints = new GridBagConstraints();
 		labelConstraints.anchor = GridBagConstraints.WEST;
 		labelConstraints.insets = new Insets(0, 0, 5, 0);
 		labelConstraints.gridx = 1;
 		labelConstraints.gridy = 0;
 		contentPanel.add(infoIcon, labelConstraints);
-		secondRadio = new JRadioButton(Messages.Strings2.secondTrackRadio);
+		secondRadio = new JRadioButton(Strings2.secondTrackRadio);
 		secondRadio.setFocusable(false);
 		modeGroup.add(secondRadio);
 		var comboConstraints = new GridBagConstraints();
@@ -115,11 +117,11 @@ public final class TrackSelectDialog extends JDialog {
 		buttonPanel.setBorder(null);
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-		var cancelButton = new JButton(Messages.ButtonStrings.cancel);
+		var cancelButton = new JButton(ButtonStrings.cancel);
 		cancelButton.addActionListener(new CancelButtonListener(this));
 		cancelButton.setActionCommand("Cancel");
 		buttonPanel.add(cancelButton);
-		okButton = new JButton("   " + Messages.ButtonStrings.ok + "   ");
+		okButton = new JButton("   " + ButtonStrings.ok + "   ");
 		okButton.addActionListener(new ApplyStyleListener(this));
 		okButton.setActionCommand("OK");
 		buttonPanel.add(okButton);
@@ -154,9 +156,9 @@ public final class TrackSelectDialog extends JDialog {
 			}
 			if (allSame) {
 				presetCombo.setSelectedItem(firstStyleName);
-				infoLabel.setText(String.format(Messages.Strings2.selectedCountSame, selectedBlocks.size()));
+				infoLabel.setText(String.format(Strings2.selectedCountSame, selectedBlocks.size()));
 			} else {
-				infoLabel.setText(String.format(Messages.Strings2.selectedCountMixed, selectedBlocks.size()));
+				infoLabel.setText(String.format(Strings2.selectedCountMixed, selectedBlocks.size()));
 			}
 		}
 	}

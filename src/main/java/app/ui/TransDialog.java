@@ -22,8 +22,8 @@ import javax.swing.undo.UndoManager;
 
 import font.FontRegistry;
 import app.icons.AppIcons;
-import app.lang.Messages;
-import app.lang.Strings2;
+import lang.Messages;
+import lang.Strings2;
 import app.queue.EntryQueue;
 import app.settings2.AppSettings;
 import app.subtitle.AppUtils;

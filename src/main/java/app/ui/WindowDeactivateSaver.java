@@ -8,7 +8,7 @@ import java.util.prefs.BackingStoreException;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.StringUtils;
 
-import app.lang.Strings2;
+import lang.Strings2;
 import app.settings2.AppSettings;
 
 final class WindowDeactivateSaver extends WindowAdapter {

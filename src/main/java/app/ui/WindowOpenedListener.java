@@ -1,6 +1,7 @@
 package app.ui;
 
-import java.awt.event.WindowAdapter;
+
+import lang.Strings2;import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import app.log.LogBuffer;
@@ -44,7 +45,7 @@ final class WindowOpenedListener extends WindowAdapter {
 		dialog.option1Checkbox.setSelected(AppSettings.getInstance().getAutoSave());
 		dialog.spinner.setValue(AppSettings.getInstance().getAutoSaveInterval());
 		dialog.pathField.setText(AppUtils.getDocumentsDirectory().getAbsolutePath());
-		dialog.countLabel.setText(String.format(Messages.Strings2.backupCountFormat, AutoSaveThread.countBackups()));
+		dialog.countLabel.setText(String.format(Strings2.backupCountFormat, AutoSaveThread.countBackups()));
 		dialog.logArea.setText(LogBuffer.getLog());
 		dialog.logScrollPane.getHorizontalScrollBar().setValue(0);
 	}

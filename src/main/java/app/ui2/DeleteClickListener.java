@@ -4,7 +4,7 @@ import app.timecode.BlockTimeline;
 import app.timecode.GroupStore;
 import app.ui.NoticeDialog;
 import org.daltanix.main.SaveProjectThread;
-import strings.Messages;
+import lang.Messages;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -2,8 +2,8 @@ package app.ui2;
 
 import app.settings2.AppSettings;
 import app.ui.ThemeColors;
-import strings.ButtonStrings;
-import strings.Messages;
+import lang.ButtonStrings;
+import lang.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

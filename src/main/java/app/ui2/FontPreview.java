@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.ui.ThemeColors;
 import font.FontRegistry;
-import strings.Messages;
+import lang.Messages;
 
 import java.awt.Dimension;
 import java.awt.Font;

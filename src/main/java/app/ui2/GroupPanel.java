@@ -3,7 +3,7 @@ package app.ui2;
 import app.ass.AssStyleManager;
 import app.timecode.GroupStore;
 import app.ui.ThemeColors;
-import strings.Messages;
+import lang.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

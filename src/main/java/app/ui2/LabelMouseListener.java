@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.messages.Messages;
+import lang.Messages;
 import app.player.Player;
 import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;

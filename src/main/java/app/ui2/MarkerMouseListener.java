@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.listeners.TrackPopupMenu;
-import app.messages.Strings2;
+import lang.Strings2;
 import app.timecode.CaptionList;
 import app.tracks.CommandHistory;
 import app.tracks.EditCommand;

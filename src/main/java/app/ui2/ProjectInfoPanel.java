@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.messages.Strings2;
+import lang.Strings2;
 import app.ui.ThemeColors;
 
 import java.awt.Dimension;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.ui.NoticeDialog;
 import app.ui.TimelinePanel;
-import strings.ButtonStrings;
+import lang.ButtonStrings;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

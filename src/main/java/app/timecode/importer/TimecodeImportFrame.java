@@ -1,6 +1,6 @@
 package app.timecode.importer;
 
-import app.messages.Strings2;
+import lang.Strings2;
 
 import app.subtitle.AppUtils;
 

@@ -2,7 +2,7 @@ package org.daltanix.main;
 
 import app.log.LogBuffer;
 import app.settings2.AppSettings;
-import app.strings.ButtonStrings;
+import lang.ButtonStrings;
 import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;
 

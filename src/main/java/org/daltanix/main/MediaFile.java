@@ -10,7 +10,7 @@ import app.transcode.InterlaceDetectThread;
 import app.transcode.SnapshotThread;
 import app.transcode.TranscodeThread;
 import viewport.ViewportBus;
-import Messages.ButtonStrings;
+import lang.ButtonStrings;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

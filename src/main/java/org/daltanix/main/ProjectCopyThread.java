@@ -1,6 +1,6 @@
 package org.daltanix.main;
 
-import app.strings.ButtonStrings;
+import lang.ButtonStrings;
 import app.subtitle.AppUtils;
 import app.ui.ProgressDialogs;
 

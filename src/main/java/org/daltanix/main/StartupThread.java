@@ -10,8 +10,8 @@ import app.timecode.TimelineMonitor;
 import app.transcode.FontPreparer;
 import font.SystemFontLoader;
 import font.WindowsFontScanner;
-import feature.FeatureGate;
-import Messages.ButtonStrings;
+import app.license.FeatureGate;
+import lang.ButtonStrings;
 
 import java.io.File;
 import java.io.IOException;
