@@ -33,7 +33,7 @@ import app.animation.PendingSlideThread;
 import app.ui2.MarkerLabel;
 
 import dialogs.FFT;
-import dialogs.ModalDialog;
+import app.dsp.WindowFunction;
 
 import lang.ButtonStrings;
 import lang.MessageKeys;
@@ -122,7 +122,7 @@ public class SubtitleExporter
 		this.bandCount = 30;
 		this.filterCount = 30;
 		
-		fft = new FFT(fftSize, new ModalDialog());
+		fft = new FFT(fftSize, new WindowFunction());
 	
 	    this.minHz = Math.max(minHz, 25);
 	    this.maxHz = Math.min(maxHz, sampleRate / 2);
@@ -273,6 +273,11 @@ public class SubtitleExporter
 		return (long)((frame - 1) * (SettingsStore.getInstance().getLimit() / SettingsStore.getInstance().getRatio()));
 	}
 
+	public static long pixelToMs(int pixels)  //a distance on the timeline, in ms
+	{
+		return (long)(pixels * (SettingsStore.getInstance().getLimit() / SettingsStore.getInstance().getRatio()));
+	}
+
 	public static int msToFrame(long miliSec)
 	{
 		return (int)(miliSec * SettingsStore.getInstance().getRatio() / SettingsStore.getInstance().getLimit()) + 1;
@@ -416,7 +421,7 @@ public class SubtitleExporter
 	{
 		try
 		{
-			AppUtils.writeStringWithBom(getSrtTempFile(), srtBuffer.toString(), "UTF-8");
+			AppUtils.writeTextFileWithBom(getSrtTempFile(), srtBuffer.toString(), "UTF-8");
 			System.out.println("[SRT] write srt temp file done:" + getSrtTempFile().getAbsolutePath());
 		} 
 		catch (IOException x)
@@ -435,9 +440,9 @@ public class SubtitleExporter
 				File subFile = new File(getExportDirectory(), getExportBaseName() + "." + encoding);
 
 				if (exportName.contains("BOM"))
-					AppUtils.writeStringWithBom(subFile, srtBuffer.toString().replace("\n", "\r\n"), "UTF-8");
+					AppUtils.writeTextFileWithBom(subFile, srtBuffer.toString().replace("\n", "\r\n"), "UTF-8");
 				else
-					AppUtils.writeString(subFile, srtBuffer.toString().replace("\n", "\r\n"), exportName);
+					AppUtils.writeTextFile(subFile, srtBuffer.toString().replace("\n", "\r\n"), exportName);
 
 				return subFile.getAbsolutePath();
 			} catch (IOException x) 
@@ -466,7 +471,7 @@ public class SubtitleExporter
 			importSettingdialog.setVisible(true);
 			if (importSettingdialog.getResult() == 0)
 			{
-				int result[] = parseSrtSubtitles(srtText, importSettingdialog.getGroup(), importSettingdialog.isSingleLine(), importSettingdialog.getSeparatorMode() == 0 ? " " : DebugFlags.marker());
+				int result[] = parseSrtSubtitles(srtText, importSettingdialog.getGroup(), importSettingdialog.isSingleLine(), importSettingdialog.getSeparatorMode() == 0 ? " " : DebugFlags.getMarker());
 				if (result[1] > 0 || result[2] > 0)
 				{
 					JOptionPane.showMessageDialog(DaltaNix.mainFrame, String.format(MessageKeys.srtImportWarning, result[0], result[1], result[2]), ButtonStrings.warningTitle, JOptionPane.WARNING_MESSAGE);
@@ -566,7 +571,7 @@ public class SubtitleExporter
 				}
 			}
 
-				compositeCommand.setTitle(MessageKeys.srtImportCommand);
+				compositeCommand.setLabel(MessageKeys.srtImportCommand);
 				CommandHistory.execute(compositeCommand);
 				LogBuffer.append2(MessageKeys.srtImported + (result[0] + result[1]));
 
@@ -659,7 +664,7 @@ public class SubtitleExporter
 		try
 		{
 			File exoFile = new File(getExportDirectory(), getExportBaseName() + ".exo");
-			AppUtils.writeString(exoFile, exoBuffer.toString().replace("\n", "\r\n"), "UTF-8");
+			AppUtils.writeTextFile(exoFile, exoBuffer.toString().replace("\n", "\r\n"), "UTF-8");
 			return exoFile.getAbsolutePath();
 		} catch (IOException x) 
 		{
@@ -845,7 +850,7 @@ public class SubtitleExporter
 		{
 			if (ProjectState.getInstance().getSource() != null)
 			{
-				String sourceBaseName = FilenameUtils.getBaseName(ProjectState.getInstance().getSource().getFilePath());
+				String sourceBaseName = FilenameUtils.getBaseName(ProjectState.getInstance().getSource().getPath());
 				return new File(ProjectState.getInstance().getSource().getFile().getParent(), sourceBaseName + "_Subtitle_Export");
 			}
 			else if (ProjectState.getInstance().getProjectFile() != null)
@@ -853,13 +858,13 @@ public class SubtitleExporter
 				String projectBaseFileName = FilenameUtils.getBaseName(ProjectState.getInstance().getProjectFile().getAbsolutePath());
 				return new File(ProjectState.getInstance().getProjectFile().getParent(), projectBaseFileName + "_Subtitle_Export");
 			}
-			else return new File(AppUtils.getDocumentsDir(), "Subtitle Export");
+			else return new File(AppUtils.getDocumentsDirectory(), "Subtitle Export");
 		}
 
 		public static String getExportBaseName()
 		{
 			if (ProjectState.getInstance().getSource() != null)
-				return  FilenameUtils.getBaseName(ProjectState.getInstance().getSource().getFilePath());	
+				return  FilenameUtils.getBaseName(ProjectState.getInstance().getSource().getPath());	
 			else if (ProjectState.getInstance().getProjectFile() != null)
 				return FilenameUtils.getBaseName(ProjectState.getInstance().getProjectFile().getAbsolutePath());
 			else 
@@ -880,7 +885,7 @@ public class SubtitleExporter
 		try
 		{
 			File subFile = new File(getExportDirectory(), getExportBaseName() + "[TXT].txt");
-			AppUtils.writeStringWithBom(subFile, txtBuffer.toString().replace("\n", "\r\n"), encoding);
+			AppUtils.writeTextFileWithBom(subFile, txtBuffer.toString().replace("\n", "\r\n"), encoding);
 			return subFile.getAbsolutePath();
 		} catch (IOException x) 
 		{
@@ -914,7 +919,7 @@ public class SubtitleExporter
 		{
 			try
 			{
-				AppUtils.writeStringWithBom(targetFile, buffer.toString(), "UTF-8");
+				AppUtils.writeTextFileWithBom(targetFile, buffer.toString(), "UTF-8");
 				return true;
 			}
 			catch (IOException e)
@@ -1024,7 +1029,7 @@ public class SubtitleExporter
 		mkvFile.getParentFile().mkdirs();
 		LogBuffer.append2(Strings.audioMuxStart);
 		
-		String source = ProjectState.getInstance().getSource().getFilePath();
+		String source = ProjectState.getInstance().getSource().getPath();
 		if (source.length() > 250 && OperatingSystem.isWindows())
 			source = "\\\\?\\" + source;
 		
@@ -1275,7 +1280,7 @@ public class SubtitleExporter
 	{
 		String[] cmds;
 		cmds = new String[7];
-		cmds[0] = FilenameUtils.concat(AppUtils.getToolsDir(true), OperatingSystem.isWindows() ? "atrb.exe" : "atrb");
+		cmds[0] = FilenameUtils.concat(AppUtils.getToolsDirectory(true), OperatingSystem.isWindows() ? "atrb.exe" : "atrb");
 		cmds[1] = "-D";
 		cmds[2] = String.format("%.3f", newTempo / 1000f);
 		cmds[3] = srcWav;
@@ -1306,7 +1311,7 @@ public class SubtitleExporter
 			atssTempo = 5000f;
 		if (atssTempo < -95f)
 			atssTempo = -95f;
-		ProcessBuilder processBuilder = new ProcessBuilder(FilenameUtils.concat(AppUtils.getToolsDir(true), OperatingSystem.isWindows() ? "atss.exe" : "atss"), srcWav, tgtWav, String.format("-tempo=%.3f", atssTempo));
+		ProcessBuilder processBuilder = new ProcessBuilder(FilenameUtils.concat(AppUtils.getToolsDirectory(true), OperatingSystem.isWindows() ? "atss.exe" : "atss"), srcWav, tgtWav, String.format("-tempo=%.3f", atssTempo));
 		System.out.println(processBuilder.command());
 		processBuilder.redirectErrorStream(true);
 		try 
@@ -1783,7 +1788,7 @@ public class SubtitleExporter
 
 	public static String getFfmpegPath()
 	{
-		return AppUtils.getToolsDir(true) + File.separator + getFfmpegName();
+		return AppUtils.getToolsDirectory(true) + File.separator + getFfmpegName();
 	}
 
 	public static String getFfprobePath()
@@ -1791,7 +1796,7 @@ public class SubtitleExporter
 		int bit = 32;
 		if (System.getProperty("os.arch").toLowerCase().contains("64"))
 			bit = 64;
-		return AppUtils.getToolsDir(true) + File.separator + (OperatingSystem.isWindows() ? "ffprobe-win" + bit + ".exe" : (OperatingSystem.isMac() ? "ffprobe-mac" : (OperatingSystem.isUnix() ? "ffprobe-linux" + bit : "ffprobe-noarc")));
+		return AppUtils.getToolsDirectory(true) + File.separator + (OperatingSystem.isWindows() ? "ffprobe-win" + bit + ".exe" : (OperatingSystem.isMac() ? "ffprobe-mac" : (OperatingSystem.isUnix() ? "ffprobe-linux" + bit : "ffprobe-noarc")));
 	}
 	
 	//escapes a Windows path for use inside an ffmpeg filter argument

@@ -397,7 +397,7 @@ public final class AssConverter {
 	public static void fillEventTexts() {
 		for (TimelineBlock subtitle : BlockTimeline.getInstance().getBlocks()) {
 			if (!subtitle.getLineInfo().isStyleLocked()) {
-				subtitle.getLineInfo().setStyle(GroupStore.getInstance().getGroupStyleName(subtitle.group));
+				subtitle.getLineInfo().setStyle(GroupStore.getInstance().getGroupName(subtitle.group));
 			}
 		}
 	}
@@ -438,8 +438,8 @@ public final class AssConverter {
 			// one dialogue line per snap interval, joining the texts of all visible, unselected blocks active in it
 			for (int i = 0; i < BlockTimeline.getInstance().getSnapPoints().size() - 1; i++) {
 				String[] text = new String[BlockTimeline.getInstance().getMaxTracks() + 1];
-				long in = BlockTimeline.getInstance().getSnapPoints().get(i);
-				long out = BlockTimeline.getInstance().getSnapPoints().get(i + 1);
+				long in = (Long) BlockTimeline.getInstance().getSnapPoints().get(i);
+				long out = (Long) BlockTimeline.getInstance().getSnapPoints().get(i + 1);
 
 				for (int j = 0; j < BlockTimeline.getInstance().getBlocks().size(); j++) {
 					if (!(array[j][4].equals("true"))

@@ -205,9 +205,9 @@ public final class AssStyleManager extends Observable {
 				//update style name in groups blocks 1 to 7
 				for (int j = 1; j <= 7; j++)
 				{
-					if (GroupStore.getInstance().getStyleName(j).equals(oldName))
+					if (GroupStore.getInstance().getGroupName(j).equals(oldName))
 					{
-						GroupStore.getInstance().setStyleName(j, newName);
+						GroupStore.getInstance().setGroupName(j, newName);
 					}
 				}
 				
@@ -286,9 +286,9 @@ public final class AssStyleManager extends Observable {
 				//update style name in groups blocks 1 to 7
 				for (int j = 1; j <= 7; j++)
 				{
-					if (GroupStore.getInstance().getStyleName(j).equals(styleName))
+					if (GroupStore.getInstance().getGroupName(j).equals(styleName))
 					{
-						GroupStore.getInstance().setStyleName(j, replaceStyle);
+						GroupStore.getInstance().setGroupName(j, replaceStyle);
 					}
 				}
 				

@@ -1,7 +1,8 @@
 package app.audio;
 
 
-import lang.Strings;import app.subtitle.AppUtils;
+import lang.Strings;
+import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;
 import app.ui.NoticeDialog;
 import app.ui.TimelineBlock;
@@ -16,7 +17,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
-import org.daltanix.main.MediaRegistry;
+import org.daltanix.main.ProjectState;
 import org.daltanix.views.ui.WavHeaderEncoder;
 
 /**
@@ -85,7 +86,7 @@ public final class CombinedWavWriter extends Thread {
                 if (!tempWav.exists()) continue;
 
                 byte[] body = FileUtils.readFileToByteArray(tempWav);
-                long pos = tb.startTime * 32L; // 16000Hz * 2 字节(16bit)：毫秒→字节偏移
+                long pos = 44L + tb.startTime * 32L; // 16000Hz * 2 字节(16bit)：毫秒→字节偏移
                 wavFile.seek(pos);
                 // ヘッダの 40..43 バイト目（リトルエンディアン）がデータ長
                 int count = (body == null) ? 0
@@ -99,8 +100,8 @@ public final class CombinedWavWriter extends Thread {
             }
 
             // メディアの長さがブロックの末尾より長ければ、その長さまで延長する。
-            if (MediaRegistry.getInstance().getSource() != null) {
-                long mediaBytes = MediaRegistry.getInstance().getSource().getDurationMs() * 32L;
+            if (ProjectState.getInstance().getSource() != null) {
+                long mediaBytes = 44L + ProjectState.getInstance().getSource().getDuration() * 32L;
                 if (mediaBytes > lastTime) {
                     lastTime = mediaBytes;
                     wavFile.seek(lastTime - 1);
@@ -111,7 +112,7 @@ public final class CombinedWavWriter extends Thread {
 
             WavHeader header = new WavHeader();
             header.setSampleRate(16000);
-            header.setDataSize(lastTime);
+            header.setDataSize(lastTime - 44L);
             wavFile.seek(0);
             wavFile.write(WavHeaderEncoder.encode(header));
             System.out.println("wav header ok");

@@ -1,7 +1,8 @@
 package app.audio;
 
 
-import lang.Strings;import app.log.LogBuffer;
+import lang.Strings;
+import app.log.LogBuffer;
 import app.subtitle.AppUtils;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,8 @@
 package app.audio;
 
 
-import lang.Strings;import files.AudioFiles;
+import lang.Strings;
+import files.AudioFiles;
 
 import java.io.IOException;
 

@@ -1,7 +1,8 @@
 package app.audio;
 
 
-import lang.ButtonStrings;import app.animation.PendingSlideThread;
+import lang.ButtonStrings;
+import app.animation.PendingSlideThread;
 import app.player.Player;
 import app.settings2.AppSettings;
 import app.settings2.SettingsStore;
@@ -15,7 +16,7 @@ import app.ui.TimelineBlock;
 import java.io.File;
 
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.MediaRegistry;
+import org.daltanix.main.ProjectState;
 import util.SubtitleExporter;
 
 /**
@@ -42,7 +43,7 @@ public final class TtsBlockRenderer extends Thread {
         long endTime = -1;
         if (showFileDialog) {
             String openDefault = null;
-            if (MediaRegistry.getInstance().getSource() != null) openDefault = MediaRegistry.getInstance().getSource().getFile().getAbsolutePath();
+            if (ProjectState.getInstance().getSource() != null) openDefault = ProjectState.getInstance().getSource().getFile().getAbsolutePath();
             FileDialogs.setParentWindow(DaltaNix.mainFrame);
             FileDialogType dialogStyle = AppSettings.getInstance().getNativeFileDialog() ? FileDialogType.LWJGL_TFD : FileDialogType.JFD;
             File chosenPath = FileDialogs.showOpenDialog(dialogStyle, ButtonStrings.openDialogTitle, openDefault, null, null);
@@ -57,8 +58,8 @@ public final class TtsBlockRenderer extends Thread {
             }
             startTime = 0;
             endTime = 15000;
-        } else if (MediaRegistry.getInstance().getSource() != null) {
-            inputPath = MediaRegistry.getInstance().getSource().getPath();
+        } else if (ProjectState.getInstance().getSource() != null) {
+            inputPath = ProjectState.getInstance().getSource().getPath();
             startTime = this.block.startTime;
             endTime = this.block.endTime;
         }

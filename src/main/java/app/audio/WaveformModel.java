@@ -167,7 +167,7 @@ public final class WaveformModel {
         int window_width_summed = window_width / 2;
         FloatFFT_1D fftObj = new FloatFFT_1D(window_width);
         WindowFunction wf = new WindowFunction();
-        wf.setType("Hanning");
+        wf.setWindowType("Hanning");
         float[] coeffs = wf.generate(window_width);
         if (left) {
             int graphWidth = SubtitleExporter.msToFrame(owner.leftLength);

@@ -170,7 +170,7 @@ public final class AudioExportDialog extends JDialog {
 		
 		autoSampleRateBox = new JCheckBox(Strings.auto);
 		autoSampleRateBox.setFocusable(false);
-		autoSampleRateBox.addItemListener(new SampleRateToggleListener(this));
+		autoSampleRateBox.addItemListener(new PanelToggleListener(this));
 		autoSampleRateBox.setSelected(true);
 		GridBagConstraints gbc_autoSampleRateBox = new GridBagConstraints();
 		gbc_autoSampleRateBox.fill = GridBagConstraints.HORIZONTAL;
@@ -211,7 +211,7 @@ public final class AudioExportDialog extends JDialog {
 		settingsPanel.add(stereoRadio, gbc_stereoRadio);
 		
 		autoChannelsBox = new JCheckBox(Strings.auto);
-		autoChannelsBox.addItemListener(new PanelToggleListener(this));
+		autoChannelsBox.addItemListener(new ControlToggleListener(this));
 		autoChannelsBox.setFocusable(false);
 		autoChannelsBox.setSelected(true);
 		GridBagConstraints gbc_autoChannelsBox = new GridBagConstraints();
@@ -239,7 +239,7 @@ public final class AudioExportDialog extends JDialog {
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		
 		JButton cancelButton = new JButton(ButtonStrings.cancel);
-		cancelButton.addActionListener(new ControlToggleListener(this));
+		cancelButton.addActionListener(new CloseActionListener(this));
 		cancelButton.setActionCommand("Cancel");
 		buttonPanel.add(cancelButton);
 		
@@ -301,8 +301,8 @@ public final class AudioExportDialog extends JDialog {
 	/**
 	 * 将选择标记为确认（0）
 	 */
-	static void access$600(AudioExportDialog dialog, int value) {
-		dialog.selection = 0;
+	final void saveMark(int value) {
+		this.selection = 0;
 	}
 	
 }

@@ -3,11 +3,13 @@ package app.export;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JDialog;
+
 final class CancelListener implements ActionListener {
 	
-	private VideoExportDialog dialog;
+	private JDialog dialog;
 	
-	CancelListener(VideoExportDialog parent) {
+	CancelListener(JDialog parent) {
 		this.dialog = parent;
 	}
 	

@@ -1,8 +1,14 @@
 package app.export;
 
+import app.icons.AppIcons;
+import app.subtitle.AppUtils;
+import app.ui.ThemeColors;
 
 
-import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
+
+import lang.Strings;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -66,7 +72,7 @@ public final class DnxhrSettingsDialog extends JDialog
 	{
 		// Dialog window attributes.
         // Set an icon.
-		setIconImage(AppResources.AppIcons.icon32);
+		setIconImage(AppIcons.icon32);
         setTitle(Strings.settingsTitle);
         setResizable(false);
 		setModalityType(DEFAULT_MODALITY_TYPE);
@@ -138,7 +144,7 @@ public final class DnxhrSettingsDialog extends JDialog
 		resolutionPanel.add(customResolution, BorderLayout.EAST);
 		resolutionWarning = new JLabel(Strings.resolutionMismatch);
 		resolutionWarning.setOpaque(true);
-		resolutionWarning.setBackground(Theme.ThemeColors.crimsonGlass);
+		resolutionWarning.setBackground(ThemeColors.crimsonGlass);
 		resolutionWarning.setPreferredSize(new Dimension(100, 25));
 		resolutionWarning.setHorizontalAlignment(SwingConstants.CENTER);
 		resolutionWarning.setVisible(false);
@@ -236,7 +242,7 @@ public final class DnxhrSettingsDialog extends JDialog
         getRootPane().setDefaultButton(okButton);
 		
 		// Position relative to the main frame.
-		DialogUtils.AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
+		AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
 	}
 	
 	// Get selected profile name.

@@ -38,9 +38,9 @@ import lang.ButtonStrings;
 import lang.Msgs;
 import org.apache.commons.validator.GenericValidator;
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.Project;
+import org.daltanix.main.ProjectState;
 import app.media.ResolutionPresets;
-import app.subtitle.DialogUtils;
+import app.subtitle.AppUtils;
 
 public final class EncodeDialog extends JDialog
 {
@@ -402,7 +402,7 @@ public final class EncodeDialog extends JDialog
       audioPanel.add(mp3Radio, gbc_mp3Radio);
       {
          copyAudioCheck = new JCheckBox(Msgs.copyStreamText);
-         copyAudioCheck.addItemListener(new FieldToggleListener(this));
+         copyAudioCheck.addItemListener(new PresetLockListener(this));
          copyAudioCheck.setFocusable(false);
       }
       GridBagConstraints gbc_copyAudioCheck = new GridBagConstraints();
@@ -518,7 +518,7 @@ public final class EncodeDialog extends JDialog
          keepChannelsCheck = new JCheckBox(Msgs.keepOriginalText);
          keepChannelsCheck.setSelected(true);
          keepChannelsCheck.setFocusable(false);
-         keepChannelsCheck.addItemListener(new PresetLockListener(this));
+         keepChannelsCheck.addItemListener(new FieldToggleListener(this));
       }
       GridBagConstraints gbc_keepChannelCheck = new GridBagConstraints();
       gbc_keepChannelCheck.anchor = GridBagConstraints.WEST;
@@ -637,7 +637,7 @@ public final class EncodeDialog extends JDialog
    public EncodeDialog()
    {
       setupUi();
-      DialogUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
+      AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
    }
 
    public final ArrayList getEncoderArgs()
@@ -806,25 +806,25 @@ public final class EncodeDialog extends JDialog
 
    static void loadMediaInfo(EncodeDialog dialog)
    {
-      if (Project.getInstance().getMedia() == null) {
+      if (ProjectState.getInstance().getSource() == null) {
          dialog.mediaInfoLabel.setText(Msgs.noMediaText);
          return;
       }
       StringBuilder info = new StringBuilder(Msgs.mediaInfoPrefix);
-      if (Project.getInstance().getMedia().hasVideo()) {
-         info.append(Project.getInstance().getMedia().getVideoCodec()).append(Msgs.videoCodecSuffix);
-         int width = Project.getInstance().getMedia().getWidth();
-         int height = Project.getInstance().getMedia().getHeight();
-         int rotation = Project.getInstance().getMedia().getRotation();
+      if (ProjectState.getInstance().getSource().hasVideo()) {
+         info.append(ProjectState.getInstance().getSource().getVideoCodec()).append(Msgs.videoCodecSuffix);
+         int width = ProjectState.getInstance().getSource().getWidth();
+         int height = ProjectState.getInstance().getSource().getHeight();
+         int rotation = ProjectState.getInstance().getSource().getRotation();
          // rotated video: swap width and height
          if (rotation == 90 || rotation == -90 || rotation == 270 || rotation == -270) {
-            height = Project.getInstance().getMedia().getWidth();
-            width = Project.getInstance().getMedia().getHeight();
+            height = ProjectState.getInstance().getSource().getWidth();
+            width = ProjectState.getInstance().getSource().getHeight();
          }
          info.append(width).append("x").append(height).append(" @");
-         info.append(Project.getInstance().getMedia().getFrameRate()).append("fps ");
-         info.append(Project.getInstance().getMedia().getVideoBitrate() / 1000).append("kbps");
-         dialog.frameRateCombo.setSelectedItem(Project.getInstance().getMedia().getFrameRate());
+         info.append(ProjectState.getInstance().getSource().getFrameRate()).append("fps ");
+         info.append(ProjectState.getInstance().getSource().getVideoBitRate() / 1000).append("kbps");
+         dialog.frameRateCombo.setSelectedItem(ProjectState.getInstance().getSource().getFrameRate());
          boolean found = false;
          for (int i = 0; i < 15; i++) {
             if (ResolutionPresets.resolutions[i].equals(width + "x" + height)) {
@@ -843,12 +843,12 @@ public final class EncodeDialog extends JDialog
          dialog.copyVideoCheck.setSelected(true);
          dialog.copyVideoCheck.setEnabled(false);
       }
-      if (Project.getInstance().getMedia().hasAudio()) {
+      if (ProjectState.getInstance().getSource().hasAudio()) {
          info.append(" | ");
-         info.append(Project.getInstance().getMedia().getAudioCodec()).append(Msgs.audioCodecSuffix);
-         info.append(Project.getInstance().getMedia().getSampleRate()).append("Hz ");
-         info.append(Project.getInstance().getMedia().getAudioBitrate() / 1000).append("kbps");
-         dialog.sampleRateSpinner.setValue(Project.getInstance().getMedia().getSampleRate());
+         info.append(ProjectState.getInstance().getSource().getAudioCodec()).append(Msgs.audioCodecSuffix);
+         info.append(ProjectState.getInstance().getSource().getSampleRate()).append("Hz ");
+         info.append(ProjectState.getInstance().getSource().getAudioBitRate() / 1000).append("kbps");
+         dialog.sampleRateSpinner.setValue(ProjectState.getInstance().getSource().getSampleRate());
       } else {
          info.append(" | ").append(Msgs.noAudioText);
          dialog.copyAudioCheck.setSelected(true);

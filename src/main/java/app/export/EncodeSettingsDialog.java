@@ -41,9 +41,9 @@ import lang.Strings;
 import app.media.ResolutionPresets;
 import app.timecode.FrameRateModel;
 import app.ui2.ComponentFactory;
-import app.subtitle.DialogUtils;
-import font.Fonts;
-import org.daltanix.main.AppState;
+import app.subtitle.AppUtils;
+import font.FontRegistry;
+import org.daltanix.main.ProjectState;
 import org.daltanix.main.DaltaNix;
 
 /**
@@ -514,7 +514,7 @@ public final class EncodeSettingsDialog extends JDialog {
 		strut = Box.createHorizontalStrut(20);
 		infoPanel.add(strut);
 		JLabel infoIconLabel = new JLabel(" \uf059");
-		infoIconLabel.setFont(Fonts.iconFont14);
+		infoIconLabel.setFont(FontRegistry.iconFont14);
 		infoIconLabel.setToolTipText(Strings.infoTooltip);
 		infoPanel.add(infoIconLabel);
 		mainPanel.setLayout(mainLayout);
@@ -543,7 +543,7 @@ public final class EncodeSettingsDialog extends JDialog {
 			}
 		}
 		addWindowListener(new WindowCloseListener(this));
-		DialogUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
+		AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
 	}
 
 
@@ -682,26 +682,26 @@ public final class EncodeSettingsDialog extends JDialog {
 
 	// Shows the loaded media's stream details and presets the controls to match them
 	static void loadMediaInfo(EncodeSettingsDialog dialog) {
-		if(AppState.getInstance().getMedia() == null) {
+		if(ProjectState.getInstance().getSource() == null) {
 			dialog.mediaInfoLabel.setText(Strings.noMediaLoaded);
 			return;
 		}
 		StringBuilder info = new StringBuilder(Strings.mediaInfoPrefix);
-		if(AppState.getInstance().getMedia().hasVideo()) {
-			String videoCodec = AppState.getInstance().getMedia().getVideoCodec();
+		if(ProjectState.getInstance().getSource().hasVideo()) {
+			String videoCodec = ProjectState.getInstance().getSource().getVideoCodec();
 			info.append(videoCodec).append(Strings.videoCodecSuffix);
-			int width = AppState.getInstance().getMedia().getWidth();
-			int height = AppState.getInstance().getMedia().getHeight();
-			int rotation = AppState.getInstance().getMedia().getRotation();
+			int width = ProjectState.getInstance().getSource().getWidth();
+			int height = ProjectState.getInstance().getSource().getHeight();
+			int rotation = ProjectState.getInstance().getSource().getRotation();
 			// A rotated video swaps its width and height
 			if(rotation == 90 || rotation == -90 || rotation == 270 || rotation == -270) {
-				height = AppState.getInstance().getMedia().getWidth();
-				width = AppState.getInstance().getMedia().getHeight();
+				height = ProjectState.getInstance().getSource().getWidth();
+				width = ProjectState.getInstance().getSource().getHeight();
 			}
 			info.append(width).append("x").append(height).append(" @");
-			info.append(AppState.getInstance().getMedia().getFrameRate()).append("fps ");
-			info.append(AppState.getInstance().getMedia().getVideoBitrate() / 1000).append("kbps");
-			dialog.frameRateCombo.setSelectedItem(AppState.getInstance().getMedia().getFrameRate());
+			info.append(ProjectState.getInstance().getSource().getFrameRate()).append("fps ");
+			info.append(ProjectState.getInstance().getSource().getVideoBitRate() / 1000).append("kbps");
+			dialog.frameRateCombo.setSelectedItem(ProjectState.getInstance().getSource().getFrameRate());
 			boolean found = false;
 			for(int index = 0; index < 15; index++) {
 				if(ResolutionPresets.resolutions[index].equals(width + "x" + height)) {
@@ -725,13 +725,13 @@ public final class EncodeSettingsDialog extends JDialog {
 		} else {
 			info.append(Strings.noVideoStream);
 		}
-		if(AppState.getInstance().getMedia().hasAudio()) {
+		if(ProjectState.getInstance().getSource().hasAudio()) {
 			info.append(" | ");
-			String audioCodec = AppState.getInstance().getMedia().getAudioCodec();
+			String audioCodec = ProjectState.getInstance().getSource().getAudioCodec();
 			info.append(audioCodec).append(Strings.audioCodecSuffix);
-			info.append(AppState.getInstance().getMedia().getSampleRate()).append("Hz ");
-			info.append(AppState.getInstance().getMedia().getAudioBitrate() / 1000).append("kbps");
-			dialog.sampleRateSpinner.setValue(AppState.getInstance().getMedia().getSampleRate());
+			info.append(ProjectState.getInstance().getSource().getSampleRate()).append("Hz ");
+			info.append(ProjectState.getInstance().getSource().getAudioBitRate() / 1000).append("kbps");
+			dialog.sampleRateSpinner.setValue(ProjectState.getInstance().getSource().getSampleRate());
 			if(audioCodec.matches("^(mp1|mp2|mp3|aac|ac3|dts|opus)$")) {
 				dialog.copyAudioCheck.setSelected(true);
 			} else {

@@ -2,7 +2,9 @@ package app.export;
 
 
 
-import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
+import lang.Strings;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -24,9 +26,9 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
-import app.icons.AppResources;
-import app.subtitle.DialogUtils;
-import app.ui.Theme;
+import app.icons.AppIcons;
+import app.subtitle.AppUtils;
+import app.ui.ThemeColors;
 import org.daltanix.main.DaltaNix;
 
 public final class ExportDialog extends JDialog
@@ -50,7 +52,7 @@ public final class ExportDialog extends JDialog
 
     public ExportDialog()
     {
-        setIconImage(AppResources.AppIcons.icon32);
+        setIconImage(AppIcons.icon32);
         setTitle(Strings.exportTitle);
         setResizable(false);
         setModalityType(DEFAULT_MODALITY_TYPE);
@@ -134,7 +136,7 @@ public final class ExportDialog extends JDialog
 
         warningLabel = new JLabel(Strings.resolutionMismatch);
         warningLabel.setOpaque(true);
-        warningLabel.setBackground(Theme.ThemeColors.crimsonGlass);
+        warningLabel.setBackground(ThemeColors.crimsonGlass);
         warningLabel.setPreferredSize(new Dimension(100, 25));
         warningLabel.setHorizontalAlignment(SwingConstants.CENTER);
         warningLabel.setVisible(false);
@@ -235,7 +237,7 @@ public final class ExportDialog extends JDialog
 
         addWindowListener(new WindowOpenListener2(this));
         
-        DialogUtils.AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
+        AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
     }
     
     public static String getCodec()

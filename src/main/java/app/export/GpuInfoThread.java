@@ -2,7 +2,7 @@ package app.export;
 
 import javax.swing.JLabel;
 
-import app.ui.Theme;
+import app.ui.ThemeColors;
 import oshi.SystemInfo;
 import oshi.hardware.GraphicsCard;
 import oshi.hardware.HardwareAbstractionLayer;
@@ -28,7 +28,7 @@ final class GpuInfoThread extends Thread {
             for (GraphicsCard gcards : gcard) {
                 if (gcards.getVendor().toLowerCase().contains("nvidia")) {
                     JLabel cardLabel = new JLabel(gcards.getName() + " [" + FormatUtil.formatBytes(gcards.getVRam()) + "]");
-                    cardLabel.setForeground(Theme.ThemeColors.mediumGray);
+                    cardLabel.setForeground(ThemeColors.mediumGray);
                     dialog.buttonPanel.add(cardLabel, 0);
                     dialog.buttonPanel.revalidate();
                     break;

@@ -1,7 +1,8 @@
 package app.export;
 
 
-import lang.Strings;import java.awt.event.ItemEvent;
+import lang.Strings;
+import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import lang.Messages;

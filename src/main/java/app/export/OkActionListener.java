@@ -13,8 +13,8 @@ final class OkActionListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (EncodeDialog.access$1800(dialog)) {
-			EncodeDialog.access$1900(dialog, 0);
+		if (EncodeDialog.validateResolution(dialog)) {
+			EncodeDialog.resetMode(dialog, 0);
 			dialog.dispose();
 		}
 	}

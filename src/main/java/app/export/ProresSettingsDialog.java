@@ -1,8 +1,13 @@
 package app.export;
 
+import app.icons.AppIcons;
+import app.subtitle.AppUtils;
 
 
-import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
+
+import lang.Strings;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -63,7 +68,7 @@ public final class ProresSettingsDialog extends JDialog
 	{
 		// Dialog window attributes.
 		// Set an icon.
-		setIconImage(AppResources.AppIcons.icon32);
+		setIconImage(AppIcons.icon32);
 		setTitle(Strings.settingsTitle);
 		setResizable(false);
 		setModalityType(DEFAULT_MODALITY_TYPE);
@@ -214,7 +219,7 @@ public final class ProresSettingsDialog extends JDialog
 		getRootPane().setDefaultButton(okButton);
 		
 		// Position relative to the main frame.
-		DialogUtils.AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
+		AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);
 	}
 	
 	// Get profile id.

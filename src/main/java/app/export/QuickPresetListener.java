@@ -14,7 +14,7 @@ final class QuickPresetListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        dialog.presetSlider.setInfo(((AbstractMap.SimpleEntry) dialog.presetMap.get(dialog.presetSlider.getIntValue())).getKey() + ((AbstractMap.SimpleEntry) dialog.presetMap.get(dialog.presetSlider.getIntValue())).getValue());
+        dialog.presetSlider.setInfo((String) ((AbstractMap.SimpleEntry) dialog.presetMap.get(dialog.presetSlider.getIntValue())).getKey() + ((AbstractMap.SimpleEntry) dialog.presetMap.get(dialog.presetSlider.getIntValue())).getValue());
     }
 
 }

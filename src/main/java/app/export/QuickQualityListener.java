@@ -1,7 +1,8 @@
 package app.export;
 
 
-import lang.Strings;import javax.swing.event.ChangeEvent;
+import lang.Strings;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import lang.Messages;

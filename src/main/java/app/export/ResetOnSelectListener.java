@@ -14,7 +14,7 @@ final class ResetOnSelectListener implements ItemListener {
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			EncodeDialog.access$600(dialog);
+			EncodeDialog.updateRateMode(dialog);
 		}
 	}
 	

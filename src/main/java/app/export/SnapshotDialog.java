@@ -1,6 +1,6 @@
 package app.export;
 
-import app.ui.MessageBox;
+import app.ui.NoticeDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -318,7 +318,7 @@ public final class SnapshotDialog extends JDialog implements ValueListener {
      */
     void saveSnapshots() {
         if (!snapshots.isEmpty()) {
-            String dir = AppUtils.resolvePath(ProjectState.getInstance().getProject().getDirectory(), "_Snapshots");
+            String dir = AppUtils.replaceExtension(ProjectState.getInstance().getSource().getPath(), "_Snapshots");
             File file = new File(dir, "empty");
             //create the snapshot folder
             file.getParentFile().mkdirs();
@@ -327,8 +327,8 @@ public final class SnapshotDialog extends JDialog implements ValueListener {
                     file = new File(dir, "Snapshot-" + info.getLabel() + ".jpg");
                     ImageIO.write(info.getImage(), "JPG", file);
                 }
-                MessageBox.show(Messages.snapshotsSaved);
-                AppUtils.showFile(file);
+                NoticeDialog.showCentered(Messages.snapshotsSaved);
+                AppUtils.openInFileManager(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -344,13 +344,13 @@ public final class SnapshotDialog extends JDialog implements ValueListener {
             int height = computeHeight(width);
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             paintSnapshots(image.getGraphics(), width);
-            String dir = AppUtils.resolvePath(ProjectState.getInstance().getProject().getDirectory(), "_Snapshots");
-            File file = new File(dir, "LongSnapshot-" + AppUtils.timestamp() + ".jpg");
+            String dir = AppUtils.replaceExtension(ProjectState.getInstance().getSource().getPath(), "_Snapshots");
+            File file = new File(dir, "LongSnapshot-" + AppUtils.getTimestamp() + ".jpg");
             file.getParentFile().mkdirs();
             try {
                 ImageIO.write(image, "JPG", file);
-                MessageBox.show(Messages.longSnapshotSaved);
-                AppUtils.showFile(file);
+                NoticeDialog.showCentered(Messages.longSnapshotSaved);
+                AppUtils.openInFileManager(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }

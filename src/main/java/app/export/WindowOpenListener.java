@@ -13,7 +13,7 @@ final class WindowOpenListener extends WindowAdapter {
 
 	@Override
 	public final void windowOpened(WindowEvent e) {
-		EncodeDialog.access$2000(dialog);
+		EncodeDialog.loadMediaInfo(dialog);
 	}
 	
 }

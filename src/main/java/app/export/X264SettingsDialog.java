@@ -2,7 +2,9 @@ package app.export;
 
 
 
-import lang.Strings;import lang.ButtonStrings;import java.awt.BorderLayout;
+import lang.Strings;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -26,7 +28,7 @@ import org.daltanix.main.ProjectState;
 
 import lang.Messages;
 import app.subtitle.AppUtils;
-import app.ui.Theme;
+import app.ui.ThemeColors;
 import app.ui2.NumericSlider;
 
 public final class X264SettingsDialog extends JDialog {
@@ -134,12 +136,12 @@ public final class X264SettingsDialog extends JDialog {
         JLabel lblPresetHint = new JLabel(Strings.presetHint);
         lblPresetHint.setBorder(new EmptyBorder(4, 7, 4, 7));
         lblPresetHint.setOpaque(true);
-        lblPresetHint.setBackground(Theme.ThemeColors.panelBackground);
-        lblPresetHint.setForeground(Theme.ThemeColors.mediumGray);
+        lblPresetHint.setBackground(ThemeColors.panelBackground);
+        lblPresetHint.setForeground(ThemeColors.mediumGray);
         hintPanel.add(lblPresetHint, BorderLayout.WEST);
         JLabel lblUpArrow = new JLabel("\u25B2");
         lblUpArrow.setBorder(new EmptyBorder(0, 60, 0, 0));
-        lblUpArrow.setForeground(Theme.ThemeColors.panelBackground);
+        lblUpArrow.setForeground(ThemeColors.panelBackground);
         hintPanel.add(lblUpArrow, BorderLayout.NORTH);
         JScrollPane scrollPane = new JScrollPane();
         scrollPane.setBorder(new EmptyBorder(5, 0, 0, 0));

@@ -1,8 +1,10 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import app.timecode.BlockTimeline;
-import app.ui.AppContext;
-import app.ui.MessageBox;
+import app.ui.TimelinePanel;
+import app.ui.NoticeDialog;
 import lang.Messages;
 
 import java.awt.event.ActionEvent;
@@ -15,8 +17,8 @@ final class ClearCountAction implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         int numCleared = BlockTimeline.getInstance().splitBlocksByMarker();
         if (numCleared != 0) {
-            AppContext.getInstance().refreshLayout();
+            TimelinePanel.getInstance().refreshLayout();
         }
-        MessageBox.showCentered(String.format(Messages.BLOCKS_REMOVED, numCleared));
+        NoticeDialog.showCentered(String.format(Messages.BLOCKS_REMOVED, numCleared));
     }
 }

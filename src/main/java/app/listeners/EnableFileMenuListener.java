@@ -4,9 +4,9 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 final class EnableFileMenuListener implements MenuListener {
-    private MainFrame owner;
+    private TimingPopupMenu owner;
 
-    EnableFileMenuListener(MainFrame windowInstance) {
+    EnableFileMenuListener(TimingPopupMenu windowInstance) {
         owner = windowInstance;
     }
 

@@ -4,9 +4,9 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 final class EnableMenuListener implements MenuListener {
-    private MainFrame owner;
+    private TimingPopupMenu owner;
 
-    EnableMenuListener(MainFrame windowInstance) {
+    EnableMenuListener(TimingPopupMenu windowInstance) {
         owner = windowInstance;
     }
 

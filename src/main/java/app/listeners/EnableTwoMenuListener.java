@@ -4,9 +4,9 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 final class EnableTwoMenuListener implements MenuListener {
-    private MainFrame owner;
+    private TimingPopupMenu owner;
 
-    EnableTwoMenuListener(MainFrame windowInstance) {
+    EnableTwoMenuListener(TimingPopupMenu windowInstance) {
         owner = windowInstance;
     }
 

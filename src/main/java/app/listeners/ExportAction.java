@@ -1,11 +1,13 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import app.subtitle.StringUtils2;
 import app.tracks.CommandHistory;
 import app.tracks.CompositeCommand;
 import app.tracks.NameCommand;
-import app.ui.AppContext;
-import app.ui.MessageBox;
+import app.ui.TimelinePanel;
+import app.ui.NoticeDialog;
 import app.ui.TimelineBlock;
 import lang.ActionStrings;
 import lang.ButtonStrings;
@@ -24,13 +26,13 @@ final class ExportAction implements ActionListener {
         CompositeCommand batch;
         TimelineBlock item;
         ArrayList blocks;
-        if (AppContext.getInstance().getSelectedItems().size() == 0) {
-            MessageBox.showCentered(ActionStrings.NO_BLOCKS);
+        if (TimelinePanel.getInstance().getSelectedItems().size() == 0) {
+            NoticeDialog.showCentered(ActionStrings.NO_BLOCKS);
             return;
         }
         batch = new CompositeCommand(null);
         selected = 0;
-        blocks = AppContext.getInstance().getSelectedItems();
+        blocks = TimelinePanel.getInstance().getSelectedItems();
         for (int j = 0; j < blocks.size(); ++j) {
             item = (TimelineBlock)blocks.get(j);
             if (StringUtils2.containsArabic(item.getText(false, null))) {
@@ -47,6 +49,6 @@ final class ExportAction implements ActionListener {
         } else {
             batch.dispose();
         }
-        MessageBox.showCentered(String.format(ButtonStrings.RESULT_COUNT, selected));
+        NoticeDialog.showCentered(String.format(ButtonStrings.RESULT_COUNT, selected));
     }
 }

@@ -6,9 +6,9 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 final class HideMenuListener implements MenuListener {
-    private MainFrame owner;
+    private TimingPopupMenu owner;
 
-    HideMenuListener(MainFrame windowInstance) {
+    HideMenuListener(TimingPopupMenu windowInstance) {
         owner = windowInstance;
     }
 

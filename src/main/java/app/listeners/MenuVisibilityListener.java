@@ -16,7 +16,7 @@ final class MenuVisibilityListener implements PopupMenuListener{
 	@Override
 	public final void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 		if(Player.getInstance().isReady()) {
-			Player.getInstance().getOutput().setFrozen(false);
+			Player.getInstance().getOutput().setOnTop(false);
 		}
 		owner.updateState();
 	}
@@ -24,7 +24,7 @@ final class MenuVisibilityListener implements PopupMenuListener{
 	@Override
 	public final void popupMenuWillBecomeInvisible(PopupMenuEvent e){
 		if(Player.getInstance().isReady()) {
-			Player.getInstance().getOutput().setFrozen(true);
+			Player.getInstance().getOutput().setOnTop(true);
 		}		
 	}
 

@@ -1,9 +1,11 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.dialogs.AboutWindow;
+import app.ui.AboutDialog;
 
 final class OpenAboutDialogAction implements ActionListener {
 
@@ -15,7 +17,7 @@ final class OpenAboutDialogAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		AboutWindow window = new AboutWindow();		
+		AboutDialog window = new AboutDialog();		
 		window.setVisible(true);
 				
 	}

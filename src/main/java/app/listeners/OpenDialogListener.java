@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.ui.PropertiesDialog;
+import app.ui.BlockPropertiesDialog;
 import app.ui.TimelineBlock;
 
 import java.awt.event.ActionEvent;
@@ -16,6 +16,8 @@ final class OpenDialogListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent ev) {
-		new PropertiesDialog((TimelineBlock) resources.items.get(0)).setVisible(true);
+		BlockPropertiesDialog dialog = new BlockPropertiesDialog();
+		dialog.setBlock((TimelineBlock) resources.items.get(0));
+		dialog.setVisible(true);
 	}
 }

@@ -18,7 +18,7 @@ final class OpenFirstItemAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		DaltaNix.getHelper().openBlock((TimelineBlock)this.owner.items.get(0));
+		DaltaNix.getHelper().showEntry((TimelineBlock)this.owner.items.get(0));
 
 	}
 

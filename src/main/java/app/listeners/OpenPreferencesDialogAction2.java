@@ -1,9 +1,11 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.dialogs.PreferencesDialog;
+import app.ui.SettingsDialog;
 
 final class OpenPreferencesDialogAction2 implements ActionListener {
 
@@ -14,7 +16,7 @@ final class OpenPreferencesDialogAction2 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		PreferencesDialog dialog = new PreferencesDialog();
+		SettingsDialog dialog = new SettingsDialog();
 		dialog.setVisible(true);
 		
 	}

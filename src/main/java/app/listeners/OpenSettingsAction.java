@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import app.player.Player;
 import app.vad.ui.VadDialog;
 

@@ -1,8 +1,10 @@
 package app.listeners;
 
-import app.ui.AppContext;
-import ui.BlockListDialog;
-import app.ui.MessageBox;
+import app.ui.MainFrame;
+
+import app.ui.TimelinePanel;
+import app.ui.BlockListDialog;
+import app.ui.NoticeDialog;
 import lang.ActionStrings;
 
 import java.awt.event.ActionEvent;
@@ -13,11 +15,11 @@ final class ShowListAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        if (AppContext.getInstance().getSelectedItems().size() == 0) {
-            MessageBox.showCentered(ActionStrings.NO_BLOCKS);
+        if (TimelinePanel.getInstance().getSelectedItems().size() == 0) {
+            NoticeDialog.showCentered(ActionStrings.NO_BLOCKS);
             return;
         }
-        BlockListDialog dialog = new BlockListDialog(AppContext.getInstance().getSelectedItems());
+        BlockListDialog dialog = new BlockListDialog(TimelinePanel.getInstance().getSelectedItems());
         dialog.setVisible(true);
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

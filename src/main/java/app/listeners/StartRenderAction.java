@@ -1,7 +1,9 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import app.license.FeatureGate;
-import app.workers.RenderThread;
+import app.transcode.MovExporter;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,7 +14,7 @@ final class StartRenderAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent evt) {
         if (FeatureGate.isAvailable(true)) {
-            new RenderThread().start();
+            new MovExporter().start();
         }
     }
 }

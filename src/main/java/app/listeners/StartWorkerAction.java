@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import tools.ProcessThread;
 
 import java.awt.event.ActionEvent;

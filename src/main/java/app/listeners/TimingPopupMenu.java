@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.ui.AppContext;
+import app.ui.TimelinePanel;
 import app.ui.ThemeColors;
 import app.ui.TimelineBlock;
 import app.ui2.Alignment;
@@ -24,8 +24,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 
 public final class TimingPopupMenu extends JPopupMenu {
-    private JLabel header = new JLabel("Daltanix");
-    private JMenu timingMenu = new JMenu(Messages.TIMING_MENU);
+    JLabel header = new JLabel("Daltanix");
+    JMenu timingMenu = new JMenu(Messages.TIMING_MENU);
     JCheckBoxMenuItem selectAllItem = new JCheckBoxMenuItem(Messages.SELECT_ALL);
     JCheckBoxMenuItem enableItem = new JCheckBoxMenuItem(Messages.ENABLE);
     JCheckBoxMenuItem disableItem = new JCheckBoxMenuItem(Messages.DISABLE);
@@ -78,7 +78,7 @@ public final class TimingPopupMenu extends JPopupMenu {
     JMenuItem showHideItem = new JMenuItem(Messages.SHOW_HIDE);
     private JMenuItem aboutItem = new JMenuItem(Messages.ABOUT);
     boolean updating = false;
-    ArrayList items;
+    ArrayList<TimelineBlock> items;
     public TimingPopupMenu() {
         TimingPopupMenu instance = this;
         header.setForeground(ThemeColors.frostWhite100);
@@ -227,20 +227,24 @@ public final class TimingPopupMenu extends JPopupMenu {
         showHideItem.addActionListener(new HideToggleListener(instance));
         aboutItem.addActionListener(new AddUndoListener(instance));
         this.addPopupMenuListener(new MenuVisibilityListener(instance));
+        timingMenu.addMenuListener(new EnableMenuListener(instance));
+        timingMenu.addMenuListener(new EnableFileMenuListener(instance));
+        timingMenu.addMenuListener(new EnableTwoMenuListener(instance));
+        timingMenu.addMenuListener(new HideMenuListener(instance));
     }
     public final void updateState() {
         int sw, selected, enabled, disabled, hid;
         HashSet colorSet, fontSet, groupSet;
         ArrayList<TimelineBlock> blocks;
         TimelineBlock item;
-        items = AppContext.getInstance().getSelectedItems();
+        items = TimelinePanel.getInstance().getSelectedItems();
         header.setText(String.format(Messages.SELECTED_COUNT, items.size()));
         updating = true;
         selected = 0;
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            if (item.getLineInfo().isSelected()) {
+            if (item.getLineInfo().isBold()) {
                 ++selected;
             }
         }
@@ -257,7 +261,7 @@ public final class TimingPopupMenu extends JPopupMenu {
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            if (item.getLineInfo().isEnabled()) {
+            if (item.getLineInfo().isItalic()) {
                 ++enabled;
             }
         }
@@ -274,7 +278,7 @@ public final class TimingPopupMenu extends JPopupMenu {
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            if (item.getLineInfo().isDisabled()) {
+            if (item.getLineInfo().isUnderline()) {
                 ++disabled;
             }
         }
@@ -291,7 +295,7 @@ public final class TimingPopupMenu extends JPopupMenu {
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            if (item.getLineInfo().isHidden()) {
+            if (item.getLineInfo().isStrikeOut()) {
                 ++hid;
             }
         }
@@ -334,13 +338,13 @@ public final class TimingPopupMenu extends JPopupMenu {
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            if (item.getLineInfo().getAlignment() == sw)
+            if (item.getLineInfo().getAlign() == sw)
                 continue;
             if (sw != -1) {
                 sw = -1;
                 break;
             }
-            sw = item.getLineInfo().getAlignment();
+            sw = item.getLineInfo().getAlign();
         }
         switch (sw) {
             case 7:
@@ -378,7 +382,7 @@ public final class TimingPopupMenu extends JPopupMenu {
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            fontSet.add(item.getLineInfo().getFontIndex());
+            fontSet.add(item.getLineInfo().getFade());
         }
         fontGroup.clearSelection();
         Enumeration elementEnum5 = fontGroup.getElements();
@@ -404,7 +408,7 @@ public final class TimingPopupMenu extends JPopupMenu {
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            groupSet.add(item.grouping);
+            groupSet.add(item.group);
         }
         lineGroup.clearSelection();
         Enumeration elementEnum6 = lineGroup.getElements();

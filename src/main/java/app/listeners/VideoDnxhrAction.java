@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.ui.MainFrame;
+
 import app.license.FeatureGate;
 
 import java.awt.event.ActionEvent;

@@ -28,7 +28,7 @@ public final class PrepareThread extends Thread {
             sleep(100L);
         } catch (InterruptedException interruptedException) {}
         boolean remuxed = false;
-        if (!ProjectState.getInstance().getSource().isDirectlyPlayable()) {
+        if (!ProjectState.getInstance().getSource().hasVideo()) {
             File originalLink;
             System.err.println("[Prepare] start mux to mkv");
             NoticeDialog.showCentered(Strings.muxStarting);
@@ -40,7 +40,7 @@ public final class PrepareThread extends Thread {
                 }
             }
         }
-        boolean playByPlayer = AppSettings.getInstance().isPlayheadByPlayer();
+        boolean playByPlayer = AppSettings.getInstance().getPlayheadByPlayer();
         AppSettings.getInstance().setPlayheadByPlayer(true);
         System.out.println("[Prepare] play");
         if (!Player.getInstance().getOutput().isActive()) {

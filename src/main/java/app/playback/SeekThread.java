@@ -14,12 +14,13 @@ public final class SeekThread extends Thread {
         } else {
             this.seekTime = seekTime;
         }
+        this.delay = delay;
     }
     
     public final void run() {
         if (Player.getInstance().isPlaying()) {
             Player.getInstance().setPlaying(false);
-            if (!AppSettings.getInstance().isPlayheadByPlayer()) {
+            if (!AppSettings.getInstance().getPlayheadByPlayer()) {
                 try {
                     sleep(64L);
                 } catch (InterruptedException interruptedException) {}

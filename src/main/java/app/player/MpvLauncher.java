@@ -67,6 +67,7 @@ final class MpvLauncher extends Thread
 		args.add("--load-scripts=no"); //disable default scripts
 		args.addAll(MpvPlayer2.loadExtraArgs());
 		args.add("--input-ipc-server=/tmp/" + player.pipeName);
+		args.add("--msg-level=ipc=v"); //print the "Listening to IPC socket" line MpvOutputReader waits for
 		
 		if (player.pendingArgs.isEmpty())
 		{

@@ -16,6 +16,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.daltanix.main.ProjectState;
 import app.subtitle.AppUtils;
+import app.transcode.DelogoRegion;
 
 /**
  * 控制 mpv.exe
@@ -141,8 +142,8 @@ public final class MpvPlayer3 extends PlayerBase {
 		
 		StringBuilder filter = new StringBuilder();
 		
-		if (!ProjectState.getInstance().getVideoFilters().isEmpty() && ProjectState.getInstance().getVideoFilters().get(0).isVisible()) {
-			filter.append(lastParam).append(ProjectState.getInstance().getVideoFilters().get(0).toDelogoFilter());
+		if (!ProjectState.getInstance().getVideoFilters().isEmpty() && ((DelogoRegion) ProjectState.getInstance().getVideoFilters().get(0)).isVisible()) {
+			filter.append(lastParam).append(((DelogoRegion) ProjectState.getInstance().getVideoFilters().get(0)).toDelogoFilter());
 			lastParam = "[arcff1]";
 			filter.append(lastParam).append(",");
 		}

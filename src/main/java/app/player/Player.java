@@ -3,7 +3,7 @@ package app.player;
 import app.log.LogBuffer;
 import app.subtitle.OperatingSystem;
 import app.timecode.BlockTimeline;
-import ui.Colors;
+import app.ui.ThemeColors;
 import app.ui.TimelineBlock;
 import lang.ButtonStrings;
 import org.daltanix.main.PlaybackTimer;
@@ -104,7 +104,7 @@ public final class Player implements StatusListener, Observer {
                     if (!dev.exists()) {
                         System.out.println("[Player] use awt window as video component");
                         Window newWindow = new Window(SwingUtilities.windowForComponent(this.container));
-                        newWindow.setBackground(Colors.darkest);
+                        newWindow.setBackground(ThemeColors.darkest);
                         videoView = newWindow;
                         newWindow.setAlwaysOnTop(true);
                         videoView.setBounds(new Rectangle(this.container.getLocationOnScreen(), this.container.getSize()));
@@ -197,7 +197,7 @@ public final class Player implements StatusListener, Observer {
     
     public final void attach(Container container) {
         container.setLayout(new BorderLayout());
-        container.setBackground(Colors.darkest);
+        container.setBackground(ThemeColors.darkest);
         this.container = container;
         WindowBoundsListener listener = new WindowBoundsListener(this);
         this.container.addComponentListener(listener);

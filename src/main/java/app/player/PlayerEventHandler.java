@@ -33,7 +33,7 @@ final class PlayerEventHandler implements PlayerListener {
     public final void onPositionChanged(long position) {
         if (ProjectState.getInstance().getSource() == null)
             return;
-        if (AppSettings.getInstance().isPlayheadByPlayer()) {
+        if (AppSettings.getInstance().getPlayheadByPlayer()) {
             BlockTimeline.getInstance().setTime(position);
         } else {
             this.player.seekTarget = position;
@@ -55,7 +55,7 @@ final class PlayerEventHandler implements PlayerListener {
     
     public final void onIdle() {
         this.player.playing = true;
-        if (!AppSettings.getInstance().isPlayheadByPlayer()) {
+        if (!AppSettings.getInstance().getPlayheadByPlayer()) {
             PlaybackTimer p = new PlaybackTimer();
             p.scheduleAtFixedRate(null, 0L, 0L);
             System.out.println("[Player] start by player event");

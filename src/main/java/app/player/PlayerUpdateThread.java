@@ -55,7 +55,7 @@ final class PlayerUpdateThread extends Thread {
             e.printStackTrace();
         }
 
-        player.setUpdatingFilters(false);
+        player.reloading = false;
     }
 
 }

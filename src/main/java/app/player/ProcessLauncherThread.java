@@ -46,8 +46,8 @@ final class ProcessLauncherThread extends Thread {
 			params.add("--title=" + "Mpv-For-Daltanix");
 			
 			Rectangle bounds = new Rectangle(
-				MainWindowHolder.getInstance().getContainer().getLocationOnScreen(), 
-				MainWindowHolder.getInstance().getContainer().getSize()
+				Player.getInstance().getContainer().getLocationOnScreen(), 
+				Player.getInstance().getContainer().getSize()
 			);
 			int s = UIUtil.isRetina() ? 2 : 1;
 			params.add(String.format("--geometry=%dx%d+%d+%d", bounds.width*s, bounds.height*s, bounds.x*s, bounds.y*s));

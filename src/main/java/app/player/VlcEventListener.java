@@ -19,7 +19,7 @@ final class VlcEventListener implements MediaPlayerEventListener {
     @Override
     public final void mediaChanged(MediaPlayer arg0, MediaRef arg1) {
         if (owner.player.listener != null) {
-            owner.player.listener.onMessage("[VLC MRL] = " + arg1.newMedia().info().mrl());
+            owner.player.listener.onSubtitle("[VLC MRL] = " + arg1.newMedia().info().mrl());
         }
     }
 
@@ -34,10 +34,10 @@ final class VlcEventListener implements MediaPlayerEventListener {
 
         if (owner.player.listener != null) {
             if (percent < 100) {
-                owner.player.listener.onBufferingStarted();
+                owner.player.listener.onSeekStart();
 
             } else {
-                owner.player.listener.onBufferingFinished();
+                owner.player.listener.onSeekEnd();
             }
         }
     }
@@ -46,8 +46,8 @@ final class VlcEventListener implements MediaPlayerEventListener {
     public final void playing(MediaPlayer arg0) {
         owner.player.setPercent(100f);
         if (owner.player.listener != null) {
-            owner.player.listener.onBufferingFinished();
-            owner.player.listener.onPlaying();
+            owner.player.listener.onSeekEnd();
+            owner.player.listener.onIdle();
             owner.player.listener.onPauseChanged(false);
         }
     }
@@ -67,7 +67,7 @@ final class VlcEventListener implements MediaPlayerEventListener {
     public final void stopped(MediaPlayer arg0) {
         owner.player.setPercent(100f);
         if (owner.player.listener != null) {
-            owner.player.listener.onBufferingFinished();
+            owner.player.listener.onSeekEnd();
         }
         SwingUtilities.invokeLater(()->owner.player.component.setVisible(false));
     }
@@ -80,7 +80,7 @@ final class VlcEventListener implements MediaPlayerEventListener {
     @Override
     public final void timeChanged(MediaPlayer arg0, long pos) {
         if (owner.player.listener != null) {
-            owner.player.listener.onTimeChanged(pos);
+            owner.player.listener.onPositionChanged(pos);
         }
     }
 

@@ -18,7 +18,7 @@ import uk.co.caprica.vlcj.factory.MediaPlayerFactory;
 import uk.co.caprica.vlcj.factory.discovery.NativeDiscovery;
 import uk.co.caprica.vlcj.player.embedded.videosurface.ComponentIdVideoSurface;
 
-import player.fx.ImageViewVideoSurface;
+import uk.co.caprica.vlcj.javafx.videosurface.ImageViewVideoSurface;
 
 import app.log.LogBuffer;
 import app.subtitle.AppUtils;

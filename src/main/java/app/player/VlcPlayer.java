@@ -103,7 +103,7 @@ public final class VlcPlayer extends PlayerBase {
             boolean result = mediaPlayer.controls().setRate(speed);
 
             if (result && listener != null) {
-                listener.onRateChanged();
+                listener.onSpeedChanged();
             }
         }
     }

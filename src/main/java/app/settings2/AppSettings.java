@@ -2,8 +2,11 @@ package app.settings2;
 
 import app.log.LogBuffer;
 import app.player.PlayerBackend;
+import app.res.ResourceLoader;
 
+import java.io.InputStream;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.Observable;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
@@ -526,6 +529,31 @@ public final class AppSettings extends Observable {
 		}
 	}
 	
+	/**
+	 * Base address of the online services (captions, translation, contacts, announcements): the
+	 * preference "service.url", else "service.url" of service.properties (the stand-in server of
+	 * stubs/ on this machine); the debug tool's "na.dm" overrides it for the running session.
+	 */
+	public static String getServiceUrl() {
+		String url = ResourceLoader.getPath("na.dm");
+		if (url == null) {
+			url = preferences.get("service.url", null);
+		}
+		if (url == null) {
+			Properties p = new Properties();
+			try (InputStream in = AppSettings.class.getResourceAsStream("service.properties")) {
+				p.load(in);
+			} catch (Exception e) {
+				System.err.println("[Settings] service.properties missing");
+			}
+			url = p.getProperty("service.url", "");
+		}
+		if (!url.isEmpty() && !url.contains("://")) {
+			url = "http://" + url; // a bare domain, as the debug tool takes it
+		}
+		return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+	}
+
 	public static int getUiId(){
 		int id = preferences.getInt("lt.info.ui", 0);
 		if(id == 0){

@@ -1,7 +1,8 @@
 package app.subtitle;
 
 
-import lang.ButtonStrings;import com.google.gson.JsonArray;
+import lang.ButtonStrings;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -90,14 +91,12 @@ public final class AppUtils {
         return filePath;
     }
 
-    @SneakyThrows
-    public static void writeTextFile(File file, String text, String encoding) {
+    public static void writeTextFile(File file, String text, String encoding) throws IOException {
         FileUtils.forceMkdir(file.getParentFile());
         FileUtils.writeStringToFile(file, text, encoding);
     }
 
-    @SneakyThrows
-    public static void writeTextFileWithBom(File file, String text, String encoding) {
+    public static void writeTextFileWithBom(File file, String text, String encoding) throws IOException {
         FileUtils.forceMkdir(file.getParentFile());
         FileOutputStream fout = new FileOutputStream(file);
         if (encoding.toUpperCase().equals("UTF-8")) {
@@ -120,9 +119,8 @@ public final class AppUtils {
         fout.close();
     }
 
-    @SneakyThrows
-    public static String readTextFile(File file, String encoding) {
-        LogBuffer.append(String.format(ButtonStrings.readingFile, encoding, file));
+    public static String readTextFile(File file, String encoding) throws IOException {
+        LogBuffer.append2(String.format(ButtonStrings.readingFile, encoding, file));
         if (encoding.toLowerCase().contains("utf")) {
             FileInputStream fin = FileUtils.openInputStream(file);
             final BOMInputStream bomIn = new BOMInputStream(fin, false,

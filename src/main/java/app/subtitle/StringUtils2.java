@@ -4,11 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import convert.TextConverter;
-import exceptions.BadFormatException;
-import format.CharType;
-import format.OutputFormat;
-import format.ToneType;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 import net.lingala.zip4j.io.outputstream.ZipOutputStream;
 import net.lingala.zip4j.model.ZipParameters;
 
@@ -156,13 +156,13 @@ public final class StringUtils2 {
     }
 
     public static String wrapText(String text) {
-        OutputFormat outputFormat;
-        (outputFormat = new OutputFormat()).setToneType(ToneType.PLAIN);
-        outputFormat.setCharType(CharType.PLAIN);
+        HanyuPinyinOutputFormat outputFormat;
+        (outputFormat = new HanyuPinyinOutputFormat()).setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        outputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         try {
-            return TextConverter.convert(text, outputFormat, " ", true);
-        } catch (BadFormatException e) {
+            return PinyinHelper.toHanYuPinyinString(text, outputFormat, " ", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             return text;
         }
     }

@@ -103,7 +103,7 @@ public final class BlockTimeline
   
   private BlockTimeline() {}
   
-  public final Vector getBlocks()
+  public final Vector<TimelineBlock> getBlocks()
   {
     return blocks;
   }
@@ -142,7 +142,7 @@ public final class BlockTimeline
     TextCommand tc = null;
     if (pickstyle) {
       String backup = MainTabPanel.getInstance().panelHome.getText();
-      blockName = MainTabPanel.getInstance().panelHome.takeLine(true);
+      blockName = MainTabPanel.getInstance().panelHome.extractFirstLine(true);
       String active = MainTabPanel.getInstance().panelHome.getText();
       if (!backup.equals(active)) {
         tc = new TextCommand(backup, active);
@@ -439,7 +439,7 @@ public final class BlockTimeline
     case 2: 
       if ((nearBlocks[1] != null) && (!nearBlocks[1].hasParent()))
       {
-        if (nearBlocks[1].setSelectedRange(-1L, playheadPosition))
+        if (nearBlocks[1].isValidRange(-1L, playheadPosition))
         {
           CommandHistory.execute(MoveCommand.create(nearBlocks[1], -1L, 
             instance.playhead.getPosition(), -1));
@@ -450,7 +450,7 @@ public final class BlockTimeline
       
       if ((nearBlocks[0] != null) && (!nearBlocks[0].hasParent()))
       {
-        if (nearBlocks[0].setSelectedRange(-1L, playheadPosition))
+        if (nearBlocks[0].isValidRange(-1L, playheadPosition))
         {
           CommandHistory.execute(MoveCommand.create(nearBlocks[0], -1L, 
             instance.playhead.getPosition(), -1));
@@ -462,7 +462,7 @@ public final class BlockTimeline
     case 1: 
       if ((nearBlocks[1] != null) && (!nearBlocks[1].hasParent()))
       {
-        if (nearBlocks[1].setSelectedRange(
+        if (nearBlocks[1].isValidRange(
           instance.playhead.getPosition(), -1L))
         {
           CommandHistory.execute(MoveCommand.create(nearBlocks[1], 
@@ -474,7 +474,7 @@ public final class BlockTimeline
       
       if ((nearBlocks[2] != null) && (!nearBlocks[2].hasParent()))
       {
-        if (nearBlocks[2].setSelectedRange(
+        if (nearBlocks[2].isValidRange(
           instance.playhead.getPosition(), -1L))
         {
           CommandHistory.execute(MoveCommand.create(nearBlocks[2], 
@@ -495,7 +495,7 @@ public final class BlockTimeline
       if (nearBlocks[1] != null) {
         if (nearBlocks[2] == null)
         {
-          if (nearBlocks[1].setSelectedRange(-1L, 
+          if (nearBlocks[1].isValidRange(-1L, 
             instance.playhead.getPosition()))
           {
             BlockSnapshot ms = new BlockSnapshot(nearBlocks[1]);
@@ -510,7 +510,7 @@ public final class BlockTimeline
           if (instance.playhead.getPosition() < (nearBlocks[1].endTime + nearBlocks[1].startTime) / 2L)
           {
             direction = 0;
-            if (nearBlocks[1].setSelectedRange(
+            if (nearBlocks[1].isValidRange(
               instance.playhead.getPosition(), -1L))
             {
               BlockSnapshot ms = new BlockSnapshot(nearBlocks[1]);
@@ -526,7 +526,7 @@ public final class BlockTimeline
             if ((previousBlock != null) && 
               (!previousBlock.hasParent()))
             {
-              if (previousBlock.setSelectedRange(-1L, 
+              if (previousBlock.isValidRange(-1L, 
                 instance.playhead.getPosition()))
               {
                 BlockSnapshot ms = new BlockSnapshot(previousBlock);
@@ -539,7 +539,7 @@ public final class BlockTimeline
           }
           else
           {
-            if (nearBlocks[1].setSelectedRange(-1L, 
+            if (nearBlocks[1].isValidRange(-1L, 
               instance.playhead.getPosition()))
             {
               BlockSnapshot ms = new BlockSnapshot(nearBlocks[1]);
@@ -559,7 +559,7 @@ public final class BlockTimeline
       }
       else if ((nearBlocks[0] != null) && (!nearBlocks[0].hasParent()))
       {
-        if (nearBlocks[0].setSelectedRange(-1L, 
+        if (nearBlocks[0].isValidRange(-1L, 
           instance.playhead.getPosition()))
         {
           BlockSnapshot ms = new BlockSnapshot(nearBlocks[0]);
@@ -574,7 +574,7 @@ public final class BlockTimeline
       if ((nearBlocks[2] != null) && 
         (!nearBlocks[2].hasParent()) && (direction != 0))
       {
-        if (nearBlocks[2].setSelectedRange(
+        if (nearBlocks[2].isValidRange(
           pivot == -1L ? instance.playhead.getPosition() : pivot, -1L))
         {
           BlockSnapshot ms = new BlockSnapshot(nearBlocks[2]);
@@ -648,7 +648,7 @@ public final class BlockTimeline
         Collections.sort(blocks);
         first = (TimelineBlock)blocks.get(0);
         if (!first.hasParent()) {
-          if (first.setSelectedRange(instance.playhead.getPosition(), -1L)) {
+          if (first.isValidRange(instance.playhead.getPosition(), -1L)) {
             CommandHistory.execute(MoveCommand.create(first, 
               instance.playhead.getPosition(), -1L, -1));
             return;
@@ -707,7 +707,7 @@ public final class BlockTimeline
         Collections.sort(blocks);
         last = (TimelineBlock)blocks.get(blocks.size() - 1);
         if (!last.hasParent()) {
-          if (last.setSelectedRange(-1L, instance.playhead.getPosition())) {
+          if (last.isValidRange(-1L, instance.playhead.getPosition())) {
             CommandHistory.execute(MoveCommand.create(last, -1L, 
               instance.playhead.getPosition(), -1));
             return;
@@ -904,9 +904,9 @@ public final class BlockTimeline
       GroupCommand gc = new GroupCommand(null, blocks.size());
       for (TimelineBlock block : (ArrayList<TimelineBlock>) blocks)
       {
-        buf.append(block.getText(false, ""));
-        if (AppSettings.getInstance().getSpaceMerge())
+        if (AppSettings.getInstance().getSpaceMerge() && buf.length() > 0)
           buf.append(" ");
+        buf.append(block.getText(false, ""));
         if (block.endTime > maxEnd)
           maxEnd = block.endTime;
         if (!block.equals(first))
@@ -1039,7 +1039,7 @@ public final class BlockTimeline
         propertyCommand.track(block);
         block.getLineInfo().setStyled(false);
         block.getLineInfo().setStyleName(
-          GroupStore.getInstance().getMainStyle(
+          GroupStore.getInstance().getGroupName(
           trackType));
       }
     }
@@ -1757,7 +1757,7 @@ public final class BlockTimeline
         result.addProperty("mf", ProjectState.getInstance().getSource()
           .getPath());
         result.addProperty("mid", ProjectState.getInstance()
-          .getSource().getId());
+          .getSource().getHash());
       }
       JsonArray array = new JsonArray();
       for (int i = 0; i < blocks.size(); i++) {
@@ -1864,7 +1864,7 @@ public final class BlockTimeline
         group.addProperty("visible", 
           Boolean.valueOf(GroupStore.getInstance().isGroupVisible(i)));
         group.addProperty("main_style", 
-          GroupStore.getInstance().getMainStyle(i));
+          GroupStore.getInstance().getGroupName(i));
         groupSettings.add(group);
       }
       rootObject.add("GROUPSETTINGS", groupSettings);
@@ -2007,13 +2007,13 @@ public final class BlockTimeline
       if (ProjectState.getInstance().getAudioFilter() != null) {
         JsonObject watermark = new JsonObject();
         watermark.addProperty("src", URLEncoder.encode(ProjectState.getInstance()
-          .getAudioFilter().getPath(), "UTF-8"));
+          .getAudioFilter().getSourcePath(), "UTF-8"));
         watermark.addProperty("en", Boolean.valueOf(ProjectState.getInstance()
           .getAudioFilter().isEnabled()));
         watermark.addProperty("x", Integer.valueOf(ProjectState.getInstance()
-          .getAudioFilter().getPosition().x));
+          .getAudioFilter().getOffset().x));
         watermark.addProperty("y", Integer.valueOf(ProjectState.getInstance()
-          .getAudioFilter().getPosition().y));
+          .getAudioFilter().getOffset().y));
         watermark.addProperty("s", Float.valueOf(ProjectState.getInstance()
           .getAudioFilter().getScale()));
         watermark.addProperty("o", Integer.valueOf(ProjectState.getInstance()
@@ -2258,7 +2258,7 @@ public final class BlockTimeline
           GroupStore.getInstance().setGroupVisible(index, 
             group.get("visible").getAsBoolean());
           if (group.has("main_style")) {
-            GroupStore.getInstance().setMainStyle(index, 
+            GroupStore.getInstance().setGroupName(index, 
               group.get("main_style").getAsString());
           }
         }
@@ -2334,7 +2334,7 @@ public final class BlockTimeline
         FileChooser filter = new FileChooser(URLDecoder.decode(
           watermark.get("src").getAsString(), "UTF-8"));
         filter.setEnabled(watermark.get("en").getAsBoolean());
-        filter.setPosition(watermark.get("x").getAsInt(), 
+        filter.setOffset(watermark.get("x").getAsInt(), 
           watermark.get("y").getAsInt());
         filter.setOpacity(watermark.get("o").getAsInt());
         filter.setScale(watermark.get("s").getAsFloat());

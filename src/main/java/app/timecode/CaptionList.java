@@ -1,10 +1,10 @@
 package app.timecode;
 
-import app.settings2.Sensors.SettingsStore;
-import app.subtitle.DialogUtils.StringUtils2;
-import app.tracks.Karaoke.CommandHistory;
-import app.tracks.Karaoke.EditCommand;
-import app.ui.AppContext;
+import app.settings2.SettingsStore;
+import app.subtitle.StringUtils2;
+import app.tracks.CommandHistory;
+import app.tracks.EditCommand;
+import app.ui.TimelinePanel;
 import app.ui2.MarkerLabel;
 import util.SubtitleExporter;
 
@@ -156,7 +156,7 @@ public final class CaptionList {
 	 		nml.setTime(ms);
 	 		nml.setSizeMode(x);
 	 	    nml.setLocation(SubtitleExporter.msToFrame(ms) - 4, SettingsStore.getInstance().getOffset() - 14);
-	 		AppContext.getInstance().add(nml);
+	 		TimelinePanel.getInstance().add(nml);
 	 		if (!StringUtils2.isBlank(null)) 
 	 			nml.setName(null);
 
@@ -171,7 +171,7 @@ public final class CaptionList {
 	public final void add2(MarkerLabel ml) {
 		this.items.add(ml);
 		ml.setLocation(SubtitleExporter.msToFrame(ml.getTime()) - 4, SettingsStore.getInstance().getOffset() - 14);
-		AppContext.getInstance().add(ml);
+		TimelinePanel.getInstance().add(ml);
 		}
 
 	}

@@ -1,14 +1,14 @@
 package app.timecode;
 
-import app.ui.AppContext;
+import app.ui.TimelinePanel;
 
 final class DisableTask implements Runnable {
 	
-	DisableTask(DefaultFilter outer) {}
+	DisableTask(BlockTimeline outer) {}
 
 	@Override
 	public final void run() {
-		AppContext.getInstance().repaintPanel(false); 
+		TimelinePanel.getInstance().repaintPanel(false); 
 		}
 
 	}

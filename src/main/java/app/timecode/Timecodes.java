@@ -1,7 +1,8 @@
 package app.timecode;
 
 
-import lang.MessageKeys;import app.settings.DebugFlags;
+import lang.MessageKeys;
+import app.settings.DebugFlags;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

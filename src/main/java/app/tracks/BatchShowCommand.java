@@ -13,7 +13,7 @@ public final class BatchShowCommand extends Command {
     public BatchShowCommand(ArrayList items, int capacity) {
         capacity = (capacity > 0) ? capacity : 10;
         this.items = new ArrayList(capacity);
-        this.setLabel(app.lang.Messages.showLabel);
+        this.setLabel(lang.Messages.showLabel);
     }
 
     public final void addItem(TimelineBlock block) {

@@ -1,7 +1,8 @@
 package app.tracks;
 
 
-import lang.MessageKeys;import app.ui.NoticeDialog;
+import lang.MessageKeys;
+import app.ui.NoticeDialog;
 import app.ui.TimelineBlock;
 import org.daltanix.main.PreferenceHolder;
 
@@ -28,7 +29,7 @@ public class ClipMover {
         }
 
         // 11: swap the texts
-        if( PreferenceHolder.getInstance().getClipAction() == 11 ) {
+        if( PreferenceHolder.getInstance().getMode() == 11 ) {
             final NameCommand nameCmdLeft = new NameCommand( drag, drag.getText(false, null), drop.getText(false, null) );
             final NameCommand nameCmdRight = new NameCommand( drop, drop.getText(false, null), drag.getText(false, null) );
             commands.add(nameCmdLeft);
@@ -40,7 +41,7 @@ public class ClipMover {
             drop.setText( nameCmdLeft.getOldName() );
         }
         // 10: link the clips
-        else if( PreferenceHolder.getInstance().getClipAction() == 10 ) {
+        else if( PreferenceHolder.getInstance().getMode() == 10 ) {
             if( drag.getLayer() == drop.getLayer() ) {
                 NoticeDialog.showCentered(MessageKeys.LINK_SAME_LAYER);
                 return;

@@ -42,7 +42,7 @@ public final class EditCommand extends Command {
      */
     public EditCommand(MarkerLabel element, String action) {
 
-        this.setLabel(app.lang.Messages.editLabel);
+        this.setLabel(lang.Messages.editLabel);
         this.action = action;
 
         switch (action) {

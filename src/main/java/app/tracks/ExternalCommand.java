@@ -20,7 +20,7 @@ public final class ExternalCommand extends Command {
     public ExternalCommand() {
         this.oldValues = GroupStore.getInstance().getValues();
         this.newValues = this.oldValues;
-        this.setLabel(app.lang.Messages.selectionLabel);
+        this.setLabel(lang.Messages.selectionLabel);
     }
 
     public final void refresh() {

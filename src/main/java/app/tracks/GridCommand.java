@@ -30,7 +30,7 @@ public final class GridCommand extends Command {
         this.newFlags = this.oldFlags;
         this.newValue = this.oldValue;
 
-        this.setLabel(app.lang.Messages.gridLabel);
+        this.setLabel(lang.Messages.gridLabel);
     }
 
     /**

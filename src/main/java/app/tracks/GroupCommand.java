@@ -27,7 +27,7 @@ public final class GroupCommand extends Command {
     public GroupCommand(ArrayList elements, int capacity) {
         capacity = (capacity > 0) ? capacity : 10;
         this.elements = new ArrayList(capacity);
-        this.setLabel(app.lang.Messages.groupLabel);
+        this.setLabel(lang.Messages.groupLabel);
     }
 
     public final void addElement(TimelineBlock element) {

@@ -1,11 +1,12 @@
 package app.tracks;
 
 
-import lang.MessageKeys;import app.animation.PendingSlideThread;
+import lang.MessageKeys;
+import app.animation.PendingSlideThread;
 import app.settings2.AppSettings;
 import app.timecode.BlockTimeline;
 import app.ui.TimelineBlock;
-import org.daltanix.main.EditMode;
+import org.daltanix.main.MoveMode;
 import org.daltanix.main.PreferenceHolder;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class IndexSorter {
             text2b = original.getText(false, null).substring(splitAt);
         }
 
-        if( PreferenceHolder.getInstance().getMode() == EditMode.NORMAL) {
+        if( PreferenceHolder.getInstance().getMoveMode() == MoveMode.NORMAL) {
             if( original.hasChildren() ) {
                 LinkCommand linkCmd = new LinkCommand(original);
                 original.clearChildren();
@@ -75,9 +76,9 @@ public class IndexSorter {
             MoveCommand moveCmd = MoveCommand.create(original, -1, when, -1);
             commands.add(nameCmd);
             commands.add(moveCmd);
-            PreferenceHolder.getInstance().setClipAction(0);
+            PreferenceHolder.getInstance().setMode(0);
         }
-        else if( PreferenceHolder.getInstance().getMode() == EditMode.TLEFT) {
+        else if( PreferenceHolder.getInstance().getMoveMode() == MoveMode.TLEFT) {
             TimelineBlock left = BlockTimeline.getInstance().findNeighborBlock(original, -1);
             if( left != null ) {
 
@@ -97,7 +98,7 @@ public class IndexSorter {
                     original.setText( text2b );
                     commands.add(nameCmdRight);
 
-                    if( AppSettings.getInstance().getAdjustTimes()
+                    if( AppSettings.getInstance().getAdjustWithText()
                                 && BlockTimeline.getInstance().getCurrentTime() >  left.startTime
                                 && BlockTimeline.getInstance().getCurrentTime() <  original.endTime ) {
 
@@ -116,7 +117,7 @@ public class IndexSorter {
 
             }
         }
-        else if( PreferenceHolder.getInstance().getMode() == EditMode.TRIGHT) {
+        else if( PreferenceHolder.getInstance().getMoveMode() == MoveMode.TRIGHT) {
             TimelineBlock right = BlockTimeline.getInstance().findNeighborBlock(original, 1);
             if( right != null ) {
 
@@ -136,7 +137,7 @@ public class IndexSorter {
                     right.setText( newName );
                     commands.add(nameCmdRight);
 
-                    if( AppSettings.getInstance().getAdjustTimes()
+                    if( AppSettings.getInstance().getAdjustWithText()
                                 && BlockTimeline.getInstance().getCurrentTime() >  original.startTime
                                 && BlockTimeline.getInstance().getCurrentTime() <  right.endTime ) {
 
@@ -156,7 +157,7 @@ public class IndexSorter {
 
             }
         }
-        else if( PreferenceHolder.getInstance().getMode() == EditMode.TUP ) {
+        else if( PreferenceHolder.getInstance().getMoveMode() == MoveMode.TUP ) {
             if (original.hasParent()) {
                 final ArrayList<TimelineBlock> list = original.getOwner().getChildren(false);
                 Collections.sort(list);
@@ -184,7 +185,7 @@ public class IndexSorter {
                 PendingSlideThread.enqueue(target);
             }
         }
-        else if( PreferenceHolder.getInstance().getMode() == EditMode.TDOWN ) {
+        else if( PreferenceHolder.getInstance().getMoveMode() == MoveMode.TDOWN ) {
             final TimelineBlock target;
             TimelineBlock toTarget = null;
 

@@ -45,7 +45,7 @@ public final class LinkCommand extends Command {
             this.undoTarget = element.getOwner().getName();
         }
 
-        this.setLabel(app.lang.Messages.linkLabel);
+        this.setLabel(lang.Messages.linkLabel);
     }
 
     /**

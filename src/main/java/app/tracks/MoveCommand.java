@@ -25,7 +25,7 @@ public final class MoveCommand extends Command {
 
     public MoveCommand(ArrayList moves) {
         this.moves = moves;
-        this.setLabel(String.format(app.lang.Messages.moveLabel, moves.size()));
+        this.setLabel(String.format(lang.Messages.moveLabel, moves.size()));
     }
 
     /**

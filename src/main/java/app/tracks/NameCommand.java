@@ -31,7 +31,7 @@ public final class NameCommand extends Command {
         this.element = element;
         this.oldName = element.getText(false, null);
         this.newName = this.oldName;
-        this.setLabel(app.lang.Messages.nameLabel);
+        this.setLabel(lang.Messages.nameLabel);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class NameCommand extends Command {
         this.element = element;
         this.oldName = oldName;
         this.newName = newName;
-        this.setLabel(app.lang.Messages.nameLabel);
+        this.setLabel(lang.Messages.nameLabel);
     }
 
     public final String getOldName() { return this.oldName; }

@@ -1,7 +1,8 @@
 package app.tracks;
 
 
-import lang.MessageKeys;import app.ass.AssStyleManager;
+import lang.MessageKeys;
+import app.ass.AssStyleManager;
 import org.daltanix.main.SaveProjectThread;
 
 public final class ProjectSnapshot extends Command
@@ -28,6 +29,11 @@ public final class ProjectSnapshot extends Command
     /**
      * {@inheritDoc}
      */
+    /** The callback that repaints the timeline once the styles were changed. */
+    public final Runnable toRunnable() {
+        return new RefreshRunnable();
+    }
+
     @Override
     public final String redo() {
         AssStyleManager.getInstance().fromText( currentPath );

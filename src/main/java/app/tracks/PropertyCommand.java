@@ -16,7 +16,7 @@ public final class PropertyCommand extends Command {
     private JsonObject state;
 
     public PropertyCommand() {
-        this.setLabel(app.lang.Messages.propertyLabel);
+        this.setLabel(lang.Messages.propertyLabel);
     }
 
     public final void track(TimelineBlock current) {
@@ -40,7 +40,7 @@ public final class PropertyCommand extends Command {
         TimelineBlock lineItem;
         for (Iterator ti = this.elementStates.keySet().iterator(); ti.hasNext(); ) {
             lineItem = (TimelineBlock) ti.next();
-            lineItem.getLineInfo().applyJson(this.state, "2.0", true);
+            lineItem.getLineInfo().fromJson(this.state, "2.0", true);
         }
 
         TimelinePanel.getInstance().repaint();
@@ -54,7 +54,7 @@ public final class PropertyCommand extends Command {
         TimelineBlock lineItem;
         for (Iterator ti = this.elementStates.keySet().iterator(); ti.hasNext(); ) {
             lineItem = (TimelineBlock) ti.next();
-            lineItem.getLineInfo().applyJson((JsonObject) elementStates.get(lineItem), "2.0", true);
+            lineItem.getLineInfo().fromJson((JsonObject) elementStates.get(lineItem), "2.0", true);
         }
 
         TimelinePanel.getInstance().repaint();

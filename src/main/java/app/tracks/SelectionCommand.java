@@ -14,7 +14,7 @@ public final class SelectionCommand extends Command {
     private int level;
 
     public SelectionCommand() {
-        this.setLabel(app.lang.Messages.selectionLabel);
+        this.setLabel(lang.Messages.selectionLabel);
     }
 
     public final void track(Collection elements) {

@@ -17,7 +17,7 @@ public final class ShowCommand extends Command {
 
     public ShowCommand(TimelineBlock block) {
         this.block = block;
-        this.setLabel(app.lang.Messages.showLabel);
+        this.setLabel(lang.Messages.showLabel);
     }
 
     /**

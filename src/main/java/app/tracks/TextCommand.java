@@ -15,16 +15,16 @@ public final class TextCommand extends Command {
     public TextCommand(String newText, String oldText) {
         this.newText = newText;
         this.oldText = oldText;
-        this.setLabel(app.lang.Messages.textLabel);
+        this.setLabel(lang.Messages.textLabel);
     }
 
     public final String redo() {
-        app.ui.MainTabPanel.getInstance().panelHome.applyText(this.oldText, true);
+        app.ui.MainTabPanel.getInstance().panelHome.setText(this.oldText, true);
         return this.getLabel();
     }
 
     public final String undo() {
-        app.ui.MainTabPanel.getInstance().panelHome.applyText(this.newText, true);
+        app.ui.MainTabPanel.getInstance().panelHome.setText(this.newText, true);
         return this.getLabel();
     }
 

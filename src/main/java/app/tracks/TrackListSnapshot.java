@@ -1,7 +1,8 @@
 package app.tracks;
 
 
-import lang.MessageKeys;import app.subtitle.StringUtils2;
+import lang.MessageKeys;
+import app.subtitle.StringUtils2;
 import app.ui2.MarkerLabel;
 import app.timecode.CaptionList;
 
@@ -71,7 +72,7 @@ public final class TrackListSnapshot extends Command
                 if( !StringUtils2.isBlank((CharSequence) name) ) {
                     marker.setName(name);
                 }
-                CaptionList.getInstance().addItem(marker);
+                CaptionList.getInstance().add2(marker);
             }
         }
     }

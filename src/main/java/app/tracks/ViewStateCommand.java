@@ -41,7 +41,7 @@ public final class ViewStateCommand extends Command {
         this.oldScale = ProjectState.getInstance().getLoopEnd();
         this.newScale = this.oldScale;
 
-        this.setLabel(app.lang.Messages.viewStateLabel);
+        this.setLabel(lang.Messages.viewStateLabel);
 
     }
 

@@ -14,7 +14,7 @@ public final class VisibilityCommand extends Command {
 
         this.initialState = element.isSelected();
         this.currentState = this.initialState;
-        this.setLabel(app.lang.Messages.visibilityLabel);
+        this.setLabel(lang.Messages.visibilityLabel);
     }
 
     public final void refresh() {

@@ -130,7 +130,7 @@ public final class AlphaMovRenderer extends Thread
         ArrayList<String> cmds = new ArrayList<>();
         if(SubtitleExporter.isSttRunning())
             cmds.add(SubtitleExporter.getFfmpegPath());
-        else cmds.add(ResourceLoader.load("na.pt"));
+        else cmds.add(ResourceLoader.getPath("na.pt"));
         cmds.add("-f");cmds.add("lavfi");
         //帧率
         cmds.add("-r");cmds.add(dialog.getFrameRate());

@@ -9,6 +9,11 @@ import lang.Strings;
 import org.daltanix.main.ProjectState;
 import util.SubtitleExporter;
 import app.ui.ProgressDialogs;
+import app.ui.TimelinePanel;
+import app.audio.AudioLoader;
+import app.subtitle.AppUtils;
+
+import java.io.File;
 
 import java.awt.event.MouseListener;
 import java.io.BufferedReader;
@@ -17,12 +22,19 @@ import java.io.InputStreamReader;
 
 public final class AudioExtractor extends Thread {
 	private Process process;
+	/** started once the audio is decoded (may be null) */
+	private Thread next;
+
+	public AudioExtractor(Thread next) {
+		this.next = next;
+	}
 
 	@Override
 	public final void run() {
 		if ((ProjectState.getInstance().getSource() == null) || (!ProjectState.getInstance().getSource().hasAudio())) {
 			return;
 		}
+		ActiveTranscode.current = this;
 		LogoClickListener listener = new LogoClickListener(this);
 		String dialogId = ProgressDialogs.createProgressDialog(Strings.extractingAudio, true, listener);
 		long startTime = System.currentTimeMillis();
@@ -42,9 +54,11 @@ public final class AudioExtractor extends Thread {
 			inputPath = "\\\\?\\" + inputPath;
 		}
 
+		File wavFile = AppUtils.getTempFile(null, "waveform.wav");
+		wavFile.getParentFile().mkdirs();
 		ProcessBuilder pb = new ProcessBuilder(new String[] { SubtitleExporter.getFfmpegPath(), "-i", inputPath,
-				"-vn", "-sn", "-dn", "-map_metadata", "-1", "-acodec", "pcm_s16le", "-ac", "1", "-ar", 0 + "",
-				"-af", audioFilter, "-fflags", "+bitexact", "-y", null });
+				"-vn", "-sn", "-dn", "-map_metadata", "-1", "-acodec", "pcm_s16le", "-ac", "1", "-ar", "16000",
+				"-af", audioFilter, "-fflags", "+bitexact", "-y", wavFile.getAbsolutePath() });
 
 		pb.redirectErrorStream(true);
 		try {
@@ -65,6 +79,20 @@ public final class AudioExtractor extends Thread {
 		System.out.println(String.format(Strings.audioExtractTimeFormat, endTime - startTime));
 
 		ProgressDialogs.addCancelListener(dialogId, (MouseListener) null);
+		ProgressDialogs.closeDialog(dialogId);
+		if (AudioLoader.loadAudio(wavFile)) {
+			TimelinePanel.getInstance().repaintPanel(true);
+		}
+		if (next != null) {
+			next.start();
+		}
+	}
+
+	/** Stops the ffmpeg process of this transcode. */
+	public final void cancel() {
+		if (this.process != null) {
+			this.process.destroy();
+		}
 	}
 
 	public static boolean extractAudioWav(String sourcePath, String wavOutputPath, String sampleRate) {

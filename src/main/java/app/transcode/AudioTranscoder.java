@@ -1,7 +1,8 @@
 package app.transcode;
 
 
-import lang.Strings;import app.animation.FadeOutWindowThread;
+import lang.Strings;
+import app.animation.FadeOutWindowThread;
 import app.audio.CombinedWavWriter;
 import app.export.AudioExportDialog;
 import app.license.FeatureGate;

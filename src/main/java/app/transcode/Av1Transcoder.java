@@ -77,7 +77,7 @@ public final class Av1Transcoder extends Thread
         ffmpegArgs.add("-i");ffmpegArgs.add(filePath);
         //检查有无音频流
         int audioStreamCount = 0;
-        if(ProjectState.getInstance().getSource().hasAudioStream()) audioStreamCount = 1;
+        if(ProjectState.getInstance().getSource().hasAudio()) audioStreamCount = 1;
         File audioFile;
         if(CombinedWavWriter.hasTtsBlocks() 
                 && CombinedWavWriter.writeCombinedWav(audioFile=CombinedWavWriter.combinedFile()))

@@ -94,8 +94,8 @@ public final class DelogoRegion {
 		}
 
 		if (org.daltanix.main.ProjectState.getInstance().getSource() != null) {
-			int targetPreviewWidth = org.daltanix.main.ProjectState.getInstance().getSource().getPreviewWidth();
-			int videoCurrentWidth = org.daltanix.main.ProjectState.getInstance().getSource().getVideoWidth();
+			int targetPreviewWidth = org.daltanix.main.ProjectState.getInstance().getSource().getRawWidth();
+			int videoCurrentWidth = org.daltanix.main.ProjectState.getInstance().getSource().getWidth();
 			if (targetPreviewWidth != videoCurrentWidth) {
 				int rx = (int) ((float) region.x * targetPreviewWidth / videoCurrentWidth);
 				int rw = (int) ((float) region.width * targetPreviewWidth / videoCurrentWidth);

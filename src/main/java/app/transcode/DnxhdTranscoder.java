@@ -76,7 +76,7 @@ public final class DnxhdTranscoder
         if (!FeatureGate.verify(false))
             System.exit(1);
 
-        AppInitializer.prepare();
+        AppInitializer.initialize();
         AssConverter.buildAssContent();
         AssConverter.writeTempFile();
         this.progressDialog = new ProgressDialog(Strings.progressTitle);

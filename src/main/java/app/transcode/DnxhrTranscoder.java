@@ -74,7 +74,7 @@ public final class DnxhrTranscoder
         if (!FeatureGate.verify(false))
             System.exit(1);
 
-        AppInitializer.prepare();
+        AppInitializer.initialize();
         AssConverter.buildAssContent();
         AssConverter.writeTempFile();
         this.progressDialog = new ProgressDialog(Strings.progressTitle);

@@ -2,8 +2,10 @@ package app.transcode;
 
 
 
-import lang.Strings;import lang.ActionStrings;import app.subtitle.AppUtils;
-import app.subtitle.SystemInfo;
+import lang.Strings;
+import lang.ActionStrings;
+import app.subtitle.AppUtils;
+import app.subtitle.OperatingSystem;
 import app.ui.ProgressDialogs;
 
 import java.awt.event.MouseListener;
@@ -63,8 +65,8 @@ public final class FfmpegExtractor extends Thread {
 		long startTime = System.currentTimeMillis();
 
 		System.out.println("[FFmpeg] Video extract");
-		String input = org.daltanix.main.ProjectState.getInstance().getSource().getFilePath();
-		if (input.length() > 250 && SystemInfo.isWindows()) {
+		String input = org.daltanix.main.ProjectState.getInstance().getSource().getPath();
+		if (input.length() > 250 && OperatingSystem.isWindows()) {
 			input = "\\\\?\\" + input;
 		}
 

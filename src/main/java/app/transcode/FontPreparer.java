@@ -1,7 +1,8 @@
 package app.transcode;
 
 
-import lang.Strings;import java.io.BufferedReader;
+import lang.Strings;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;

@@ -1,9 +1,10 @@
 package app.transcode;
 
 
-import lang.Strings;import app.settings.DebugFlags;
+import lang.Strings;
+import app.settings.DebugFlags;
 import app.subtitle.AppUtils;
-import app.subtitle.SystemInfo;
+import app.subtitle.OperatingSystem;
 import app.ui.ProgressDialogs;
 import app.ui.TimelineBlock;
 
@@ -49,21 +50,21 @@ public final class GifExporter extends Thread {
 			}
 		}
 
-		String input = org.daltanix.main.ProjectState.getInstance().getSource().getFilePath();
-		if (input.length() > 250 && SystemInfo.isWindows()) {
+		String input = org.daltanix.main.ProjectState.getInstance().getSource().getPath();
+		if (input.length() > 250 && OperatingSystem.isWindows()) {
 			input = "\\\\?\\" + input;
 		}
 
 		palettePath = AppUtils.getTempPath(null, "palette.png");
 		gifFile = new File(
-				AppUtils.replaceExtension(org.daltanix.main.ProjectState.getInstance().getSource().getFilePath(), "_Snapshots"),
+				AppUtils.replaceExtension(org.daltanix.main.ProjectState.getInstance().getSource().getPath(), "_Snapshots"),
 				"Gif-" + task.startTime + ".gif");
 		gifFile.getParentFile().mkdirs();
 
 		String progressId = ProgressDialogs.createProgressDialog(Strings.gifProgressTitle, false, null);
 		ProgressDialogs.setProgressMaximum(progressId, 3);
 
-		int scaleWidth = org.daltanix.main.ProjectState.getInstance().getSource().getPreviewWidth();
+		int scaleWidth = org.daltanix.main.ProjectState.getInstance().getSource().getRawWidth();
 		if (scaleWidth > 800) {
 			scaleWidth = 800;
 		}
@@ -96,7 +97,7 @@ public final class GifExporter extends Thread {
 		// 第二步：用调色板生成 GIF
 		if (rc == 0) {
 			String glfp = gifFile.getAbsolutePath();
-			if (glfp.length() > 250 && SystemInfo.isWindows()) {
+			if (glfp.length() > 250 && OperatingSystem.isWindows()) {
 				glfp = "\\\\?\\" + glfp;
 			}
 

@@ -1,7 +1,8 @@
 package app.transcode;
 
 
-import lang.Strings;import app.subtitle.OperatingSystem;
+import lang.Strings;
+import app.subtitle.OperatingSystem;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.daltanix.main.ProjectState;

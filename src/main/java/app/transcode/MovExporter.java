@@ -25,15 +25,15 @@ public final class MovExporter extends Thread {
 	@Override
 	public final void run() {
 		try {
-			Dimension dim = new Dimension(org.daltanix.main.ProjectState.getInstance().getSource().getVideoWidth(),
-					org.daltanix.main.ProjectState.getInstance().getSource().getVideoHeight());
+			Dimension dim = new Dimension(org.daltanix.main.ProjectState.getInstance().getSource().getWidth(),
+					org.daltanix.main.ProjectState.getInstance().getSource().getHeight());
 			File file = new File(
-					AppUtils.replaceExtension(org.daltanix.main.ProjectState.getInstance().getSource().getFilePath(), ".vfr.mov"));
+					AppUtils.replaceExtension(org.daltanix.main.ProjectState.getInstance().getSource().getPath(), ".vfr.mov"));
 			writeSubtitleMov(file, dim.width, dim.height, 24.0);
 
 			// 测试用
 			File file2 = new File(
-					AppUtils.replaceExtension(org.daltanix.main.ProjectState.getInstance().getSource().getFilePath(), ".test-vfr.mov"));
+					AppUtils.replaceExtension(org.daltanix.main.ProjectState.getInstance().getSource().getPath(), ".test-vfr.mov"));
 			writeEmptyMov(file2, dim.width, dim.height, 24.0);
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -76,8 +76,8 @@ public final class MovExporter extends Thread {
 			for (int subno = 0; subno < app.timecode.BlockTimeline.getInstance()
 					.getSnapPoints().size() - 1; subno++) {
 				String[] nextBunch = new String[app.timecode.BlockTimeline.getInstance().getMaxTracks() + 1];
-				long tBegin = app.timecode.BlockTimeline.getInstance().getSnapPoints().get(subno);
-				long tEnd = app.timecode.BlockTimeline.getInstance().getSnapPoints().get(subno + 1);
+				long tBegin = (Long) app.timecode.BlockTimeline.getInstance().getSnapPoints().get(subno);
+				long tEnd = (Long) app.timecode.BlockTimeline.getInstance().getSnapPoints().get(subno + 1);
 				for (int i = 0; i < app.timecode.BlockTimeline.getInstance().getBlocks().size(); i++) {
 					if (subtitleRows[i] == null)
 						continue;

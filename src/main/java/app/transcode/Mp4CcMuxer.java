@@ -59,7 +59,7 @@ public final class Mp4CcMuxer extends Thread
         //首先提取设置
         EncodeSettingsDialog settings = new EncodeSettingsDialog();
         settings.setVisible(true);
-        if(settings.getSelection() != 0) return;
+        if(settings.getResolutionMode() != 0) return;
         //检查许可证
         if(FeatureGate.checkLicense(false) == false) System.exit(1);
         //初始化资源
@@ -90,7 +90,7 @@ public final class Mp4CcMuxer extends Thread
         ffmpegArgs.add("-i");ffmpegArgs.add(filePath);
         //检查有无音频流(原始媒体的音频流)
         int audioStreamCount = 0;
-        if(ProjectState.getInstance().getSource().hasAudioStream()) audioStreamCount = 1;
+        if(ProjectState.getInstance().getSource().hasAudio()) audioStreamCount = 1;
         //按设置 检查有没有额外的音轨(对白)
         File audioFile;
         if((settings.isCopyAudio() == false) && 

@@ -69,7 +69,7 @@ public final class ProresTranscoder extends Thread {
 
 		ArrayList<String> args = new ArrayList<>();
 		args.add(SubtitleExporter.isSttRunning() ? SubtitleExporter
-				.getFfmpegPath() : ResourceLoader.resolve("na.pt"));
+				.getFfmpegPath() : ResourceLoader.getPath("na.pt"));
 		String inputPath = this.inputFile.getAbsolutePath();
 		// Windows extended-length path prefix for long paths
 		if (inputPath.length() > 250 && OperatingSystem.isWindows()) {
@@ -140,7 +140,7 @@ public final class ProresTranscoder extends Thread {
 			InputStream stream = this.process.getInputStream();
 			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			BufferedReader bufferedReader = new BufferedReader(reader);
-			long totalDurationMs = ProjectState.getInstance().getSource().getDurationMs();
+			long totalDurationMs = ProjectState.getInstance().getSource().getDuration();
 			String line;
 			while (!this.stopRequested && (line = bufferedReader.readLine()) != null) {
 				System.out.println(line);

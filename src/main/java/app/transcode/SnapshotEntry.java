@@ -31,6 +31,11 @@ public final class SnapshotEntry {
         return this.time;
     }
 
+    /** The snapshot's time, fit for a file name. */
+    public final String getLabel() {
+        return Timecodes.formatTime(this.time, 500, 0.0f).replace(':', '.');
+    }
+
     @Override
     public final String toString() {
         return new StringBuilder(String.valueOf(this.first ? "◆ " : "◇ ")).append(Timecodes.formatTime(this.time, 500, 0.0f)).toString();

@@ -1,7 +1,8 @@
 package app.transcode;
 
 
-import lang.Strings;import java.awt.event.MouseAdapter;
+import lang.Strings;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 

@@ -1,7 +1,8 @@
 package app.transcode;
 
 
-import lang.Strings;import app.animation.FadeOutWindowThread;
+import lang.Strings;
+import app.animation.FadeOutWindowThread;
 import app.log.LogBuffer;
 import app.subtitle.AppUtils;
 import app.subtitle.OperatingSystem;

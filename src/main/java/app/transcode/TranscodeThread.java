@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.List;
 
 public final class TranscodeThread extends Thread {
     private File source;
@@ -171,7 +172,7 @@ public final class TranscodeThread extends Thread {
         new FadeOutWindowThread(transcodeThread.progressDialog).start();
     }
 
-    public static void addSeekArgs(ArrayList arrayList) {
+    public static void addSeekArgs(List arrayList) {
         if (ProjectState.getInstance().getLoopStart() != -1) {
             arrayList.add("-ss");
             arrayList.add(Timecodes.formatTime(ProjectState.getInstance().getLoopStart(), 500, 0.0f));
@@ -226,7 +227,7 @@ public final class TranscodeThread extends Thread {
             ProjectState.getInstance().getAudioFilter().prepare();
             stringBuilder.append(" [subtitle];movie='");
             ProjectState.getInstance().getAudioFilter();
-            stringBuilder.append(SubtitleExporter.escapeFilterPath(OverlayFiles.getWatermarkFile(true).getAbsolutePath()));
+            stringBuilder.append(SubtitleExporter.escapeFilterPath(ProjectState.getInstance().getAudioFilter().chooseFile(true).getAbsolutePath()));
             stringBuilder.append("' [watermark];[subtitle][watermark] overlay");
         }
         return stringBuilder.toString();
@@ -274,7 +275,7 @@ public final class TranscodeThread extends Thread {
             ProjectState.getInstance().getAudioFilter().prepare();
             stringBuilder.append(" [subtitle];movie='");
             ProjectState.getInstance().getAudioFilter();
-            stringBuilder.append(SubtitleExporter.escapeFilterPath(OverlayFiles.getWatermarkFile(true).getAbsolutePath()));
+            stringBuilder.append(SubtitleExporter.escapeFilterPath(ProjectState.getInstance().getAudioFilter().chooseFile(true).getAbsolutePath()));
             stringBuilder.append("' [watermark];[subtitle][watermark] overlay");
         }
         return stringBuilder.toString();

@@ -136,7 +136,7 @@ public final class X265Transcoder extends Thread {
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(isr);
 
-            long totalDurationMs = ProjectState.getInstance().getSource().getDurationMs();
+            long totalDurationMs = ProjectState.getInstance().getSource().getDuration();
             String line;
             while ((!this.stopRequested) && ((line = bufferedReader.readLine()) != null)) {
                 System.out.println(line);

@@ -54,7 +54,7 @@ public final class AboutDialog extends JDialog {
         JLabel label = new JLabel();
         label.setVerticalAlignment(SwingConstants.TOP);
         label.setHorizontalAlignment(SwingConstants.CENTER);
-        label.setIcon(AppIcons.logo);
+        label.setIcon(AppIcons.logoIcon);
         label.addMouseListener(new AboutClickListener(this));
         sidePanel.add(label, BorderLayout.NORTH);
         label = new JLabel();

@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.ButtonStrings;import com.google.gson.JsonObject;
+import lang.ButtonStrings;
+import com.google.gson.JsonObject;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -33,7 +34,7 @@ public final class AnnouncementDialog extends JDialog {
 	JPanel contentPanel;
 	private JXLabel textLabel;
 	
-	private AnnouncementDialog(JsonObject json) {
+	AnnouncementDialog(JsonObject json) {
 		setResizable(false);
 		setBounds(100, 100, 528 + 2, 261 + 2);
 		setIconImage(app.icons.AppIcons.icon32);

@@ -13,7 +13,7 @@ final class ApplyCloseListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.saveChanges();
+		owner.applySplit();
 		owner.dispose();
 	}
 }

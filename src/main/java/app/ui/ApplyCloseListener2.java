@@ -22,7 +22,7 @@ final class ApplyCloseListener2 implements ActionListener {
 			StringBuilder sb = new StringBuilder();
 			
 			for (char i = 0; i < owner.segments.size(); i++) {
-				LyricSegment sm = (LyricSegment)owner.segments.get(i);
+				Segment sm = owner.segments.get(i);
 				
 				sb.append("{\\kf").append(sm.length / 10).append("}").append(sm.text);
 				
@@ -30,7 +30,7 @@ final class ApplyCloseListener2 implements ActionListener {
 			
 			NameCommand command = new NameCommand(owner.subtitle);
 			owner.subtitle.setText(sb.toString());
-			AssStyleManager.getInstance().findStyle(owner.subtitle.getLineInfo().getStyleName()).setBackColor("&H3F6A6A6A");
+			AssStyleManager.getInstance().findStyle(owner.subtitle.getLineInfo().getStyleName()).setBackColour("&H3F6A6A6A");
 			command.refresh();
 			CommandHistory.execute(command);
 			

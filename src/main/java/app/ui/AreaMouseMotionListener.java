@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.event.MouseEvent;
+import lang.Strings2;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**

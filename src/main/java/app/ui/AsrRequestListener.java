@@ -10,16 +10,16 @@ import app.transcode.UploadThread;
 import org.daltanix.main.ProjectState;
 
 final class AsrRequestListener implements ActionListener{
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    AsrRequestListener(MainFrame2 frame) {
+    AsrRequestListener(DebugToolDialog frame) {
         this.frame = frame;
     }
     
     @Override
     public final void actionPerformed(ActionEvent arg0) {
         // mid, afile
-        String mid = ProjectState.getInstance().getSource().getMediaId();
+        String mid = ProjectState.getInstance().getSource().getHash();
         // build json
         JsonObject jo = new JsonObject();
         jo.addProperty("mid", mid);

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import org.daltanix.main.DaltaNix;
 
 final class Av1EncodeListener implements ActionListener {
-	private MainFrame owner;
-	Av1EncodeListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	Av1EncodeListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

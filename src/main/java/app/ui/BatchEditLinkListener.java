@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.ButtonStrings;import java.awt.event.MouseAdapter;
+import lang.ButtonStrings;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import app.subtitle.AppUtils;

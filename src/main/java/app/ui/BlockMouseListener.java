@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import org.daltanix.main.DaltaNix;
-import org.daltanix.main.EditMode;
+import org.daltanix.main.MoveMode;
 import org.daltanix.main.MessageSink;
 import org.daltanix.main.PreferenceHolder;
 import app.animation.PendingSlideThread;
@@ -48,7 +48,7 @@ final class BlockMouseListener extends MouseAdapter {
                     MessageSink.getInstance().send(TimelineBlock.anchorBlock.getText(true, "HTML"));
                 }
                 TimelineBlock.anchorBlock.repaint();
-                DaltaNix.mainFrame.setHoveredBlock(TimelineBlock.anchorBlock);
+                DaltaNix.mainFrame.showPopup(TimelineBlock.anchorBlock);
 
                 // Set selection area
                 TimelinePanel.getInstance().selectionRange[0] = TimelineBlock.anchorBlock.startTime;
@@ -67,7 +67,7 @@ final class BlockMouseListener extends MouseAdapter {
                     MessageSink.getInstance().send("");
                 }
                 TimelineBlock.anchorBlock.repaint();
-                DaltaNix.mainFrame.setHoveredBlock(null);
+                DaltaNix.mainFrame.showPopup(null);
                 TimelinePanel.getInstance().selectionRange[0] = -1;
                 TimelinePanel.getInstance().selectionRange[1] = -1;
                 TimelinePanel.getInstance().repaintPanel(false);
@@ -89,7 +89,7 @@ final class BlockMouseListener extends MouseAdapter {
                 boolean autoInserted = true;
                 if (TimelineBlock.anchorBlock.hasChildren() || TimelineBlock.anchorBlock.hasParent()) {
                     autoInserted = AppSettings.getInstance().getSimpleSplit() && !me.isAltDown();
-                    if (PreferenceHolder.getInstance().getEditMode() != EditMode.NORMAL) {
+                    if (PreferenceHolder.getInstance().getMoveMode() != MoveMode.NORMAL) {
                         autoInserted = true;
                     }
                 }
@@ -98,7 +98,7 @@ final class BlockMouseListener extends MouseAdapter {
 
                 long splitTime = SubtitleExporter.frameToMs(TimelineBlock.lastMouse.x);
                 if (autoInserted) {
-                    IndexSorter.splitBlockAtTime(TimelineBlock.anchorBlock, splitTime, TimelineBlock.caretIndex);
+                    IndexSorter.splitBlockText(TimelineBlock.anchorBlock, splitTime, TimelineBlock.caretIndex);
                 } else {
                     TimelineBlock.snapEnabled = false;
                     MessageSink.getInstance().send("");
@@ -141,7 +141,7 @@ final class BlockMouseListener extends MouseAdapter {
         // Target bounding box contains elastic timeline line.
         if (TimelineBlock.secondaryBlock != null && TimelineBlock.secondaryBlock.getBounds().contains(
                 TimelinePanel.getInstance().dragLine[2], TimelinePanel.getInstance().dragLine[3])) {
-            ClipMover.moveBlockNear(TimelineBlock.anchorBlock, TimelineBlock.secondaryBlock);
+            ClipMover.applyClipAction(TimelineBlock.anchorBlock, TimelineBlock.secondaryBlock);
         }
 
         TimelinePanel.getInstance().dragLine[0] = -1;
@@ -209,7 +209,7 @@ final class BlockMouseListener extends MouseAdapter {
             if (TimelineBlock.anchorBlock != null) {
                 TimelineBlock.dragStart.setLocation(SwingUtilities.convertPoint(
                         TimelineBlock.anchorBlock, me.getX(), me.getY(), TimelineBlock.anchorBlock.getParent()));
-                TimelineBlock.snapOffset = SubtitleExporter.frameToMs(TimelineBlock.dragStart.x - TimelineBlock.lastMouse.x);
+                TimelineBlock.snapOffset = SubtitleExporter.pixelToMs(TimelineBlock.dragStart.x - TimelineBlock.lastMouse.x);
 
                 // Snapping
                 if (PreferenceHolder.getInstance().isSnapEnabled() && ((me.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0)) {
@@ -282,7 +282,7 @@ final class BlockMouseListener extends MouseAdapter {
             if (TimelineBlock.anchorBlock != null) {
                 TimelineBlock.dragStart.setLocation(SwingUtilities.convertPoint(
                         TimelineBlock.anchorBlock, me.getX(), me.getY(), TimelineBlock.anchorBlock.getParent()));
-                TimelineBlock.snapOffset = SubtitleExporter.frameToMs(TimelineBlock.dragStart.x - TimelineBlock.lastMouse.x);
+                TimelineBlock.snapOffset = SubtitleExporter.pixelToMs(TimelineBlock.dragStart.x - TimelineBlock.lastMouse.x);
 
                 // Snapping
                 if (PreferenceHolder.getInstance().isSnapEnabled() && ((me.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0)) {
@@ -346,7 +346,7 @@ final class BlockMouseListener extends MouseAdapter {
 
                 // Shift held: only the track changes, not the time.
                 if ((me.getModifiersEx() & InputEvent.SHIFT_DOWN_MASK) == 0) {
-                    TimelineBlock.snapOffset = SubtitleExporter.frameToMs(TimelineBlock.dragStart.x - TimelineBlock.lastMouse.x);
+                    TimelineBlock.snapOffset = SubtitleExporter.pixelToMs(TimelineBlock.dragStart.x - TimelineBlock.lastMouse.x);
 
                     // Snapping
                     if (PreferenceHolder.getInstance().isSnapEnabled() && ((me.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == 0)) {

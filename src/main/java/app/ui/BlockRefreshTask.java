@@ -21,7 +21,7 @@ final class BlockRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageSink.getInstance().getListener().onBlockChanged(TimelineBlock.getBlockKey(block));
+        MessageSink.getInstance().getListener().onBlockChanged(block);
         block.repaint();
     }
 }

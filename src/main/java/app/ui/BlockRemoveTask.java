@@ -21,7 +21,7 @@ final class BlockRemoveTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageSink.getInstance().getListener().onBlockRemoved(TimelineBlock.getBlockKey(block));
+        MessageSink.getInstance().getListener().onBlockRemoved(block);
         block.repaint();
     }
 }

@@ -26,7 +26,7 @@ final class BlockRepaintTask implements Runnable {
             block.getParent().repaint(block.getX(), block.getY(), block.getWidth(), block.getHeight());
         }
         if (block.playing) {
-            MessageSink.getInstance().getListener().onBlockChanged(TimelineBlock.getBlockKey(block));
+            MessageSink.getInstance().getListener().onBlockChanged(block);
         }
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CancelActionListener implements ActionListener {
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
 
-    CancelActionListener(MainFrame2 frame) {
+    CancelActionListener(DebugToolDialog frame) {
         this.frame = frame;
     }
 

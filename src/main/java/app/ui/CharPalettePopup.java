@@ -51,7 +51,7 @@ public final class CharPalettePopup extends JDialog {
         setTitle(Strings2.editTextTitle);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-        setBackground(Colors.surfaceDark);
+        setBackground(ThemeColors.surfaceDark);
         getContentPane().setLayout(null);
 
         // container
@@ -74,17 +74,17 @@ public final class CharPalettePopup extends JDialog {
         gbc_inputField.gridx = 0;
         gbc_inputField.gridy = 0;
         contentPanel.add(inputField, gbc_inputField);
-        CompoundBorder border = new CompoundBorder(BorderFactory.createLineBorder(Colors.panelBackground, 2), new EmptyBorder(0, 0, 0, 38));
+        CompoundBorder border = new CompoundBorder(BorderFactory.createLineBorder(ThemeColors.panelBackground, 2), new EmptyBorder(0, 0, 0, 38));
         inputField.setDragEnabled(false);
         inputField.setOpaque(false);
         inputField.setBorder(border);
-        inputField.setBackground(Colors.dimGray);
+        inputField.setBackground(ThemeColors.dimGray);
         inputField.setFont(FontRegistry.font14);
-        inputField.setDisabledTextColor(Colors.overlayWhite);
-        inputField.setForeground(Colors.white);
-        inputField.setSelectionColor(Colors.slateBlue);
-        inputField.setSelectedTextColor(Colors.iceBlue);
-        inputField.setCaretColor(Colors.white);
+        inputField.setDisabledTextColor(ThemeColors.overlayWhite);
+        inputField.setForeground(ThemeColors.white);
+        inputField.setSelectionColor(ThemeColors.slateBlue);
+        inputField.setSelectedTextColor(ThemeColors.iceBlue);
+        inputField.setCaretColor(ThemeColors.white);
         inputField.setMargin(4);
 
         confirmButton = new HoverPanel("\uf058", true);
@@ -111,7 +111,7 @@ public final class CharPalettePopup extends JDialog {
         
         superHint = new JLabel(ButtonStrings.superscriptHint);
         superHint.setFont(FontRegistry.font12);
-        superHint.setForeground(Colors.frostWhite100);
+        superHint.setForeground(ThemeColors.frostWhite100);
         GridBagConstraints gbc_superHint = new GridBagConstraints();
         gbc_superHint.anchor = GridBagConstraints.WEST;
         gbc_superHint.insets = new Insets(0, 0, 2, 5);
@@ -130,7 +130,7 @@ public final class CharPalettePopup extends JDialog {
         
         subHint = new JLabel(ButtonStrings.subscriptHint);
         subHint.setFont(FontRegistry.font12);
-        subHint.setForeground(Colors.frostWhite100);
+        subHint.setForeground(ThemeColors.frostWhite100);
         GridBagConstraints gbc_subHint = new GridBagConstraints();
         gbc_subHint.anchor = GridBagConstraints.WEST;
         gbc_subHint.insets = new Insets(0, 0, 2, 5);
@@ -158,7 +158,7 @@ public final class CharPalettePopup extends JDialog {
         characterLabel.setOpaque(false);
         characterLabel.setFont(FontRegistry.font14);
         characterLabel.setVerticalAlignment(SwingConstants.CENTER);
-        characterLabel.setForeground(Colors.frostWhite200);
+        characterLabel.setForeground(ThemeColors.frostWhite200);
         characterLabel.setBorder(labelBorder);
 
         if (charListener == null) {

@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import com.ibm.icu.text.CharsetDetector;
+import lang.Strings2;
+import com.ibm.icu.text.CharsetDetector;
 
 import java.io.IOException;
 

@@ -35,7 +35,7 @@ final class CharsetDetectionThread extends Thread {
 
 			owner.encodingBox.setModel(new DefaultComboBoxModel<String>(strings));
 			owner.encodingBox.setSelectedIndex(0);
-			TextFileDialog.showWithCharset(owner, owner.charsetMatches[0].getName());
+			TextFileDialog.showDecodedText(owner, owner.charsetMatches[0].getName());
 			owner.statusLabel.setText(Strings2.detectedCharsetPrefix + owner.charsetMatches[0].getName());
 		} catch (IOException ex) {
 			owner.textArea.setText(Strings2.readFailedText);

@@ -15,7 +15,7 @@ final class CharsetSelectionListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
 			try {
-				TextFileDialog.showWithCharset(target, target.encodingBox.getSelectedItem().toString());
+				TextFileDialog.showDecodedText(target, target.encodingBox.getSelectedItem().toString());
 			} catch (UnsupportedEncodingException ex) {
 			}
 		}

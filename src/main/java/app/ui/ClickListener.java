@@ -12,6 +12,6 @@ final class ClickListener extends MouseAdapter {
 	
 	@Override
 	public final void mouseClicked(MouseEvent ev) {
-		EncodingInfoDialog.handleClick(owner);
+		owner.exportSrt();
 	}
 }

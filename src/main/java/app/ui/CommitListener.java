@@ -24,7 +24,7 @@ final class CommitListener implements ActionListener {
     public final void actionPerformed(ActionEvent arg0) {
         int n = applyChanges();
         DaltaNix.getInstance().toggleTrayVisibility();
-        MessageBox.showAtBottom(String.format(Strings2.commitResultFormat, n));
+        NoticeDialog.showAtBottom(String.format(Strings2.commitResultFormat, n));
     }
 
     private int applyChanges() {

@@ -20,7 +20,7 @@ final class ConfirmActionListener implements ActionListener {
 			String oldText = MainTabPanel.getInstance().panelHome.getText();
 			MainTabPanel.getInstance().panelHome.setText(newText, true);
 			TextCommand command = new TextCommand(oldText, newText);
-			CommandHistory.addPending(command);
+			CommandHistory.execute(command);
 			owner.dispose();
 		}
 	}

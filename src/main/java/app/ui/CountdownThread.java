@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.Toolkit;
+import lang.Strings2;
+import java.awt.Toolkit;
 
 final class CountdownThread extends Thread {
 	

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 import org.daltanix.main.DaltaNix;
 
 final class DaltaNixMouseAdapter extends MouseAdapter {
-	DaltaNixMouseAdapter(WindowControlPanel owner) {
+	DaltaNixMouseAdapter(ButtonBarPanel owner) {
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public final class DebugToolDialog extends JDialog {
 
 	// 供监听器调用，启动后台线程
 	static void startWorkerThread(DebugToolDialog dialog) {
-		new DialogWorkerThread(dialog).start();
+		new TimelineScrollThread(dialog).start();
 	}
 
 	static void startTaskThread(DebugToolDialog dialog) {

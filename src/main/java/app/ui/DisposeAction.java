@@ -13,6 +13,7 @@ final class DisposeAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
+        outer.applyAlignment();
         outer.dispose();
     }
 }

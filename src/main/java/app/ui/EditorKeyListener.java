@@ -58,7 +58,7 @@ final class EditorKeyListener extends KeyAdapter {
 				CommandHistory.execute(cmd);
 			}
 			this.editor.undoManager.discardAllEdits();
-			AppContext.getInstance().requestFocusInWindow();
+			TimelinePanel.getInstance().requestFocusInWindow();
 		} else if (pressedKey == KeyEvent.VK_F9) {
 			int size = this.editor.textArea.getFont().getSize();
 			if (size > 12) {
@@ -74,7 +74,7 @@ final class EditorKeyListener extends KeyAdapter {
 			}
 			e.consume();
 		} else if (pressedKey == KeyEvent.VK_ESCAPE) {
-			AppContext.getInstance().requestFocusInWindow();
+			TimelinePanel.getInstance().requestFocusInWindow();
 		}
 	}
 }

@@ -60,7 +60,7 @@ public final class EffectDialog extends JDialog {
 
         // Main panels
         JPanel northPanel = new JPanel(new BorderLayout());
-        northPanel.setBorder(new CompoundBorder(new MatteBorder(0, 0, 1, 0, Colors.frostWhite10), new EmptyBorder(10, 10, 15, 10)));
+        northPanel.setBorder(new CompoundBorder(new MatteBorder(0, 0, 1, 0, ThemeColors.frostWhite10), new EmptyBorder(10, 10, 15, 10)));
         getContentPane().add(northPanel, BorderLayout.NORTH);
 
         modeBox = new JComboBox();
@@ -145,15 +145,15 @@ public final class EffectDialog extends JDialog {
 
         loadEffect();
 
-        AppUtils.positionRelativeTo(this, AppContext.getInstance().getMainComponent(), -40);
+        AppUtils.positionRelativeTo(this, TimelinePanel.getInstance().getScrollPane(), -40);
     }
 
     private void loadEffect() {
 
         String s = "";
         for (TimelineBlock b : (ArrayList<TimelineBlock>) items) {
-            if (!"".equals(b.getLineInfo().getText())) {
-                s = b.getLineInfo().getText();
+            if (!"".equals(b.getLineInfo().getEffect())) {
+                s = b.getLineInfo().getEffect();
                 break;
             }
         }

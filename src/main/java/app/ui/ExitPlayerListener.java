@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 import app.player.Player;
 
 final class ExitPlayerListener implements ActionListener {
-	private MainFrame owner;
-	ExitPlayerListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	ExitPlayerListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		Player.getInstance().getOutput().stop();
+		Player.getInstance().getOutput().quit();
 		owner.dispose();			
 	}
 }

@@ -17,7 +17,7 @@ final class FindNextListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		String searchText;
 		owner.setFocusableWindowState(false);
-		if (owner.matchCaseBox.isSelected()) {
+		if (!owner.matchCaseBox.isSelected()) {
 			searchText = owner.searchField.getText().toLowerCase();
 		} else {
 			searchText = owner.searchField.getText();
@@ -28,7 +28,7 @@ final class FindNextListener implements ActionListener {
 		for (int i = owner.lastMatchIndex + 1; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
 			TimelineBlock block = (TimelineBlock) (BlockTimeline.getInstance().getBlocks().get(i));
 			String text;
-			if (owner.matchCaseBox.isSelected()) {
+			if (!owner.matchCaseBox.isSelected()) {
 				text = block.getText(false, "").toLowerCase();
 			} else {
 				text = block.getText(false, "");

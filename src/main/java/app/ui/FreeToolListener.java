@@ -10,7 +10,7 @@ final class FreeToolListener extends MouseAdapter {
 	}
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		PreferenceHolder.getInstance().setToolMode(2000);
+		PreferenceHolder.getInstance().setMode(2000);
 		TimelinePanel.getInstance().requestFocus();
 	}
 }

@@ -17,9 +17,9 @@ final class HashIdInputListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		this.frame.dispose();
-		String arg = JOptionPane.showInputDialog(new StringBuilder().append("输入用于测试的HashID\n\n当前为：\n").append(ProjectState.getInstance().getSource().getHashId()).append("\n").append(ProjectState.getInstance().getSource().getSecondaryHashId()).toString());
+		String arg = JOptionPane.showInputDialog(new StringBuilder().append("输入用于测试的HashID\n\n当前为：\n").append(ProjectState.getInstance().getSource().getHash()).append("\n").append(ProjectState.getInstance().getSource().computeLegacyHash()).toString());
 		if (arg != null) {
-			ProjectState.getInstance().getSource().setHashId(arg);
+			ProjectState.getInstance().getSource().setHash(arg);
 		}
 	}
 }

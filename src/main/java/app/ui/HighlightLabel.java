@@ -1,5 +1,7 @@
 package app.ui;
 
+import font.FontRegistry;
+
 import java.awt.Graphics;
 
 import javax.swing.JLabel;
@@ -25,7 +27,7 @@ final class HighlightLabel extends JLabel {
 		setPreferredSize(owner.labelSize);
 		setBorder(owner.labelBorder);
 		setForeground(ThemeColors.getAccentColor(line.group));
-		setFont(Fonts.FontRegistry.font14);
+		setFont(FontRegistry.font14);
 
 		addMouseListener(owner.markerListener);
 		addMouseMotionListener(owner.markerListener);

@@ -25,13 +25,13 @@ final class HistoryKeyListener extends KeyAdapter {
 				if (((HistoryFile) selection).exists()) {
 					owner.dispose();
 					if (selection.equals(ProjectState.getInstance().getProjectFile())) {
-						MessageBox.showCentered(ButtonStrings.alreadyOpen);
+						NoticeDialog.showCentered(ButtonStrings.alreadyOpen);
 					} else {
 						System.out.println("[History] Open history file " + selection);
 						DaltaNix.getInstance().openProjectFile((File) selection);
 					}
 				} else {
-					MessageBox.showCentered(ButtonStrings.fileMissing);
+					NoticeDialog.showCentered(ButtonStrings.fileMissing);
 					owner.listModel.removeElement(selection);
 					ProjectHistoryDialog.removeEntry((File) selection);
 				}

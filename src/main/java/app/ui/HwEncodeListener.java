@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import org.daltanix.main.DaltaNix;
 
 final class HwEncodeListener implements ActionListener {
-	private MainFrame owner;
-	HwEncodeListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	HwEncodeListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

@@ -27,8 +27,8 @@ final class ImageChooseListener extends MouseAdapter {
 			path = ProjectState.getInstance().getAudioFilter().getSourcePath();
 		}
 		FileDialogs.setParentWindow(dialog);
-		File chosen = FileDialogs.chooseSourceFile(
-				AppSettings.getSettings().getNativeFileDialog() ? FileDialogType.LWJGL_TFD : FileDialogType.JFD
+		File chosen = FileDialogs.showOpenDialog(
+				AppSettings.getInstance().getNativeFileDialog() ? FileDialogType.LWJGL_TFD : FileDialogType.JFD
 				, UiStrings.watermarkSelectFile
 				, path
 				, filterPatterns

@@ -286,7 +286,7 @@ public final class InfoPanel extends JPanel implements Observer {
 		add(togglePanel, gbc_togglePanel);
 
 		firstToggle = new HoverPanel("\uf074", true);
-		firstToggle.setToolTipText(Strings2.firstTooltip);
+		firstToggle.setToolTipText(Strings2.autoFadeTooltip);
 		firstToggle.setPreferredSize(new Dimension(26, 23));
 		firstToggle.markPressed(true);
 		firstToggle.disableHoverAnimation(false);
@@ -303,7 +303,7 @@ public final class InfoPanel extends JPanel implements Observer {
 		togglePanel.add(firstIcon);
 
 		secondToggle = new HoverPanel("\uf252", true);
-		secondToggle.setToolTipText(Strings2.secondTooltip);
+		secondToggle.setToolTipText(Strings2.progressBarTooltip);
 		secondToggle.setPreferredSize(new Dimension(26, 23));
 		secondToggle.markPressed(true);
 		secondToggle.disableHoverAnimation(false);

@@ -2,7 +2,9 @@ package app.ui;
 
 
 
-import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
+import lang.Strings2;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -34,14 +36,14 @@ public final class KaraokeDialog extends JDialog implements Observer {
 	 */
 	long defaultDuration = 2000;
 	
-	ArrayList segments = new ArrayList();
+	ArrayList<Segment> segments = new ArrayList<>();
 
 	
-	ContentPanel contentPanel;
+	ConnectorPanel contentPanel;
 	JPanel segmentPanel;
 	JLabel infoLabel;
 	JLabel hintLabel;
-	Timeline timeline;
+	SpectrogramPanel timeline;
 	
 	public KaraokeDialog() {
 		
@@ -53,13 +55,13 @@ public final class KaraokeDialog extends JDialog implements Observer {
 		this.setMinimumSize(new Dimension(500, 430));
 		
 		
-		contentPanel = new ContentPanel(this);
+		contentPanel = new ConnectorPanel(this);
 		contentPanel.setLayout( new BorderLayout( 10, 10 ) );
 		
 		this.setContentPane(contentPanel);
 		
 
-		timeline = new Timeline(this);
+		timeline = new SpectrogramPanel(this);
 		timeline.setPreferredSize(new Dimension(100, 256));
 		getContentPane().add(timeline, BorderLayout.NORTH);
 		
@@ -141,7 +143,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 		
 		segments.clear();
 		
-		LyricSegment seg = new LyricSegment(this, text);
+		Segment seg = new Segment(this, text);
 		if (subtitle != null) {
 			seg.length = this.subtitle.endTime - this.subtitle.startTime;
 		}
@@ -179,7 +181,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 			
 			for (String item : items) {
 				if (item.contains("}")) {
-					LyricSegment seg = new LyricSegment(this, item.substring(item.indexOf("}") + 1));
+					Segment seg = new Segment(this, item.substring(item.indexOf("}") + 1));
 					if (!seg.text.endsWith(" ")) {
 						seg.text += " ";
 					}
@@ -193,9 +195,9 @@ public final class KaraokeDialog extends JDialog implements Observer {
 			if (segments.size() > 0) {
 				long totalLen = 0;
 				for (int i = 0; i < segments.size() - 1; i++) {
-					totalLen += ((LyricSegment)segments.get(i)).length;
+					totalLen += (segments.get(i)).length;
 				}
-				((LyricSegment)segments.get(segments.size() - 1)).length 
+				(segments.get(segments.size() - 1)).length 
 						= (this.subtitle.endTime - this.subtitle.startTime) - totalLen;
 			}
 			
@@ -213,16 +215,16 @@ public final class KaraokeDialog extends JDialog implements Observer {
 		this.timeline.removeAll();
 		
 		for (int i = 0 ; i < this.segments.size(); i++) {
-			SegmentLabel label = new SegmentLabel(this, ((LyricSegment)this.segments.get(i)).text);
+			SegmentField label = new SegmentField(this, (this.segments.get(i)).text);
 			
 			this.segmentPanel.add(label);
 			
 			if (i != this.segments.size() - 1) {
 				// break
-				SegmentSeparator sep = new SegmentSeparator(this);
+				MergeHandle sep = new MergeHandle(this);
 				this.segmentPanel.add(sep);
 				
-				SegmentBinder hp = new SegmentBinder(this, sep, (LyricSegment)segments.get(i));
+				SplitHandle hp = new SplitHandle(this, sep, segments.get(i));
 				this.timeline.add(hp);
 			}
 			
@@ -233,7 +235,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 		this.contentPanel.updateUI();
 		
 		if (!this.timeline.rendering) {
-			Timeline.scrollToPlayhead(this.timeline);
+			new SpectrogramRenderer(this.timeline).start();
 		}
 	}
 	
@@ -249,7 +251,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 				timeline.lastResizeTime = System.currentTimeMillis();
 				
 				if (!timeline.rendering) {
-					Timeline.scrollToPlayhead(timeline);
+					new SpectrogramRenderer(timeline).start();
 				}
 				return;
 			}
@@ -258,7 +260,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 			if (this.subtitle != null) {
 				if (BlockTimeline.getInstance().getCurrentTime() > this.subtitle.startTime
 						&& BlockTimeline.getInstance().getCurrentTime() < this.subtitle.endTime) {
-					SwingUtilities.invokeLater(new UpdateTextTask(this));
+					SwingUtilities.invokeLater(new RepaintTask(this));
 				}
 			}
 			return;

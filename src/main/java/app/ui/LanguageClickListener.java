@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
 import com.google.gson.JsonObject;
+import app.settings2.AppSettings;
 import com.google.gson.JsonParser;
 
 final class LanguageClickListener extends MouseAdapter {
@@ -60,8 +61,9 @@ final class LanguageClickListener extends MouseAdapter {
 	private static boolean isCaptionApiUrl(String url) {
 		try {
 			URI uri = new URI(url);
-			return "https".equalsIgnoreCase(uri.getScheme())
-					&& "api.captions.example".equalsIgnoreCase(uri.getHost());
+			URI api = new URI(AppSettings.getServiceUrl());
+			return uri.getScheme().equalsIgnoreCase(api.getScheme())
+					&& uri.getAuthority().equalsIgnoreCase(api.getAuthority());
 		} catch (URISyntaxException ex) {
 			return false;
 		}

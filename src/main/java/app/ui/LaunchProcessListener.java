@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import app.audio.CombinedWavWriter;
 
 final class LaunchProcessListener implements ActionListener{
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    LaunchProcessListener(MainFrame2 frame) {
+    LaunchProcessListener(DebugToolDialog frame) {
         this.frame = frame;
     }
     

@@ -44,6 +44,7 @@ import app.timecode.Timecodes;
 import app.ui2.ComponentFactory;
 import app.ui2.CountField;
 import app.ui2.FilterPanel;
+import org.daltanix.views.ui.TextCellRenderer;
 import app.subtitle.AppUtils;
 
 public final class ListEditor extends JDialog {
@@ -64,6 +65,7 @@ public final class ListEditor extends JDialog {
     JPopupMenu popupMenu;
     FilterPanel columnChooser;
     boolean[] columnVisible = {true, true, true, true, true, true, true};
+    private TextKeyListener keyListener;
 
     /**
      * Create the dialog.
@@ -73,7 +75,7 @@ public final class ListEditor extends JDialog {
         setTitle(Strings2.listEditorTitle); setMinimumSize(new Dimension(1050, 400));
         setBounds(100, 100, 1200, 700);
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-        setBackground(Colors.surfaceDark);
+        setBackground(ThemeColors.surfaceDark);
 
         popupMenu = new JPopupMenu(); columnChooser = new FilterPanel();
         columnChooser.addApplyListener(new RefreshListener3(this));
@@ -82,12 +84,12 @@ public final class ListEditor extends JDialog {
         {
             JScrollPane scrollPane;
             getContentPane().add(scrollPane = new JScrollPane(), BorderLayout.CENTER);
-            scrollPane.setBorder(new CompoundBorder(new EmptyBorder(0, 8, 0, 8), new LineBorder(Colors.panelBackground, 1, true)));
+            scrollPane.setBorder(new CompoundBorder(new EmptyBorder(0, 8, 0, 8), new LineBorder(ThemeColors.panelBackground, 1, true)));
             {
                 table = new EditorTable(this); table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                 table.setBorder(null); table.setRowHeight(28); table.setFont(FontRegistry.font14);
-                table.setGridColor(Colors.panelBackground); table.setForeground(Colors.silver);
-                table.setSelectionBackground(Colors.panelBackground); table.setSelectionForeground(Colors.pearl);
+                table.setGridColor(ThemeColors.panelBackground); table.setForeground(ThemeColors.silver);
+                table.setSelectionBackground(ThemeColors.panelBackground); table.setSelectionForeground(ThemeColors.pearl);
                 table.setRequestFocusEnabled(false);
 
                 table.setModel(tableModel); table.getColumn(0).setPreferredWidth(1); // ID (hidden)
@@ -119,7 +121,7 @@ public final class ListEditor extends JDialog {
 
                 // Text
                 table.getColumn(5).setPreferredWidth(660);
-                TextKeyListener keyListener = new TextKeyListener(this);
+                keyListener = new TextKeyListener(this);
                 CountField countField; countField = new CountField();
                 countField.addKeyListener(keyListener);
                 DefaultCellEditor e = new DefaultCellEditor(countField);
@@ -166,9 +168,9 @@ public final class ListEditor extends JDialog {
                 topPanel.add(searchPanel, BorderLayout.EAST);
 
                 searchPanel.add(searchField = new JTextField());
-                searchField.addMouseListener(new SearchFieldMouseListener(this));
+                searchField.addMouseListener(new SearchButtonListener(this));
                 searchField.putClientProperty("JTextField.variant", "search");
-                searchField.addKeyListener(new SearchKeyListener(this));
+                searchField.addKeyListener(new SearchButtonListener(this));
                 searchField.setToolTipText(Strings2.searchTooltip);
                 searchField.setPreferredSize(new Dimension(200, 32));
 
@@ -215,7 +217,7 @@ public final class ListEditor extends JDialog {
                 gbc = new GridBagConstraints(); gbc.insets = new Insets(0, 0, 0, 5);
                 gbc.gridx = 1; gbc.gridy = 0;
                 statusBar.add(lblPopup, gbc);
-                lblPopup.setForeground(Colors.accent);
+                lblPopup.setForeground(ThemeColors.accent);
                 lblPopup.addMouseListener(new PopupMouseListener(this));
 
                 JLabel lblOffsetAll = new JLabel(Strings2.offsetAllLabel);
@@ -229,7 +231,7 @@ public final class ListEditor extends JDialog {
                 gbc.gridx = 4; gbc.gridy = 0;
                 statusBar.add(delaySpinner, gbc);
                 delaySpinner.setToolTipText(Strings2.delayTooltip);
-                delaySpinner.addChangeListener(new DelayChangeListener(this));
+                delaySpinner.addChangeListener(keyListener);
             }
         }
 
@@ -301,7 +303,7 @@ public final class ListEditor extends JDialog {
                     }
                 }
             } catch (Exception e) {
-                MessageBox.showMessage(Strings2.replaceErrorMessage);
+                NoticeDialog.showCentered(Strings2.replaceErrorMessage);
             }
         }
     }

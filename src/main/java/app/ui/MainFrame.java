@@ -53,7 +53,7 @@ public final class MainFrame extends JFrame implements DropTargetListener {
 	ButtonBarPanel sidebar;
 	JPanel menuPanel;
 	TitleBar titleBar;
-	MessageBar bottomBar;
+	DescriptionPanel bottomBar;
 	ToolBarPanel statusPanel;
 	EffectSliderPanel rightPanel;
 	StatusBar statusBar;
@@ -95,7 +95,7 @@ public final class MainFrame extends JFrame implements DropTargetListener {
 		layeredPane = new JLayeredPane();
 		leftBottomPanel = new JPanel();
 		scrollPane = new JScrollPane(TrackHeader.getInstance());
-		listView = new TimelineView(AppContext.getInstance());
+		listView = new TimelineView(TimelinePanel.getInstance());
 		statusPanel = new ToolBarPanel();
 		statusBar = new StatusBar();
 		rightPanel = new EffectSliderPanel();
@@ -110,7 +110,6 @@ public final class MainFrame extends JFrame implements DropTargetListener {
 		titleBar = new TitleBar();		
 
 		TrackHeader.getInstance().ready = true;
-		AppContext.getInstance().ready = true;
 
 		layeredPane.setBackground(ThemeColors.surfaceDark);
 
@@ -130,7 +129,7 @@ public final class MainFrame extends JFrame implements DropTargetListener {
 		listView.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
 		layeredPane.add(listView, JLayeredPane.MODAL_LAYER);
 
-		bottomBar = new MessageBar();
+		bottomBar = new DescriptionPanel();
 		bottomBar.setOpaque(true);
 		bottomBar.setBackground(ThemeColors.editorBackground);
 		layeredPane.add(bottomBar, JLayeredPane.MODAL_LAYER);
@@ -167,7 +166,7 @@ public final class MainFrame extends JFrame implements DropTargetListener {
 		this.addComponentListener(new ResizeListener(this));
 		this.addWindowFocusListener(new WindowFocusLogger(this));
 
-		menuList = new MenuList();
+		menuList = new MenuList(this);
 
 		if (OperatingSystem.isMac()) {
 			menuBar = new JMenuBar();
@@ -209,9 +208,9 @@ public final class MainFrame extends JFrame implements DropTargetListener {
 
 		SettingsStore.getInstance().addObserver(statusBar);
 		SettingsStore.getInstance().addObserver(rightPanel);
-		SettingsStore.getInstance().addObserver(AppContext.getInstance());
+		SettingsStore.getInstance().addObserver(TimelinePanel.getInstance());
 
-		Player.getInstance().addObserver((Observer) statusBar);
+		Player.getInstance().addObserver2((Observer) statusBar);
 		
 		MessageSink.getInstance().setListener(bottomBar);
 
@@ -227,6 +226,12 @@ public final class MainFrame extends JFrame implements DropTargetListener {
 		}
 	}
 	
+	// the ` key: puts the timeline at the other side of the window
+	public final void toggle() {
+		AppSettings.getInstance().setWindowLayout(AppSettings.getInstance().getWindowLayout() == 1 ? 2 : 1);
+		relayout();
+	}
+
 	private void relayoutBottom() {
 		SwingUtilities.invokeLater(new RelayoutBottomTask(this));
 	}

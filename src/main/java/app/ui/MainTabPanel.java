@@ -1,7 +1,10 @@
 package app.ui;
 
+import font.FontRegistry;
 
-import lang.Strings2;import java.awt.Graphics;
+
+import lang.Strings2;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
@@ -93,7 +96,7 @@ public final class MainTabPanel extends JPanel {
 			getHeight() - barHeight, 
 			getWidth() / tabCount + 1, barHeight);
 
-		g2d.setFont(Fonts.FontRegistry.iconFont14);
+		g2d.setFont(FontRegistry.iconFont14);
 		g2d.setColor(ThemeColors.frostWhite100);
 		for (int index = 0; index < tabCount; index++) {
 			if (index + 1 != currentTab) {
@@ -113,8 +116,8 @@ public final class MainTabPanel extends JPanel {
 		if (hovered) {
 			g2d.setColor(ThemeColors.shadowBlack180);
 			g2d.fillRect(1, 1, getWidth() - 2, 35);
-			g2d.setFont(Fonts.FontRegistry.iconFont14);
-			g2d.setFont(Fonts.FontRegistry.font18);
+			g2d.setFont(FontRegistry.iconFont14);
+			g2d.setFont(FontRegistry.font18);
 			g2d.setColor(ThemeColors.accent);
 			g2d.drawString(tabTitles[hoverTab - 1], 10, 25);
 		}

@@ -21,20 +21,20 @@ final class MarkerClearListener extends MouseAdapter {
 		ViewStateCommand command = new ViewStateCommand();
 		if (this.markerPanel.getName().equals("pin")) {
 			ProjectState.getInstance().setLoopStart(-1L);
-			WaitDialog.showCentered(Strings2.gM);
+			NoticeDialog.showCentered(Strings2.gM);
 		} else if (this.markerPanel.getName().equals("pout")) {
 			ProjectState.getInstance().setLoopEnd(-1L);
-			WaitDialog.showCentered(Strings2.gN);
+			NoticeDialog.showCentered(Strings2.gN);
 		} else if (this.markerPanel.getName().equals("cin")) {
 			ProjectState.getInstance().setStartTime(-1L);
-			WaitDialog.showCentered(Strings2.gK);
+			NoticeDialog.showCentered(Strings2.gK);
 		} else if (this.markerPanel.getName().equals("cout")) {
 			ProjectState.getInstance().setEndTime(-1L);
-			WaitDialog.showCentered(Strings2.gL);
+			NoticeDialog.showCentered(Strings2.gL);
 		}
 
-		command.captureState();
+		command.refresh();
 		CommandHistory.execute(command);
-		AppContext.getInstance().getTimeline().updateUI();
+		TimelinePanel.getInstance().updateUI();
 	}
 }

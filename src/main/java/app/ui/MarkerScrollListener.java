@@ -31,7 +31,7 @@ final class MarkerScrollListener extends MouseAdapter {
 
 		if (time > 0L) {
 			BlockTimeline.getInstance().setCurrentTime(time);
-			AppContext.getInstance().scrollRectToVisible(new Rectangle(SubtitleExporter.msToFrame(time) - 100, 1, 200, 1));
+			TimelinePanel.getInstance().scrollRectToVisible(new Rectangle(SubtitleExporter.msToFrame(time) - 100, 1, 200, 1));
 		}
 
 	}

@@ -22,20 +22,20 @@ final class MarkerSetListener extends MouseAdapter {
 		ViewStateCommand command = new ViewStateCommand();
 		if (this.markerPanel.getName().equals("pin")) {
 			ProjectState.getInstance().setLoopStart(BlockTimeline.getInstance().getCurrentTime());
-			WaitDialog.showCentered(Strings2.gS);
+			NoticeDialog.showCentered(Strings2.gS);
 		} else if (this.markerPanel.getName().equals("pout")) {
 			ProjectState.getInstance().setLoopEnd(BlockTimeline.getInstance().getCurrentTime());
-			WaitDialog.showCentered(Strings2.gT);
+			NoticeDialog.showCentered(Strings2.gT);
 		} else if (this.markerPanel.getName().equals("cin")) {
 			ProjectState.getInstance().setStartTime(BlockTimeline.getInstance().getCurrentTime());
-			WaitDialog.showCentered(Strings2.gQ);
+			NoticeDialog.showCentered(Strings2.gQ);
 		} else if (this.markerPanel.getName().equals("cout")) {
 			ProjectState.getInstance().setEndTime(BlockTimeline.getInstance().getCurrentTime());
-			WaitDialog.showCentered(Strings2.gR);
+			NoticeDialog.showCentered(Strings2.gR);
 		}
 
-		command.captureState();
+		command.refresh();
 		CommandHistory.execute(command);
-		AppContext.getInstance().getTimeline().updateUI();
+		TimelinePanel.getInstance().updateUI();
 	}
 }

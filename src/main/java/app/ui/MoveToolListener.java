@@ -10,7 +10,7 @@ final class MoveToolListener extends MouseAdapter {
 	}
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		PreferenceHolder.getInstance().setToolMode(100);
+		PreferenceHolder.getInstance().setMode(100);
 		TimelinePanel.getInstance().requestFocus();
 	}
 }

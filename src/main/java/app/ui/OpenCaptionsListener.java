@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OpenCaptionsListener implements ActionListener {
-	private MainFrame owner;
-	OpenCaptionsListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	OpenCaptionsListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

@@ -23,6 +23,6 @@ final class OpenEditDialogListener extends MouseAdapter {
 			CommandHistory.execute(cmd);
 		}
 		this.editor.undoManager.discardAllEdits();
-		AppContext.getInstance().requestFocusInWindow();
+		TimelinePanel.getInstance().requestFocusInWindow();
 	}
 }

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OpenOptionsListener implements ActionListener {
-	private MainFrame owner;
-	OpenOptionsListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	OpenOptionsListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

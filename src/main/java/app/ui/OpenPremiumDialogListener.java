@@ -18,12 +18,12 @@ final class OpenPremiumDialogListener extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		if (ProjectState.getInstance().getSource() == null) {
-			WaitDialog.showCentered(Strings.aP);
+			NoticeDialog.showCentered(Strings.aP);
 			return;
 		}
 		
-		if (!ProjectState.getInstance().getSource().isLoaded()) {
-			WaitDialog.showCentered(
+		if (ProjectState.getInstance().getSource().getProbe() == null) {
+			NoticeDialog.showCentered(
 					Strings.aH + Strings.aQ);
 			return;
 		}

@@ -7,9 +7,9 @@ import app.audio.RecordDialog;
 import app.subtitle.AppUtils;
 
 final class OpenSettingsListener2 implements ActionListener{
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    OpenSettingsListener2(MainFrame2 frame) {
+    OpenSettingsListener2(DebugToolDialog frame) {
         this.frame = frame;
     }
     

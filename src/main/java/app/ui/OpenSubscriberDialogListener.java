@@ -18,16 +18,16 @@ final class OpenSubscriberDialogListener extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		if (ProjectState.getInstance().getSource() == null) {
-			WaitDialog.showCentered(Strings.aP);
+			NoticeDialog.showCentered(Strings.aP);
 			return;
 		}
 		
-		if (!ProjectState.getInstance().getSource().isLoaded()) {
-			WaitDialog.showCentered(
+		if (ProjectState.getInstance().getSource().getProbe() == null) {
+			NoticeDialog.showCentered(
 					Strings.aH + Strings.aQ);
 			return;
 		}
 		
-		new AreaEditorDialog().setVisible(true);
+		new SubtitleAreaEditor().setVisible(true);
 	}
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OpenSubtitleTaskListener implements ActionListener{
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    OpenSubtitleTaskListener(MainFrame2 frame) {
+    OpenSubtitleTaskListener(DebugToolDialog frame) {
         this.frame = frame;
     }
     

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OpenToolsDialogListener implements ActionListener {
-	private MainFrame owner;
-	OpenToolsDialogListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	OpenToolsDialogListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		new ToolsDialog().setVisible(true);
+		new TimeAxisDialog().setVisible(true);
 		owner.dispose();
 		
 	}

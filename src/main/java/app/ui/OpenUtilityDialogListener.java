@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OpenUtilityDialogListener implements ActionListener {
-	private MainFrame owner;
-	OpenUtilityDialogListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	OpenUtilityDialogListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		new UtilityDialog().setVisible(true);
+		new EncodingInfoDialog().setVisible(true);
 		owner.dispose();
 	}
 }

@@ -2,7 +2,9 @@ package app.ui;
 
 
 
-import lang.Strings2;import lang.ButtonStrings;import com.ibm.icu.text.CharsetMatch;
+import lang.Strings2;
+import lang.ButtonStrings;
+import com.ibm.icu.text.CharsetMatch;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;

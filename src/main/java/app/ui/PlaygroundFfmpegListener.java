@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import org.daltanix.main.DaltaNix;
 
 final class PlaygroundFfmpegListener implements ActionListener {
-	private MainFrame owner;
-	PlaygroundFfmpegListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	PlaygroundFfmpegListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

@@ -138,7 +138,7 @@ final class PopupKeyListener implements KeyListener {
         		keyCode == KeyEvent.VK_F4) {
         	
         } else if(keyCode == KeyEvent.VK_F5) {
-        	outer.target.preview();
+        	outer.target.jumpToBlock();
             
         } else if(keyCode == KeyEvent.VK_ALT) {
             outer.setSize(470, 136);

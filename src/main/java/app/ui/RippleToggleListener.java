@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import org.daltanix.main.PreferenceHolder;
 
 final class RippleToggleListener implements ActionListener{
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    RippleToggleListener(MainFrame2 frame) {
+    RippleToggleListener(DebugToolDialog frame) {
         this.frame = frame;
     }
     

@@ -10,7 +10,7 @@ final class RotateToolListener extends MouseAdapter {
 	}
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		PreferenceHolder.getInstance().setToolMode(10);
+		PreferenceHolder.getInstance().setMode(10);
 		TimelinePanel.getInstance().requestFocus();
 	}
 }

@@ -19,9 +19,9 @@ final class RoundedLabel extends JLabel{
 
         // rounded background, accent colour while hovered:
         if (getName() == null) {
-            g2d.setColor(Colors.shadowBlack50);
+            g2d.setColor(ThemeColors.shadowBlack50);
         } else {
-            g2d.setColor(Colors.accent);
+            g2d.setColor(ThemeColors.accent);
         }
         g2d.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 5, 5);
 

@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.event.ActionEvent;
+import lang.Strings2;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.prefs.BackingStoreException;
 
@@ -38,7 +39,7 @@ final class SaveFavFontsListener implements ActionListener {
 			AppSettings.preferences.putBoolean("ui.fonts.usefav", !owner.useFavRadio.isSelected());
 			AppSettings.preferences.flush();
 		} catch (BackingStoreException e1) {
-			MessageBox.showCentered(Strings2.saveFontsFailedMessage);
+			NoticeDialog.showCentered(Strings2.saveFontsFailedMessage);
 			System.err.println("[FONT] failed to save fav fonts");
 		}		
 		

@@ -10,7 +10,7 @@ final class ScaleToolListener extends MouseAdapter {
 	}
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		PreferenceHolder.getInstance().setToolMode(11);
+		PreferenceHolder.getInstance().setMode(11);
 		TimelinePanel.getInstance().requestFocus();
 	}
 }

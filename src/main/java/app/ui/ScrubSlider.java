@@ -25,17 +25,17 @@ final class ScrubSlider extends JSlider {
         g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
 
         // red circle:
-        g2d.setColor(Colors.brightRed);
+        g2d.setColor(ThemeColors.brightRed);
         g2d.fillOval(outer.slider.getValue() - 13, 0, 27, 27);
         
-        g2d.setColor(Colors.surfaceDark);
+        g2d.setColor(ThemeColors.surfaceDark);
         g2d.fillOval(outer.slider.getValue() - 11, 2, 23, 23);
         g2d.setFont(FontRegistry.iconFont14);
-        g2d.setColor(Colors.frostWhite200);
+        g2d.setColor(ThemeColors.frostWhite200);
         g2d.drawString("\uf0c4", outer.slider.getValue() - 6, 18);
 
         // red line:
-        g2d.setColor(Colors.brightRed);
+        g2d.setColor(ThemeColors.brightRed);
         g2d.fillRect(outer.slider.getValue(), 26, 1, getHeight());
     }
 }

@@ -1,7 +1,9 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.event.ActionEvent;
+import lang.Strings2;
+import app.settings2.AppSettings;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 
@@ -31,7 +33,7 @@ final class SearchListener implements ActionListener {
 				String videoId = text.substring(text.lastIndexOf("v=")+2);
 
 				HttpGet request = new HttpGet(
-					"https://api.captions.example/v1/captions/"+videoId+"?api-key="+"YOUR_API_KEY");
+					AppSettings.getServiceUrl()+"/v1/captions/"+videoId+"?api-key="+"YOUR_API_KEY");
 					
 				try {
 					

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SecondActionListener implements ActionListener {
-	private MainFrame owner;
-	SecondActionListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	SecondActionListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		MainFrame.handleSecondAction(owner);
+		DebugToolDialog.startTaskThread(owner);
 		owner.dispose();
 	}	
 }

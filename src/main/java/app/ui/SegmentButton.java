@@ -1,7 +1,10 @@
 package app.ui;
 
+import font.FontRegistry;
 
-import lang.Strings2;import java.awt.Component;
+
+import lang.Strings2;
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -53,7 +56,7 @@ final class SegmentButton extends JButton implements DropTargetListener {
 				Transferable transferable = dtde.getTransferable();
 				String word = (String) transferable.getTransferData(DataFlavor.stringFlavor);
 				if (getText().equals("<html>＋</html>")) {
-					owner.addWordFromDrop(word);
+					owner.addWord(word);
 				} else {
 					this.setText(word);
 				}
@@ -74,7 +77,7 @@ final class SegmentButton extends JButton implements DropTargetListener {
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g2d.setColor(ThemeColors.steelGrayMid);
-		g2d.setFont(Fonts.FontRegistry.robotoFont12);
+		g2d.setFont(FontRegistry.robotoFont12);
 		// Draw the button's 1-based position among its siblings as a shortcut number
 		int i = 0;
 		Component[] components = getParent().getComponents();

@@ -10,7 +10,7 @@ final class SelectToolListener extends MouseAdapter {
 	}
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		PreferenceHolder.getInstance().setToolMode(0);
+		PreferenceHolder.getInstance().setMode(0);
 		TimelinePanel.getInstance().requestFocus();
 	}
 }

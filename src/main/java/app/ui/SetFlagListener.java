@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import control.TaskControl;
 
 final class SetFlagListener implements ActionListener {
-	private MainFrame owner;
-	SetFlagListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	SetFlagListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

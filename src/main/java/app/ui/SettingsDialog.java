@@ -2,7 +2,9 @@ package app.ui;
 
 
 
-import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
+import lang.Strings2;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;

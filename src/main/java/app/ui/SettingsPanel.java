@@ -100,7 +100,7 @@ public final class SettingsPanel extends JPanel {
         previewBox = ComponentFactory.createCheckBox(Strings2.adjustWithTextText);
         previewBox.setToolTipText(Strings2.adjustWithTextTip);
         previewBox.setSelected(AppSettings.getInstance().getAdjustWithText());
-        previewBox.addItemListener(new PreviewToggleListener(this));
+        previewBox.addItemListener(new AdjustTextToggleListener(this));
         add(previewBox);
         splitBox = ComponentFactory.createCheckBox("$使用简易切分字幕块处理");
         splitBox.setSelected(AppSettings.getInstance().getSimpleSplit());

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import app.transcode.PipelineDialog;
 
 final class ShowPanelListener implements ActionListener {
-	private MainFrame owner;
-	ShowPanelListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	ShowPanelListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

@@ -6,16 +6,16 @@ import javax.swing.event.ChangeListener;
 import app.player.Player;
 
 final class SliderChangeListener2 implements ChangeListener {
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    SliderChangeListener2(MainFrame2 frame) {
+    SliderChangeListener2(DebugToolDialog frame) {
         this.frame = frame;
     }
     
     @Override
     public void stateChanged(ChangeEvent evt) {
         if (Player.getInstance().isReady()) {
-            Player.getInstance().getOutput().setVolume(frame.volumeSlider.getValue());
+            Player.getInstance().getOutput().setVolume2(frame.volumeSlider.getValue());
         }
     }
 }

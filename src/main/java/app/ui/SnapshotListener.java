@@ -8,8 +8,8 @@ import app.player.Player;
 import app.subtitle.AppUtils;
 
 final class SnapshotListener implements ActionListener {
-	private MainFrame owner;
-	SnapshotListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	SnapshotListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
@@ -17,7 +17,7 @@ final class SnapshotListener implements ActionListener {
 			File file = new File(AppUtils.getDocumentsDirectory(),
 					"PlayerSnapshot-" + System.currentTimeMillis() + ".png");
 									
-			Player.getInstance().getOutput().saveSnapshot(file.getAbsolutePath(), true);
+			Player.getInstance().getOutput().screenshot(file.getAbsolutePath(), true);
 		}
 		owner.dispose();
 	}	

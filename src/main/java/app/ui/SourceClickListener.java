@@ -14,7 +14,7 @@ final class SourceClickListener extends MouseAdapter {
     @Override
     public final void mouseClicked(MouseEvent event) {
         if (ProjectState.getInstance().getSource() != null) {
-            AppUtils.openInFileManager(ProjectState.getInstance().getSource().getFilePath());
+            AppUtils.openInFileManager(ProjectState.getInstance().getSource().getFile());
         }
     }
 }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 import app.transcode.SpectrogramTask;
 
 final class SpectrogramListener implements ActionListener {
-	private MainFrame owner;
-	SpectrogramListener(MainFrame owner) {  this.owner = owner; }
+	private DebugToolDialog owner;
+	SpectrogramListener(DebugToolDialog owner) {  this.owner = owner; }
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		MessageBox.showCentered("输出的png频谱图会在原视频旁边");
+		NoticeDialog.showCentered("输出的png频谱图会在原视频旁边");
 		new SpectrogramTask().start();
 		owner.dispose();
 	}

@@ -1,10 +1,9 @@
 package app.ui;
 
-import app.color.ColorMap;
-import app.decode.PcmData;
+import wav.AudioSamples;
 import app.icons.AppIcons;
 import app.timecode.BlockTimeline;
-import app.transcode.AudioState;
+import app.transcode.AudioHolder;
 import font.FontRegistry;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -15,7 +14,6 @@ final class SpectrogramPanel extends JPanel
 {
     boolean      rendering      = false;
     long         lastResizeTime = System.currentTimeMillis();
-    ColorMap     palette        = new ColorMap();
     BufferedImage image;
     KaraokeDialog panel;
 
@@ -39,22 +37,22 @@ final class SpectrogramPanel extends JPanel
         g.setColor(ThemeColors.frostWhite50);
         g.fillRect(0, 127, getWidth(), 2);
 
-        if (AudioState.audio != null && panel.getSubtitle() != null)
+        if (AudioHolder.instance != null && panel.getSubtitle() != null)
         {
             g.drawImage(image, -1, 0, null);
 
-            int sub_width = SubtitleExporter.msToFrame(panel.getSubtitle().end - panel.getSubtitle().start);
+            int sub_width = SubtitleExporter.msToFrame(panel.getSubtitle().endTime - panel.getSubtitle().startTime);
 
             // area outside time range
             g.setColor(ThemeColors.shadowBlack100);
             g.fillRect(sub_width, 0, getWidth(), getHeight());
 
-            PcmData data;
-            g.setColor(ThemeColors.getAccentTranslucentColor(panel.getSubtitle().track));
+            AudioSamples data;
+            g.setColor(ThemeColors.getAccentTranslucentColor(panel.getSubtitle().layer));
 
-            if ((data = AudioState.audio).getSamples() != null)
+            if ((data = AudioHolder.instance).getSamples() != null)
             {
-                int first_sample = (int) (panel.getSubtitle().start * data.getSampleRate() / 1000.0f);
+                int first_sample = (int) (panel.getSubtitle().startTime * data.getSampleRate() / 1000.0f);
                 int span         = (int) (SubtitleExporter.frameToMs(2) * data.getSampleRate() / 1000.0f) - 1;
 
                 if (first_sample < data.getSamples().length)
@@ -77,7 +75,7 @@ final class SpectrogramPanel extends JPanel
                         b_current       = 0;
                         b_negative      = 0;
                         k               = 0;
-                        pos = (int) ((panel.getSubtitle().start + SubtitleExporter.frameToMs(i)) * data.getSampleRate() / 1000.0f);
+                        pos = (int) ((panel.getSubtitle().startTime + SubtitleExporter.frameToMs(i)) * data.getSampleRate() / 1000.0f);
 
                         while (k < span && pos + k < data.getSamples().length)
                         {
@@ -119,14 +117,14 @@ final class SpectrogramPanel extends JPanel
             g.setColor(ThemeColors.shadowBlack30);
             g.fillRect(sub_width + 3, 0, 1, getHeight());
 
-            if (BlockTimeline.getInstance().getCurrentTime() > panel.getSubtitle().start && BlockTimeline.getInstance().getCurrentTime() < panel.getSubtitle().end)
+            if (BlockTimeline.getInstance().getCurrentTime() > panel.getSubtitle().startTime && BlockTimeline.getInstance().getCurrentTime() < panel.getSubtitle().endTime)
             {
                 g.setColor(ThemeColors.brightRed);
-                g.fillRect(SubtitleExporter.msToFrame(BlockTimeline.getInstance().getCurrentTime() - panel.getSubtitle().start), 19, 1, getHeight());
+                g.fillRect(SubtitleExporter.msToFrame(BlockTimeline.getInstance().getCurrentTime() - panel.getSubtitle().startTime), 19, 1, getHeight());
 
                 g.setFont(FontRegistry.iconFont24);
 
-                g.drawImage(AppIcons.playheadImage, SubtitleExporter.msToFrame(BlockTimeline.getInstance().getCurrentTime() - panel.getSubtitle().start) - 3, -6, 7, 26, null);
+                g.drawImage(AppIcons.playheadImage, SubtitleExporter.msToFrame(BlockTimeline.getInstance().getCurrentTime() - panel.getSubtitle().startTime) - 3, -6, 7, 26, null);
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.audio.WaveformModel;
-import app.decode.PcmData;
+import wav.AudioSamples;
 import app.dsp.WindowFunction;
-import app.transcode.AudioState;
+import app.transcode.AudioHolder;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import org.jtransforms.fft.FloatFFT_1D;
@@ -26,7 +26,7 @@ final class SpectrogramRenderer extends Thread
         final int samples = 256;
 
         Graphics2D  g;
-        PcmData     data;
+        AudioSamples data;
 
         owner.rendering = true;
 
@@ -40,18 +40,18 @@ final class SpectrogramRenderer extends Thread
             owner.image = new BufferedImage(owner.getWidth(), 256, BufferedImage.TYPE_INT_ARGB);
         }
 
-        if (AudioState.audio != null && owner.panel.getSubtitle() != null)
+        if (AudioHolder.instance != null && owner.panel.getSubtitle() != null)
         {
-            sub_width = SubtitleExporter.msToFrame(owner.panel.getSubtitle().end - owner.panel.getSubtitle().start);
+            sub_width = SubtitleExporter.msToFrame(owner.panel.getSubtitle().endTime - owner.panel.getSubtitle().startTime);
 
             if (sub_width > owner.image.getWidth())
             {
                 sub_width = owner.image.getWidth();
             }
 
-            if ((data = AudioState.audio).getSamples() != null)
+            if ((data = AudioHolder.instance).getSamples() != null)
             {
-                int first_sample = (int) (owner.panel.getSubtitle().start * data.getSampleRate() / 1000.0f);
+                int first_sample = (int) (owner.panel.getSubtitle().startTime * data.getSampleRate() / 1000.0f);
 
                 if (first_sample < data.getSamples().length)
                 {
@@ -75,7 +75,7 @@ final class SpectrogramRenderer extends Thread
 
                     for (int i = 0; i < owner.getWidth(); i++)
                     {
-                        current_sample   = (int) ((owner.panel.getSubtitle().start + SubtitleExporter.frameToMs(i)) * data.getSampleRate() / 1000.0f);
+                        current_sample   = (int) ((owner.panel.getSubtitle().startTime + SubtitleExporter.frameToMs(i)) * data.getSampleRate() / 1000.0f);
                         pos = (current_sample - (samples / 2));
 
                         if (pos < 0)
@@ -118,7 +118,7 @@ final class SpectrogramRenderer extends Thread
                                 {
                                     power[j] = 255;
                                 }
-                                owner.image.setRGB(i, 255 - j, owner.palette.getModel().getRGB(0, (int) power[j]));
+                                owner.image.setRGB(i, 255 - j, SubtitleExporter.getGlowImage().getRGB(0, (int) power[j]));
                             }
                         }
                     }

@@ -35,7 +35,7 @@ final class SplitHandleMouseListener extends MouseAdapter
 
         if (handle.panel.getSubtitle() != null)
         {
-            endTimeMs = handle.panel.getSubtitle().end - handle.panel.getSubtitle().start;
+            endTimeMs = handle.panel.getSubtitle().endTime - handle.panel.getSubtitle().startTime;
         }
 
         int index = 0;

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import app.transcode.JobThread;
 
 final class StartJobListener implements ActionListener{
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    StartJobListener(MainFrame2 frame) {
+    StartJobListener(DebugToolDialog frame) {
         this.frame = frame;
     }
     

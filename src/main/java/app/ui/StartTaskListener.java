@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import app.transcode.MovExporter;
 
 final class StartTaskListener implements ActionListener {
-	private MainFrame owner;
-	StartTaskListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	StartTaskListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

@@ -28,7 +28,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
 import app.icons.AppIcons;
-import app.subtitle.DialogUtils;
+import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;
 import app.timecode.CaptionList;
 import app.timecode.Timecodes;
@@ -374,8 +374,14 @@ public final class StatsDialog extends JDialog {
     wsidLabel.setForeground(ThemeColors.lightGray);
     this.getContentPane().add(wsidLabel, BorderLayout.SOUTH);
     refreshData();
-    this.addWindowListener(new WindowCloseListener(this));
-    DialogUtils.centerOnScreen((Component) this);
+    this.addWindowListener(new java.awt.event.WindowAdapter() {
+      @Override
+      public void windowClosed(java.awt.event.WindowEvent e) {
+        clearCharList();
+        clearDurationList();
+      }
+    });
+    AppUtils.centerOnScreen((Component) this);
   }
 
   private void refreshData() {

@@ -83,7 +83,7 @@ public final class StatusPopup extends JDialog implements Observer {
 	public final void update(Observable arg0, Object arg) {
 		if (arg0 instanceof PreferenceHolder) {
 			if ("Tool-Change".equals(arg)) {
-				if (PreferenceHolder.getInstance().getTool() == 2000) {
+				if (PreferenceHolder.getInstance().getMode() == 2000) {
 					setVisible(true);
 				} else {
 					setVisible(false);

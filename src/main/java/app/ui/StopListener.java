@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.event.ActionEvent;
+import lang.Strings2;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class StopListener implements ActionListener {

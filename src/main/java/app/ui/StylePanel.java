@@ -132,7 +132,7 @@ public final class StylePanel extends JPanel implements Observer {
 
 	public final void renameStyle() {
 		if ( selectedStyle.equals( "Default" ) || selectedStyle.equals( "BarFX" ) ) {
-			WaitDialog.showCentered( Strings2.bP );
+			NoticeDialog.showCentered( Strings2.bP );
 		} else {
 			String newName = JOptionPane.showInputDialog( this, Strings2.bO, selectedStyle );
 			if ( newName != null ) {
@@ -176,7 +176,7 @@ public final class StylePanel extends JPanel implements Observer {
 	// Removes the selected style, asking for the style that takes its place
 	public final void chooseStyle() {
 		if ( selectedStyle.equals( "Default" ) || selectedStyle.equals( "BarFX" ) ) {
-			WaitDialog.showCentered( Strings2.bK );
+			NoticeDialog.showCentered( Strings2.bK );
 		} else {
 			Object[] names = AssStyleManager.getInstance().getStyleNamesExcept( selectedStyle );
 			String replacement = (String) JOptionPane.showInputDialog( this,
@@ -188,7 +188,7 @@ public final class StylePanel extends JPanel implements Observer {
 					"Default" );
 
 			if ( replacement != null && AssStyleManager.getInstance().removeStyle( selectedStyle, replacement ) ) {
-				WaitDialog.showCentered( String.format( Strings2.bV, selectedStyle ) );
+				NoticeDialog.showCentered( String.format( Strings2.bV, selectedStyle ) );
 				styleList.setSelectedIndex( 0 );
 				new SaveProjectThread( false, null ).start();
 			}

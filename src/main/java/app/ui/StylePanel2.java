@@ -27,7 +27,7 @@ import app.ui2.Alignment;
 import app.ui2.AlignmentGrid;
 import app.ui2.NumericSlider;
 import com.bric.swing.u_2;
-import font.Fonts;
+import font.FontRegistry;
 import lang.Messages;
 import lang.Strings2;
 import org.daltanix.views.ui.ComboRenderer;
@@ -81,10 +81,10 @@ public final class StylePanel2 extends JPanel {
 		fontAppearance.add(textColorPicker);
 
 		fontCombo = new JComboBox();
-		if (Fonts.shouldUseAllFonts())
-			fontModel = new DefaultComboBoxModel(Fonts.availableFamilies);
+		if (FontRegistry.shouldUseAllFonts())
+			fontModel = new DefaultComboBoxModel(FontRegistry.availableFamilies);
 		else
-			fontModel = new DefaultComboBoxModel(Fonts.loadFavoriteFonts());
+			fontModel = new DefaultComboBoxModel(FontRegistry.loadFavoriteFonts());
 
 		fontCombo.setModel(fontModel);
 		fontCombo.addPopupMenuListener(new PopupCancelListener(this));
@@ -115,28 +115,28 @@ public final class StylePanel2 extends JPanel {
 		fontAppearance.add(sizeSpinner);
 
 		boldCheck = new JCheckBox("\uF032");
-		boldCheck.setFont(Fonts.iconFont14);
+		boldCheck.setFont(FontRegistry.iconFont14);
 		boldCheck.setToolTipText(Messages.boldTooltip);
 		boldCheck.setFocusable(false);
 		boldCheck.addItemListener(new ItemFlagListener(this));
 		fontAppearance.add(boldCheck);
 
 		italicCheck = new JCheckBox("\uF033");
-		italicCheck.setFont(Fonts.iconFont14);
+		italicCheck.setFont(FontRegistry.iconFont14);
 		italicCheck.setToolTipText(Messages.italicTooltip);
 		italicCheck.setFocusable(false);
 		italicCheck.addItemListener(new ItemOptionListener(this));
 		fontAppearance.add(italicCheck);
 
 		underlineCheck = new JCheckBox("\uF0CD");
-		underlineCheck.setFont(Fonts.iconFont14);
+		underlineCheck.setFont(FontRegistry.iconFont14);
 		underlineCheck.setToolTipText(Messages.underlineTooltip);
 		underlineCheck.setFocusable(false);
 		underlineCheck.addItemListener(new ItemStateListener(this));
 		fontAppearance.add(underlineCheck);
 
 		strikeCheck = new JCheckBox("\uF0CC");
-		strikeCheck.setFont(Fonts.iconFont14);
+		strikeCheck.setFont(FontRegistry.iconFont14);
 		strikeCheck.setToolTipText(Messages.strikeTooltip);
 		strikeCheck.setFocusable(false);
 		strikeCheck.addItemListener(new ItemSwitchListener(this));

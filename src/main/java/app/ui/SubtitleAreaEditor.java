@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.ButtonStrings;import java.awt.BorderLayout;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;

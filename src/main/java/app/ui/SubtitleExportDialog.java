@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.BorderLayout;
+import lang.Strings2;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 

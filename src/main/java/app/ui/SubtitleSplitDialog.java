@@ -213,7 +213,7 @@ public final class SubtitleSplitDialog extends JDialog {
 				for (int i = 0; i < lines.length; i++) {
 					TimelineBlock block;
 					(block = new TimelineBlock(lines[i])).setRange(startTime + i * lineDuration, startTime + (i + 1) * lineDuration, -1);
-					block.group = GroupStore.getInstance().nextGroup();
+					block.group = GroupStore.getInstance().getDefaultGroup();
 					BlockTimeline.getInstance().addBlock(block, TimelinePanel.getInstance().currentTrack, true);
 					batchShowCommand.addItem(block);
 				}
@@ -237,7 +237,7 @@ public final class SubtitleSplitDialog extends JDialog {
 					}
 					TimelineBlock block;
 					(block = new TimelineBlock(lines[i])).setRange(blockStart, blockStart + lineDuration, -1);
-					block.group = GroupStore.getInstance().nextGroup();
+					block.group = GroupStore.getInstance().getDefaultGroup();
 					BlockTimeline.getInstance().addBlock(block, TimelinePanel.getInstance().currentTrack, true);
 					blockStart += lineDuration;
 					batchShowCommand.addItem(block);

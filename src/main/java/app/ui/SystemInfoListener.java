@@ -16,8 +16,8 @@ import app.subtitle.AppUtils;
 
 final class SystemInfoListener implements ActionListener {
 
-	private MainFrame owner;
-	SystemInfoListener(MainFrame owner) {	this.owner = owner;	}
+	private DebugToolDialog owner;
+	SystemInfoListener(DebugToolDialog owner) {	this.owner = owner;	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {

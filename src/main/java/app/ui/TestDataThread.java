@@ -60,7 +60,7 @@ final class TestDataThread extends Thread {
 			block.group = 6;
 			block.layer = 2;
 			block.getLineInfo().setColor("aa3300");
-			block.getLineInfo().setHighlighted(true);
+			block.getLineInfo().setColorEnabled(true);
 			BlockTimeline.getInstance().addBlock(block, 0, true);
 			command.addItem(block);
 		}

@@ -2,7 +2,9 @@ package app.ui;
 
 
 
-import lang.Strings2;import lang.ButtonStrings;import com.ibm.icu.text.CharsetMatch;
+import lang.Strings2;
+import lang.ButtonStrings;
+import com.ibm.icu.text.CharsetMatch;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -177,7 +179,7 @@ public final class TextFileDialog extends JDialog {
 		if (charsetName.toLowerCase().startsWith("utf")) {
 			// UTF charsets are read from the file itself instead of the cached bytes
 			try {
-				decoded = AppUtils.readFile(dialog.file, charsetName);
+				decoded = AppUtils.readTextFile(dialog.file, charsetName);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}

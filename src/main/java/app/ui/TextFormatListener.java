@@ -14,6 +14,6 @@ final class TextFormatListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.dialog.textArea.setText(StringUtils2.formatText(this.dialog.textArea.getText()));
+		this.dialog.textArea.setText(StringUtils2.removeBlankLines(this.dialog.textArea.getText()));
 	}
 }

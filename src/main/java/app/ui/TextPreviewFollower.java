@@ -37,17 +37,17 @@ final class TextPreviewFollower extends Thread
     @Override
     public final void run()
     {
-        owner.setFollowEnabled(true);
+        owner.resetFollow(true);
         PreferenceHolder.getInstance().setFollowing(true);
 
         if (DebugFlags.isLogDetail()) System.out.println("[UI] text preview start follow");
 
         pointerLocation = MouseInfo.getPointerInfo().getLocation();
-        owner.updatePosition(pointerLocation.x, pointerLocation.y, null);
+        owner.moveTo(pointerLocation.x, pointerLocation.y, null);
 
         while (owner.isVisible())
         {
-            owner.updateText(TimelineTextHolder.getInstance().panelHome.getText(false));
+            owner.showText(MainTabPanel.getInstance().panelHome.extractFirstLine(false));
             if (owner.followEnabled)
             {
                 PointerInfo thisFrame;
@@ -83,7 +83,7 @@ final class TextPreviewFollower extends Thread
                     }
                 }
 
-                owner.updatePosition(windowLeft, windowTop, null);
+                owner.moveTo(windowLeft, windowTop, null);
             }
             try
             {

@@ -14,6 +14,6 @@ final class TextReplaceListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.dialog.textArea.setText(StringUtils2.splitLines(this.dialog.textArea.getText(), this.dialog.separatorField.getText()));
+		this.dialog.textArea.setText(StringUtils2.breakAfterDelimiter(this.dialog.textArea.getText(), this.dialog.separatorField.getText()));
 	}
 }

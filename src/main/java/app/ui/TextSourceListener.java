@@ -12,6 +12,6 @@ final class TextSourceListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.dialog.textArea.setText(MainTabPanel.getInstance().panelHome.getContentText());
+		this.dialog.textArea.setText(MainTabPanel.getInstance().panelHome.getText());
 	}
 }

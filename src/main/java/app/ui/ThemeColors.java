@@ -83,6 +83,20 @@ public final class ThemeColors {
 	public static final Color neonGreen = new Color(0, 255, 20);
 	public static final Color yellow = new Color(255, 185, 0);
 	public static final Color pink = new Color(255, 151, 209);
+	public static final Color dividerColor = new Color(255, 255, 255, 30);
+	public static final Color nearBlack = new Color(10, 10, 10);
+	public static final Color outlineColor = new Color(240, 240, 255, 50);
+	public static final Color vbrownDark = new Color(153, 64, 64);
+	// block colour codes 1..4, weakest to strongest
+	public static final Color shadeLevel1 = new Color(255, 170, 0, 90);
+	public static final Color shadeLevel2 = new Color(255, 120, 0, 130);
+	public static final Color shadeLevel3 = new Color(255, 70, 0, 170);
+	public static final Color shadeLevel4 = new Color(255, 20, 0, 210);
+	// language marks of the font preview
+	public static final Color simplifiedChineseMark = new Color(255, 70, 70);
+	public static final Color traditionalChineseMark = new Color(255, 198, 0);
+	public static final Color japaneseMark = new Color(141, 219, 18);
+	public static final Color koreanMark = new Color(13, 201, 250);
 	
 	public static Color getAccentColor(int index) {
 		if (index <= ACCENT_PAIRS.length) {

@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.edit.BindingEdit;
-import app.edit.EditGroup;
-import app.edit.TimeChangeEdit;
-import app.edit.UndoHistory;
+import app.tracks.CommandHistory;
+import app.tracks.CompositeCommand;
+import app.tracks.LinkCommand;
+import app.tracks.MoveCommand;
 import app.icons.AppIcons;
 import app.subtitle.AppUtils;
 import lang.ButtonStrings;
@@ -126,6 +126,12 @@ extends JDialog {
       AppUtils.positionRelativeTo(this, TimelinePanel.getInstance().getScrollPane(), -200);
 	}
 
+	// 取消：选项回到默认值（对齐只在确定时执行，时间轴无需还原）
+	final void reset() {
+		this.toleranceSpinner.setValue(150);
+		this.bindCheckBox.setSelected(false);
+	}
+
 	final void refreshCount() {
       int tolerance = (Integer)this.toleranceSpinner.getValue();
       ArrayList selectedItems;
@@ -166,7 +172,7 @@ extends JDialog {
       Collections.sort(selectedItems = TimelinePanel.getInstance().getSelectedItems(), this.timeComparator);
       ArrayList items = new ArrayList();
       HashMap bindEdits = new HashMap();
-      EditGroup group = new EditGroup(null);
+      CompositeCommand group = new CompositeCommand(null);
 
       for(int trackLine = 1; trackLine <= BlockTimeline.getInstance().getMaxTracks(); ++trackLine) {
          for (TimelineBlock parent : (ArrayList<TimelineBlock>) selectedItems) {
@@ -175,17 +181,17 @@ extends JDialog {
 					if (child.layer > parent.layer && !child.hasParent() && !items.contains(child)
 							&& Math.abs(child.startTime - parent.startTime) <= tolerance
 							&& Math.abs(child.endTime - parent.endTime) <= tolerance) {
-						group.add(TimeChangeEdit.of(child, parent.startTime, parent.endTime, -1));
+						group.add(MoveCommand.create(child, parent.startTime, parent.endTime, -1));
 
 						// 同一个parent只记录一次绑定操作
 						if (this.bindCheckBox.isSelected()) {
 							if (bindEdits.containsKey(parent)) {
-								parent.bindChild(child);
-								((BindingEdit) bindEdits.get(parent)).recordAfter();
+								parent.addChild(child);
+								((LinkCommand) bindEdits.get(parent)).refresh();
 							} else {
-								BindingEdit bindEdit = new BindingEdit(parent);
-								parent.bindChild(child);
-								bindEdit.recordAfter();
+								LinkCommand bindEdit = new LinkCommand(parent);
+								parent.addChild(child);
+								bindEdit.refresh();
 								bindEdits.put(parent, bindEdit);
 							}
 						}
@@ -196,16 +202,16 @@ extends JDialog {
          }
       }
 
-      for (BindingEdit bindEdit : (Collection<BindingEdit>) bindEdits.values()) {
+      for (LinkCommand bindEdit : (Collection<LinkCommand>) bindEdits.values()) {
          group.add(bindEdit);
       }
 
       if (group.size() > 0) {
-         group.setName("$整理时间轴");
-         group.setListener(new TimeAxisEditListener(this));
-         UndoHistory.commit(group);
+         group.setLabel("$整理时间轴");
+         group.setCallback(new TimeAxisEditListener(this));
+         CommandHistory.execute(group);
          return;
       }
-      group.discard();
+      group.dispose();
    }
 }

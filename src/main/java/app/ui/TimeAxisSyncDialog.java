@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.ButtonStrings;import java.awt.BorderLayout;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
@@ -202,8 +203,8 @@ public final class TimeAxisSyncDialog extends JDialog {
 				// Copy the left side's timing onto the right side's blocks, with the edited text
 				int count = blocksLeft.size() > lines.size() ? lines.size() : blocksLeft.size();
 				for (int i = 0; i < count; i++) {
-					int startTime = blocksLeft.get(i).startTime;
-					int endTime = blocksLeft.get(i).endTime;
+					long startTime = blocksLeft.get(i).startTime;
+					long endTime = blocksLeft.get(i).endTime;
 					blocksRight.get(i).applyRange(startTime, endTime, -1);
 					blocksRight.get(i).setText(lines.get(i));
 				}

@@ -29,7 +29,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
-import org.daltanix.main.EditorOptions;
+import org.daltanix.main.PreferenceHolder;
 
 import app.animation.FadeAnimator;
 import app.icons.AppIcons;
@@ -245,28 +245,28 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
     private static MouseAdapter mouseHandler = new BlockMouseListener();
 
     static int pendingCount = 0;
-    static TimelineBlock activeBlock;
-    static TimelineBlock hoveredBlock;
-    static boolean dragging = false;
-    static Point pressPoint = new Point(-1, -1);
-    static Point dragPoint = new Point(-1, -1);
+    static TimelineBlock anchorBlock;
+    static TimelineBlock secondaryBlock;
+    static boolean snapEnabled = false;
+    static Point lastMouse = new Point(-1, -1);
+    static Point dragStart = new Point(-1, -1);
     // blocks moved together in the current drag
-    static ArrayList dragEntries = new ArrayList();
+    static ArrayList<BlockSnapshot> selectedBlocks = new ArrayList<>();
     static long minStart = Long.MAX_VALUE;
     static long maxEnd = -1L;
     static int minLayer = 999;
     static int maxLayer = -1;
-    static long dragOffset = 0L;
+    static long snapOffset = 0L;
     static long snapThreshold = 0L;
-    static boolean snapped = false;
+    static boolean hasSnapTarget = false;
     // blocks that the dragged blocks may snap to
-    static ArrayList snapCandidates = new ArrayList();
-    static long handleZoneMs = 200L;
-    static int dragState = 0;
-    static int splitIndex = 1;
+    static ArrayList<TimelineBlock> snapCandidates = new ArrayList<>();
+    static long snapWindow = 200L;
+    static int resizeEdge = 0;
+    static int caretIndex = 1;
     // same-layer blocks that touch the single dragged block
-    static DragEntry prevNeighbor;
-    static DragEntry nextNeighbor;
+    static BlockSnapshot snapStartBlock;
+    static BlockSnapshot snapEndBlock;
     private static CharPalettePopup popupWindow = null;
 
     /**
@@ -934,7 +934,7 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
     }
 
 
-    public final ArrayList getChildren(boolean clone) {
+    public final ArrayList<TimelineBlock> getChildren(boolean clone) {
         if (clone && children != null){
             ArrayList temp = new ArrayList(children.size());
             temp.addAll(children);
@@ -986,21 +986,21 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
     }
 
     public static boolean isDragging() {
-        return dragging;
+        return snapEnabled;
     }
 
     /** Finds the same-layer blocks that end where the single dragged block starts, or start where it ends. */
     static void findNeighbors() {
-        if (dragEntries.size() == 1) {
-            TimelineBlock block = ((DragEntry) dragEntries.get(0)).getBlock();
+        if (selectedBlocks.size() == 1) {
+            TimelineBlock block = ((BlockSnapshot) selectedBlocks.get(0)).getBlock();
             for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
                 TimelineBlock other = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(i);
                 if (block.layer == other.layer && !other.hasParent()) {
-                    if (prevNeighbor == null && block.startTime == other.endTime) {
-                        prevNeighbor = new DragEntry(other);
+                    if (snapStartBlock == null && block.startTime == other.endTime) {
+                        snapStartBlock = new BlockSnapshot(other);
                     }
-                    if (nextNeighbor == null && block.endTime == other.startTime) {
-                        nextNeighbor = new DragEntry(other);
+                    if (snapEndBlock == null && block.endTime == other.startTime) {
+                        snapEndBlock = new BlockSnapshot(other);
                     }
                 }
             }
@@ -1119,43 +1119,43 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
     }
 
     /** Sets the split index from the given ratio of the text length, kept between 1 and length - 1. */
-    static void updateSplitIndex(float ratio, String text) {
+    static void setCaretFromRatio(float ratio, String text) {
         if (text.length() >= 2) {
-            if ((splitIndex = (int) (text.length() * ratio)) <= 0) {
-                splitIndex = 1;
+            if ((caretIndex = (int) (text.length() * ratio)) <= 0) {
+                caretIndex = 1;
                 return;
             }
-            if (splitIndex > text.length() - 1) {
-                splitIndex = text.length() - 1;
+            if (caretIndex > text.length() - 1) {
+                caretIndex = text.length() - 1;
             }
         }
     }
 
     /** Collects the dragged blocks, their time and layer bounds, and the blocks they may snap to. */
-    static void prepareDrag() {
-        dragEntries.clear();
+    static void prepareEdgeDrag() {
+        selectedBlocks.clear();
         snapCandidates.clear();
-        if (TimelinePanel.getInstance().getSelectedBlocks().contains(activeBlock)) {
-            for (TimelineBlock block : (ArrayList<TimelineBlock>) TimelinePanel.getInstance().getSelectedBlocks()) {
+        if (TimelinePanel.getInstance().getSelectedItems().contains(anchorBlock)) {
+            for (TimelineBlock block : (ArrayList<TimelineBlock>) TimelinePanel.getInstance().getSelectedItems()) {
                 if (!block.hasParent()) {
-                    dragEntries.add(new DragEntry(block));
+                    selectedBlocks.add(new BlockSnapshot(block));
                 }
             }
-        } else if (!activeBlock.hasParent()) {
-            dragEntries.add(new DragEntry(activeBlock));
+        } else if (!anchorBlock.hasParent()) {
+            selectedBlocks.add(new BlockSnapshot(anchorBlock));
         }
-        for (DragEntry entry : (ArrayList<DragEntry>) dragEntries) {
+        for (BlockSnapshot entry : (ArrayList<BlockSnapshot>) selectedBlocks) {
             if (entry.getStart() < minStart) {
                 minStart = entry.getStart();
             }
             if (entry.getEnd() > maxEnd) {
                 maxEnd = entry.getEnd();
             }
-            if (entry.getLayer() < minLayer) {
-                minLayer = entry.getLayer();
+            if (entry.getTrack() < minLayer) {
+                minLayer = entry.getTrack();
             }
-            if (entry.getLayer() > maxLayer) {
-                maxLayer = entry.getLayer();
+            if (entry.getTrack() > maxLayer) {
+                maxLayer = entry.getTrack();
             }
             if (entry.getBlock().hasChildren()) {
                 for (TimelineBlock child : (ArrayList<TimelineBlock>) entry.getBlock().getChildren(false)) {
@@ -1172,74 +1172,74 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
             System.err.println("min[" + minStart + "~" + maxEnd + "]max");
         }
         snapCandidates.addAll(BlockTimeline.getInstance().getBlocks());
-        for (DragEntry entry : (ArrayList<DragEntry>) dragEntries) {
+        for (BlockSnapshot entry : (ArrayList<BlockSnapshot>) selectedBlocks) {
             snapCandidates.remove(entry.getBlock());
             if (entry.getBlock().hasChildren()) {
                 snapCandidates.removeAll(entry.getBlock().getChildren(false));
             }
         }
-        if (EditorOptions.getInstance().isSnapEnabled()) {
+        if (PreferenceHolder.getInstance().isSnapEnabled()) {
             findNeighbors();
-            if (prevNeighbor != null) {
-                snapCandidates.remove(prevNeighbor.getBlock());
+            if (snapStartBlock != null) {
+                snapCandidates.remove(snapStartBlock.getBlock());
             }
-            if (nextNeighbor != null) {
-                snapCandidates.remove(nextNeighbor.getBlock());
+            if (snapEndBlock != null) {
+                snapCandidates.remove(snapEndBlock.getBlock());
             }
         }
         if (DebugFlags.isLogDetail()) {
             System.out.println("snap_check_blocks=" + snapCandidates.size());
         }
-        snapThreshold = SubtitleExporter.pixelToMs(SettingsStore.getInstance().getSnapDistance());
+        snapThreshold = SubtitleExporter.pixelToMs(SettingsStore.getInstance().getSampleCount());
         if (DebugFlags.isLogDetail()) {
             System.out.println("snap_threshold=" + snapThreshold);
         }
-        handleZoneMs = SubtitleExporter.pixelToMs((handleWidth << 1) + 3);
+        snapWindow = SubtitleExporter.pixelToMs((handleWidth << 1) + 3);
     }
 
     /** Records the moved blocks, including touching neighbors, as one undoable command. */
     static void commitDrag() {
-        if (dragEntries.size() > 0) {
-            ArrayList list = new ArrayList(dragEntries.size());
-            for (DragEntry entry : (ArrayList<DragEntry>) dragEntries) {
-                entry.recordFinalState();
+        if (selectedBlocks.size() > 0) {
+            ArrayList list = new ArrayList(selectedBlocks.size());
+            for (BlockSnapshot entry : (ArrayList<BlockSnapshot>) selectedBlocks) {
+                entry.saveState();
             }
-            list.addAll(dragEntries);
-            if (prevNeighbor != null) {
-                prevNeighbor.recordFinalState();
-                list.add(prevNeighbor);
+            list.addAll(selectedBlocks);
+            if (snapStartBlock != null) {
+                snapStartBlock.saveState();
+                list.add(snapStartBlock);
             }
-            if (nextNeighbor != null) {
-                nextNeighbor.recordFinalState();
-                list.add(nextNeighbor);
+            if (snapEndBlock != null) {
+                snapEndBlock.saveState();
+                list.add(snapEndBlock);
             }
-            CommandHistory.addCommand(new MoveCommand(list));
+            CommandHistory.execute(new MoveCommand(list));
         }
     }
 
     /** Clears all drag state and restores the default cursor. */
-    static void resetDrag() {
+    static void clearDragState() {
         pendingCount = 0;
-        Iterator iterator = dragEntries.iterator();
+        Iterator iterator = selectedBlocks.iterator();
         while (iterator.hasNext()) {
-            DragEntry entry = (DragEntry) iterator.next();
+            BlockSnapshot entry = (BlockSnapshot) iterator.next();
             entry.getBlock().highlighted = false;
             entry.getBlock().getParent().setCursor(Cursor.getDefaultCursor());
         }
-        dragEntries.clear();
+        selectedBlocks.clear();
         minStart = Long.MAX_VALUE;
         maxEnd = -1L;
         minLayer = 999;
         maxLayer = -1;
-        dragOffset = 0L;
-        dragState = 0;
+        snapOffset = 0L;
+        resizeEdge = 0;
         snapCandidates.clear();
-        snapped = false;
-        splitIndex = 1;
-        activeBlock = null;
-        hoveredBlock = null;
-        prevNeighbor = null;
-        nextNeighbor = null;
+        hasSnapTarget = false;
+        caretIndex = 1;
+        anchorBlock = null;
+        secondaryBlock = null;
+        snapStartBlock = null;
+        snapEndBlock = null;
     }
 
 }

@@ -22,11 +22,11 @@ import app.tracks.CompositeCommand;
 import app.tracks.LinkCommand;
 import app.tracks.NameCommand;
 import app.tracks.ShowCommand;
-import app.karaoke.TimingCommand;
+import app.tracks.MoveCommand;
 import lang.ButtonStrings;
 import lang.MessageKeys;
 import app.settings2.AppSettings;
-import app.subtitle.DialogUtils;
+import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;
 
 public final class TimelineDialog extends JDialog {
@@ -79,20 +79,20 @@ public final class TimelineDialog extends JDialog {
         JButton cancelButton = new JButton(ButtonStrings.cancel);
         cancelButton.addActionListener(new DismissListener(this));
         cancelButton.setFocusable(false);
-        DialogUtils.fitButtonWidth(cancelButton, 35, 20);
+        AppUtils.fitButtonWidth(cancelButton, 35, 20);
         bottomPanel.add(cancelButton);
 
         JButton okButton = new JButton(ButtonStrings.ok);
         okButton.addActionListener(new ApplyCloseListener(this));
         okButton.setFocusable(false);
-        DialogUtils.fitButtonWidth(okButton, 35, 30);
+        AppUtils.fitButtonWidth(okButton, 35, 30);
         bottomPanel.add(okButton);
 
         labelPanel = new JPanel(new VerticalLayout(5));
         centerPanel.add(labelPanel, BorderLayout.CENTER);
 
         addWindowListener(new WindowCloseHandler(this));
-        DialogUtils.positionRelativeTo(this, TimelinePanel.getInstance().getScrollPane(), -35);
+        AppUtils.positionRelativeTo(this, TimelinePanel.getInstance().getScrollPane(), -35);
     }
 
     public final void addMarker(TimelineBlock b, long markerPosition) {
@@ -111,7 +111,7 @@ public final class TimelineDialog extends JDialog {
         
         JLabel nodeLabel = new JLabel();
         nodeLabel.setPreferredSize(labelSize);
-        nodeLabel.setForeground(Colors.selectedText);
+        nodeLabel.setForeground(ThemeColors.selectedText);
         markerPanel.add(new HighlightLabel(this, actualNode, nodeLabel));
         labelPanel.add(nodeLabel);
 
@@ -120,7 +120,7 @@ public final class TimelineDialog extends JDialog {
             for (TimelineBlock block : children) {
                 JLabel childLabel = new JLabel();
                 childLabel.setPreferredSize(labelSize);
-                childLabel.setForeground(Colors.selectedText);
+                childLabel.setForeground(ThemeColors.selectedText);
                 markerPanel.add(new HighlightLabel(this, block, childLabel));
                 labelPanel.add(childLabel);
             }
@@ -152,25 +152,25 @@ public final class TimelineDialog extends JDialog {
                 if (c instanceof HighlightLabel) {
                     HighlightLabel label = (HighlightLabel) c;
                     if (endTime == -1L) {
-                        endTime = label.getBlock().endTime;
-                        splitTime = (long) (label.block.startTime + (float) (slider.getValue() - slider.getMinimum())
-                                / (slider.getMaximum() - slider.getMinimum()) * label.getBlock().getDuration());
+                        endTime = label.getLine().endTime;
+                        splitTime = (long) (label.line.startTime + (float) (slider.getValue() - slider.getMinimum())
+                                / (slider.getMaximum() - slider.getMinimum()) * label.getLine().getDuration());
                     }
-                    TimelineBlock newBlock = new TimelineBlock(label.tailText, true);
-                    newBlock.style = label.getBlock().style;
+                    TimelineBlock newBlock = new TimelineBlock(label.after, true);
+                    newBlock.setStyle(label.getLine().getStyle());
                     if (parentBlock != null) {
                         parentBlock.addChild(newBlock);
                         linkCommand.refresh();
                     }
-                    BlockTimeline.getInstance().insertBlock(newBlock, label.getBlock().layer, true);
-                    newBlock.setTiming(splitTime, endTime, label.getBlock().layer);
+                    BlockTimeline.getInstance().addBlock(newBlock, label.getLine().layer, true);
+                    newBlock.applyRange(splitTime, endTime, label.getLine().layer);
                     compositeCommand.add(new ShowCommand(newBlock));
-                    NameCommand renameCommand = new NameCommand(label.getBlock(), label.getText(), label.headText);
-                    label.getBlock().setText(label.headText);
-                    TimingCommand timingCommand = TimingCommand.create(label.block, -1L, splitTime, -1);
+                    NameCommand renameCommand = new NameCommand(label.getLine(), label.getText(), label.before);
+                    label.getLine().setText(label.before);
+                    MoveCommand timingCommand = MoveCommand.create(label.line, -1L, splitTime, -1);
                     compositeCommand.add(renameCommand);
                     compositeCommand.add(timingCommand);
-                    if (label.getBlock().hasChildren()) {
+                    if (label.getLine().hasChildren()) {
                         parentBlock = newBlock;
                         linkCommand = new LinkCommand(parentBlock);
                     }
@@ -179,7 +179,7 @@ public final class TimelineDialog extends JDialog {
             if (linkCommand != null) {
                 compositeCommand.add(linkCommand);
             }
-            compositeCommand.setOnComplete(new SplitCompleteTask(this));
+            compositeCommand.setCallback(new RefreshTask(this));
             CommandHistory.execute(compositeCommand);
         }
     }

@@ -7,7 +7,7 @@ import java.io.File;
 
 import app.animation.BlendThread;
 import app.license.FeatureGate;
-import app.log.Logger;
+import app.log.LogBuffer;
 import app.playback.SeekThread;
 import app.player.Player;
 import app.settings.DebugFlags;
@@ -19,13 +19,12 @@ import app.subtitle.AppUtils;
 import app.textrender.SelectionAnimator;
 import app.timecode.BlockTimeline;
 import app.timecode.CaptionList;
-import app.tools.ExportThread;
 import app.tracks.CommandHistory;
 import app.tracks.TextCommand;
 import app.tracks.ViewStateCommand;
 import app.ui2.MarkerLabel;
-import app.workers.RenderThread;
-import app.workers.ScanThread;
+import app.transcode.FfmpegExtractor;
+import app.transcode.MovExporter;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.MessageSink;
 import org.daltanix.main.MoveMode;
@@ -52,28 +51,28 @@ final class TimelineKeyListener implements KeyListener {
 
 		switch (keyCode) {
 		case KeyEvent.VK_1: {
-			PreferenceHolder.getInstance().sendAction(0);
+			PreferenceHolder.getInstance().setMode(0);
 			PreferenceHolder.getInstance().setMoveMode(MoveMode.NORMAL);
 			MessageSink.getInstance().send("");
 			break;
 		}
 
 		case KeyEvent.VK_2: {
-			PreferenceHolder.getInstance().sendAction(0);
+			PreferenceHolder.getInstance().setMode(0);
 			PreferenceHolder.getInstance().setMoveMode(MoveMode.NORMAL);
 			MessageSink.getInstance().send("");
 			break;
 		}
 
 		case KeyEvent.VK_5: {
-			PreferenceHolder.getInstance().sendAction(0);
+			PreferenceHolder.getInstance().setMode(0);
 			PreferenceHolder.getInstance().setMoveMode(MoveMode.NORMAL);
 			MessageSink.getInstance().send("");
 			break;
 		}
 
 		case KeyEvent.VK_6: {
-			PreferenceHolder.getInstance().sendAction(0);
+			PreferenceHolder.getInstance().setMode(0);
 			PreferenceHolder.getInstance().setMoveMode(MoveMode.NORMAL);
 			MessageSink.getInstance().send("");
 			break;
@@ -117,7 +116,7 @@ final class TimelineKeyListener implements KeyListener {
 
 		keyCode=evt.getKeyCode();
 
-		TimelinePanel.handleKey(pane,evt);
+		TimelinePanel.processKey(pane,evt);
 
 		if (evt.isConsumed()) {
 			pane.repaintPanel(false);
@@ -138,7 +137,7 @@ final class TimelineKeyListener implements KeyListener {
 			pane.savedBounds[2]=-1;
 
 			pane.markStart=-1;
-			TimelinePanel.clearSelection(pane,true);
+			TimelinePanel.resetMarqueeOf(pane,true);
 		} else if (keyCode==KeyEvent.VK_LEFT) {
 			if (Player.getInstance().isPlaying() || (pane.cursorX<=1)) {
 				pane.scrollBy(false,true,0.25f);
@@ -184,21 +183,21 @@ final class TimelineKeyListener implements KeyListener {
 			pane.scrollBy(true, true,0.75f);
 		} else if (keyCode==KeyEvent.VK_1) {
 			if (evt.isControlDown() || evt.isMetaDown()) {
-				new RenderThread().start();
+				new MovExporter().start();
 			} else {
 				PreferenceHolder.getInstance().setMoveMode(MoveMode.TLEFT);
-				PreferenceHolder.getInstance().sendAction(100);
+				PreferenceHolder.getInstance().setMode(100);
 			}
 		} else if (keyCode==KeyEvent.VK_2) {
 			if (evt.isControlDown() || evt.isMetaDown()) {
-				new ScanThread(null).start();
+				new FfmpegExtractor(null).start();
 			} else {
 				PreferenceHolder.getInstance().setMoveMode(MoveMode.TRIGHT);
-				PreferenceHolder.getInstance().sendAction(100);
+				PreferenceHolder.getInstance().setMode(100);
 			}
 		} else if (keyCode==KeyEvent.VK_3) {
 			if (evt.isControlDown() || evt.isMetaDown()) {
-				new ExportThread().start();
+				new ExportProgressThread(null).start();
 			} else {
 				BlockTimeline.getInstance().seekToBlockEdge(1);
 			}
@@ -209,12 +208,12 @@ final class TimelineKeyListener implements KeyListener {
 		} else if (keyCode==KeyEvent.VK_5) {
 			if (!evt.isControlDown() && !evt.isMetaDown()) {
 				PreferenceHolder.getInstance().setMoveMode(MoveMode.TUP);
-				PreferenceHolder.getInstance().sendAction(100);
+				PreferenceHolder.getInstance().setMode(100);
 			}
 		} else if (keyCode==KeyEvent.VK_6) {
 			if (!evt.isControlDown() && !evt.isMetaDown()) {
 				PreferenceHolder.getInstance().setMoveMode(MoveMode.TDOWN);
-				PreferenceHolder.getInstance().sendAction(100);
+				PreferenceHolder.getInstance().setMode(100);
 			}
 		} else if (keyCode==KeyEvent.VK_A) {
 			if (evt.isControlDown() || evt.isMetaDown()) {
@@ -228,23 +227,23 @@ final class TimelineKeyListener implements KeyListener {
 				NoticeDialog.showCentered(String.format(ButtonStrings.selectionCountFormat,pane.selectedItems.size()));
 				pane.repaintPanel(false);
 			} else {
-				final int state=PreferenceHolder.getInstance().getState();
+				final int state=PreferenceHolder.getInstance().getMode();
 
 				if (state==0) {
 					pane.selectAtCursor();
 					pane.repaintPanel(false);
 				} else {
-					PreferenceHolder.getInstance().sendAction(0);
+					PreferenceHolder.getInstance().setMode(0);
 				}
 			}
 		} else if (keyCode==KeyEvent.VK_B) {
-			PreferenceHolder.getInstance().sendAction(10);
+			PreferenceHolder.getInstance().setMode(10);
 		} else if (keyCode==KeyEvent.VK_C) {
 			if (!evt.isControlDown() && !evt.isMetaDown() && !evt.isAltDown() && !evt.isShiftDown()) {
-				PreferenceHolder.getInstance().sendAction(100);
+				PreferenceHolder.getInstance().setMode(100);
 			}
 		} else if (keyCode==KeyEvent.VK_D) {
-			PreferenceHolder.getInstance().sendAction(2000);
+			PreferenceHolder.getInstance().setMode(2000);
 		} else if (keyCode==KeyEvent.VK_E) {
 			if (evt.isControlDown() || evt.isMetaDown()) {
 				DaltaNix.getInstance().showStatistics();
@@ -264,17 +263,17 @@ final class TimelineKeyListener implements KeyListener {
 				if (evt.isShiftDown()) {
 					DaltaNix.getInstance().runMenuAction("ONE", true);
 				} else {
-					if (PreferenceHolder.getInstance().isToggleA())
-						PreferenceHolder.getInstance().setToggleA(false);
+					if (PreferenceHolder.getInstance().isSnapEnabled())
+						PreferenceHolder.getInstance().setSnapEnabled(false);
 					else
-						PreferenceHolder.getInstance().setToggleA(true);
+						PreferenceHolder.getInstance().setSnapEnabled(true);
 				}
 			}
 		} else if (keyCode==KeyEvent.VK_T) {
 			BlockTimeline.getInstance().seekToBlockEdge(3);
 		} else if (keyCode==KeyEvent.VK_F) {
 			if (!evt.isControlDown() && !evt.isMetaDown()) {
-				PreferenceHolder.getInstance().setToggleB(!PreferenceHolder.getInstance().isToggleB());
+				PreferenceHolder.getInstance().setFollowing(!PreferenceHolder.getInstance().isFollowEnabled());
 			} else {
 				DaltaNix.getInstance().toggleMaximize();
 			}
@@ -295,7 +294,7 @@ final class TimelineKeyListener implements KeyListener {
 
 					cmd.refresh();
 					CommandHistory.execute(cmd);
-					TimelinePanel.getPanel(pane).getScrollPane().updateUI();
+					pane.getScrollPane().updateUI();
 				} else {
 					final ViewStateCommand cmd=new ViewStateCommand();
 
@@ -311,7 +310,7 @@ final class TimelineKeyListener implements KeyListener {
 
 					cmd.refresh();
 					CommandHistory.execute(cmd);
-					TimelinePanel.getPanel(pane).getScrollPane().updateUI();
+					pane.getScrollPane().updateUI();
 				}
 			} else {
 				if (ProjectState.getInstance().getSource()==null) {
@@ -366,7 +365,7 @@ final class TimelineKeyListener implements KeyListener {
 
 					cmd.refresh();
 					CommandHistory.execute(cmd);
-					TimelinePanel.getPanel(pane).getScrollPane().updateUI();
+					pane.getScrollPane().updateUI();
 				} else {
 					final ViewStateCommand cmd=new ViewStateCommand();
 
@@ -382,7 +381,7 @@ final class TimelineKeyListener implements KeyListener {
 
 					cmd.refresh();
 					CommandHistory.execute(cmd);
-					TimelinePanel.getPanel(pane).getScrollPane().updateUI();
+					pane.getScrollPane().updateUI();
 				}
 			} else {
 				DaltaNix.getInstance().openProjectFile((File)null);
@@ -406,10 +405,10 @@ final class TimelineKeyListener implements KeyListener {
 			if (evt.isControlDown() || evt.isMetaDown()) {
 				if (bSHIFT) {
 					if (FeatureGate.isAvailable(true) && FeatureGate.isInstalled(true)) {
-						DaltaNix.getInstance().runCommand("video-extend-ffmpeg");
+						DaltaNix.exportByType("video-extend-ffmpeg");
 					}
 				} else {
-					DaltaNix.getInstance().runCommand("video-ffmpeg");
+					DaltaNix.exportByType("video-ffmpeg");
 				}
 			}
 		} else if (keyCode==KeyEvent.VK_V) {
@@ -427,12 +426,12 @@ final class TimelineKeyListener implements KeyListener {
 					block.setText(strClipboard);
 				}
 			} else {
-				PreferenceHolder.getInstance().sendAction(0);
+				PreferenceHolder.getInstance().setMode(0);
 			}
 		} else if (keyCode==KeyEvent.VK_W) {
 			BlendThread.setFadingIn(true);
 		} else if (keyCode==KeyEvent.VK_X) {
-			PreferenceHolder.getInstance().sendAction(11);
+			PreferenceHolder.getInstance().setMode(11);
 		} else if (keyCode==KeyEvent.VK_Z) {
 			if (evt.isControlDown() || evt.isMetaDown()) {
 				if (bSHIFT)
@@ -514,7 +513,7 @@ final class TimelineKeyListener implements KeyListener {
 
 				dialog.setVisible(true);
 			} else {
-				StatsDialog.show();
+				StatsDialog.showDialog();
 			}
 		} else if (keyCode==KeyEvent.VK_F2) {
 			DaltaNix.getInstance().showAbout();
@@ -525,7 +524,7 @@ final class TimelineKeyListener implements KeyListener {
 		} else if (keyCode==KeyEvent.VK_F5) {
 			pane.refreshLayout();
 		} else if (keyCode==KeyEvent.VK_F6) {
-			Logger.getInstance().log("F6 pressed",0);
+			LogBuffer.append2("F6 pressed");
 		} else if (keyCode==KeyEvent.VK_F7) {
 			new SelectionAnimator().start();
 		} else if (keyCode==KeyEvent.VK_F8) {
@@ -537,10 +536,10 @@ final class TimelineKeyListener implements KeyListener {
 				new OperationRecordDialog().setVisible(true);
 			}
 		} else if (keyCode==8 || keyCode==KeyEvent.VK_DELETE) {
-			if (PreferenceHolder.getInstance().getState()==2000) {
+			if (PreferenceHolder.getInstance().getMode()==2000) {
 				final String strBefore=MainTabPanel.getInstance().panelHome.getText();
 
-				MainTabPanel.getInstance().panelHome.selectAll(true);
+				MainTabPanel.getInstance().panelHome.extractFirstLine(true);
 
 				final String strAfter=MainTabPanel.getInstance().panelHome.getText();
 

@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.event.MouseEvent;
+import lang.Strings2;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import app.playback.SeekThread;
@@ -27,7 +28,7 @@ final class TimelineMouseListener implements MouseListener {
         timeline.selectionRange[0] = -1;
         timeline.selectionRange[1] = -1;
         if (e.getY() > SettingsStore.getInstance().getOffset()) {
-            TimelinePanel.setDragActive(timeline, true);
+            timeline.suspendOffsets = true;
             timeline.requestFocus();
             if (!AppSettings.getInstance().getTrackDoubleClick() || e.getClickCount() >= 2) {
                 if (e.getY() < (SettingsStore.getInstance().getOffset() + BlockTimeline.getInstance().getMaxTracks() * SettingsStore.getInstance().getRowCount()) + 3) {
@@ -37,7 +38,7 @@ final class TimelineMouseListener implements MouseListener {
             }
         }
         if (e.getButton() == 3) {
-            timeline.menu.show(TimelinePanel.getPopupOwner(timeline), e.getX(), e.getY());
+            timeline.menu.show(timeline, e.getX(), e.getY());
         }
     }
 
@@ -65,7 +66,7 @@ final class TimelineMouseListener implements MouseListener {
     @Override
     public final void mouseReleased(MouseEvent e) {
         timeline.locked = false;
-        if (timeline.marquee.x != -99 && timeline.marquee.width != 0 && (e.isAltDown() || PreferenceHolder.getInstance().getToolMode() == 2000)) {
+        if (timeline.marquee.x != -99 && timeline.marquee.width != 0 && (e.isAltDown() || PreferenceHolder.getInstance().getMode() == 2000)) {
             long dragStart = SubtitleExporter.frameToMs(timeline.marquee.x);
             long dragEnd = SubtitleExporter.frameToMs(timeline.marquee.x + timeline.marquee.width);
 
@@ -83,7 +84,7 @@ final class TimelineMouseListener implements MouseListener {
                 }
             }
             if (dragEnd - dragStart >= 200) {
-                BlockTimeline.getInstance().createBlock(dragStart, dragEnd, -1, e.isShiftDown() || PreferenceHolder.getInstance().getToolMode() == 2000);
+                BlockTimeline.getInstance().createBlock(dragStart, dragEnd, -1, e.isShiftDown() || PreferenceHolder.getInstance().getMode() == 2000);
                 if (AppSettings.getInstance().getBlockAfterDrag()) {
                     new SeekThread(dragStart, 0).start();
                 }
@@ -98,7 +99,7 @@ final class TimelineMouseListener implements MouseListener {
         timeline.savedBounds[1] = -1;
         timeline.savedBounds[2] = -1;
         timeline.savedBounds[3] = -1;
-        TimelinePanel.setDragActive(timeline, false);
+        timeline.suspendOffsets = false;
         timeline.repaintPanel(false);
     }
 }

@@ -24,12 +24,12 @@ final class TimelineMouseMotionListener implements MouseMotionListener {
 
     @Override
     public final void mouseMoved(MouseEvent e) {
-        BlockTimeline.getInstance().getViewport().setTime(SubtitleExporter.frameToMs(e.getX()));
+        BlockTimeline.getInstance().getViewport().setPosition(SubtitleExporter.frameToMs(e.getX()));
     }
 
     @Override
     public final void mouseDragged(MouseEvent e) {
-        BlockTimeline.getInstance().getViewport().setTime(SubtitleExporter.frameToMs(e.getX()));
+        BlockTimeline.getInstance().getViewport().setPosition(SubtitleExporter.frameToMs(e.getX()));
         timeline.scrollRectToVisible(new Rectangle(e.getPoint()));
         if (e.getY() > SettingsStore.getInstance().getOffset()) {
             timeline.savedBounds[2] = e.getX();
@@ -41,7 +41,7 @@ final class TimelineMouseMotionListener implements MouseMotionListener {
         if (timeline.savedBounds[0] != -1 && timeline.savedBounds[2] != -1) {
             int rectX = timeline.savedBounds[0] > timeline.savedBounds[2] ? timeline.savedBounds[2] : timeline.savedBounds[0];
             int rectY = timeline.savedBounds[1] > timeline.savedBounds[3] ? timeline.savedBounds[3] : timeline.savedBounds[1];
-            if (PreferenceHolder.getInstance().getToolMode() == 2000) {
+            if (PreferenceHolder.getInstance().getMode() == 2000) {
                 timeline.selectInRect(rectX, rectY, Math.abs(timeline.savedBounds[2] - timeline.savedBounds[0]), 0);
             } else {
                 timeline.selectInRect(rectX, rectY, Math.abs(timeline.savedBounds[2] - timeline.savedBounds[0]), Math.abs(timeline.savedBounds[3] - timeline.savedBounds[1]));

@@ -25,12 +25,12 @@ import javax.swing.SwingUtilities;
 
 import app.animation.FadeAnimator;
 import app.audio.WaveformModel;
-import app.batch.BatchTask;
-import app.clipboard.ClipboardHelper;
-import app.guard.ActionGuard;
+import app.process.ProcessTask;
+import app.subtitle.AppUtils;
+import app.license.FeatureGate;
 import app.icons.AppIcons;
 import app.listeners.ContextMenu;
-import app.playback.PlaybackThread;
+import app.playback.SeekThread;
 import app.player.Player;
 import app.settings2.AppSettings;
 import app.settings2.SettingsStore;
@@ -38,16 +38,16 @@ import lang.DialogStrings;
 import lang.EditStrings;
 import lang.MessageStrings;
 import lang.Strings2;
-import app.tasks.BlockTask;
+import app.transcode.GifExporter;
 import app.timecode.BlockTimeline;
 import app.timecode.CaptionList;
 import app.timecode.GroupStore;
 import app.ui2.MarkerLabel;
-import app.undo.DeleteEdit;
-import app.undo.EditGroup;
-import app.undo.ScriptPositionEdit;
-import app.undo.TextEdit;
-import app.undo.UndoStack;
+import app.tracks.CommandHistory;
+import app.tracks.CompositeCommand;
+import app.tracks.GroupCommand;
+import app.tracks.NameCommand;
+import app.tracks.TextCommand;
 import font.FontRegistry;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.PreferenceHolder;
@@ -59,14 +59,14 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     int cursorX = 1;
     public int currentTrack = 1;
     private boolean isFirstPaint = true;
-    boolean locked = false, isLadderCursorRaised = false, markBAvailable = false, modified = false, suspendOffsets = false;
+    boolean locked = false, cursorRaised = false, markerVisible = false, modified = false, suspendOffsets = false;
     long markStart = -1;
-    public int[] lineCoordinates = {-1, -1, -1, -1};
-    public long[] selection = new long[]{-1, -1};
-    int bounds[] = {-1, -1, -1, -1};
+    public int[] dragLine = {-1, -1, -1, -1};
+    public long[] selectionRange = new long[]{-1, -1};
+    int savedBounds[] = {-1, -1, -1, -1};
     Rectangle marquee = new Rectangle(-99, -99, 0, 0);
-    ArrayList<SubtitleBlock> selectedItems = new ArrayList<>();
-    private ArrayList<SubtitleBlock> onScreenBlocks = new ArrayList<>(); // visible blocks, used for overlap marks
+    ArrayList<TimelineBlock> selectedItems = new ArrayList<>();
+    private ArrayList<TimelineBlock> onScreenBlocks = new ArrayList<>(); // visible blocks, used for overlap marks
     ContextMenu menu;
     private Stroke thinStroke = new BasicStroke(2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
     public Stroke thickStroke = new BasicStroke(3, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
@@ -83,6 +83,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
         addKeyListener(new TimelineKeyListener(this));
         addFocusListener(new TimelineFocusListener(this));
         menu = new ContextMenu("MENU");
+        add(WaveformPanel.getInstance(), FRAME_CONTENT_LAYER);
         setPreferredSize(new Dimension(SubtitleExporter.msToFrame((long) (BlockTimeline.getInstance().timeTotal * 1000)), SettingsStore.getInstance().getOffset() + BlockTimeline.getInstance().getMaxTracks() * SettingsStore.getInstance().getRowCount()));
     }
 
@@ -90,18 +91,18 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
         return instance;
     }
 
-    public final ArrayList<SubtitleBlock> getSelectedItems() {
+    public final ArrayList<TimelineBlock> getSelectedItems() {
         return selectedItems;
     }
 
     // add a block to the panel
-    public final void addItem(SubtitleBlock dummyBlock) {
+    public final void addItem(TimelineBlock dummyBlock) {
         if (dummyBlock.layer == 0) dummyBlock.layer = currentTrack;
         add(dummyBlock, DEFAULT_LAYER);
     }
 
     // add a block to the panel, lay it out and possibly select it
-    public final void insertItem(SubtitleBlock subtitleBlock) {
+    public final void insertItem(TimelineBlock subtitleBlock) {
         add(subtitleBlock, DEFAULT_LAYER);
         if (subtitleBlock.layer == 0) subtitleBlock.layer = currentTrack;
         layoutItem(subtitleBlock);
@@ -117,14 +118,14 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
         repaintPanel(false);
     }
 
-    public final void removeItem(SubtitleBlock dummyBlock) {
+    public final void removeItem(TimelineBlock dummyBlock) {
         remove(dummyBlock);
         selectedItems.remove(dummyBlock);
         dummyBlock.setFocused(false);
     }
 
     // discard block: fade it out when visible, otherwise queue it for removal
-    public final void discardItem(SubtitleBlock cueBlock) {
+    public final void discardItem(TimelineBlock cueBlock) {
         selectedItems.remove(cueBlock);
         cueBlock.setFocused(false);
         if (getVisibleRect().intersects(cueBlock.getBounds())) {
@@ -135,7 +136,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
         }
     }
 
-    public static void layoutItem(SubtitleBlock subtitleBlock) {
+    public static void layoutItem(TimelineBlock subtitleBlock) {
         if (subtitleBlock != null) {
             int x = SubtitleExporter.msToFrame(subtitleBlock.startTime);
             subtitleBlock.setBounds(x, 1 + SettingsStore.getInstance().getOffset() + (subtitleBlock.layer - 1) * SettingsStore.getInstance().getRowCount(), SubtitleExporter.msToFrame(subtitleBlock.endTime) - x, SettingsStore.getInstance().getRowCount() - 1);
@@ -144,7 +145,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
 
     // relayout all blocks and markers and resize the panel
     public final void refreshLayout() {
-        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             layoutItem(block);
         }
         for (int i = 0; i < CaptionList.getInstance().getItems().size(); i++) {
@@ -159,7 +160,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     final void selectInRect(int x, int y, int w, int h) {
         marquee.setBounds(x, y, w, h);
         selectedItems.clear();
-        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             if (marquee.intersects(block.getBounds())) {
                 selectedItems.add(block);
                 block.setFocused(true);
@@ -179,9 +180,9 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     }
 
     // select single blocks
-    public final void selectOnly(SubtitleBlock subtitleBlock) {
+    public final void selectOnly(TimelineBlock subtitleBlock) {
         selectedItems.clear();
-        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             block.setFocused(false);
         }
         if (subtitleBlock != null) {
@@ -192,7 +193,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     }
 
     // toggle selection
-    public final boolean toggleSelect(SubtitleBlock subtitleBlock) {
+    public final boolean toggleSelect(TimelineBlock subtitleBlock) {
         if (selectedItems.contains(subtitleBlock)) {
             selectedItems.remove(subtitleBlock);
             subtitleBlock.setFocused(false);
@@ -207,7 +208,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     // select all
     public final void selectAll() {
         selectedItems.clear();
-        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             selectedItems.add(block);
             block.setFocused(true);
         }
@@ -216,7 +217,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     // select blank
     public final int selectBlank() {
         resetMarquee(true);
-        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             if (block.getText(false, null).equals("")) {
                 selectedItems.add(block);
                 block.setFocused(true);
@@ -228,7 +229,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     // select untyped
     public final int selectUntyped() {
         resetMarquee(true);
-        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             if (block.getFadeIn() == 0) {
                 selectedItems.add(block);
                 block.setFocused(true);
@@ -239,7 +240,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
 
     // select cue at current time
     public final boolean selectAtCursor() {
-        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             if (BlockTimeline.getInstance().layerVisible[block.layer] && block.endTime > BlockTimeline.getInstance().getCurrentTime() && block.startTime <= BlockTimeline.getInstance().getCurrentTime()) {
                 selectOnly(block);
                 return true;
@@ -254,7 +255,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
             GroupStore.getInstance();
             if (col <= 7) {
                 resetMarquee(true);
-                for (SubtitleBlock cb : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+                for (TimelineBlock cb : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
                     if (cb.group == col) {
                         selectedItems.add(cb);
                         cb.setFocused(true);
@@ -270,7 +271,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     public final int selectCurrentTrack(int row) {
         final int i = currentTrack;
         resetMarquee(true);
-        for (SubtitleBlock cb : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+        for (TimelineBlock cb : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
             if (cb.layer == i) {
                 selectedItems.add(cb);
                 cb.setFocused(true);
@@ -281,8 +282,8 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
 
     public final int selectByTime(long time, boolean before) {
         resetMarquee(true);
-        Vector<SubtitleBlock> blocks = (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks();
-        for (SubtitleBlock block : blocks) {
+        Vector<TimelineBlock> blocks = (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks();
+        for (TimelineBlock block : blocks) {
             if (before ? block.startTime > time : block.endTime < time) {
                 selectedItems.add(block);
                 block.setFocused(true);
@@ -298,8 +299,8 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
             long loopStart = -1, loopEnd = Long.MAX_VALUE;
             if (ProjectState.getInstance().getStartTime() != -1) loopStart = ProjectState.getInstance().getStartTime();
             if (ProjectState.getInstance().getEndTime() != -1) loopEnd = ProjectState.getInstance().getEndTime();
-            Vector<SubtitleBlock> blocks = (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks();
-            for (SubtitleBlock block : blocks) {
+            Vector<TimelineBlock> blocks = (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks();
+            for (TimelineBlock block : blocks) {
                 if (block.startTime > loopStart && block.endTime < loopEnd) {
                     selectedItems.add(block);
                     block.setFocused(true);
@@ -316,15 +317,15 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
             repaintPanel(true);
             isFirstPaint = false;
         }
-        if (selection[0] != -1) {
+        if (selectionRange[0] != -1) {
             g.setColor(ThemeColors.frostWhite30);
-            g.fillRect(SubtitleExporter.msToFrame(selection[0]), 1 + SettingsStore.getInstance().getOffset(), SubtitleExporter.msToFrame(selection[1] - selection[0]) - 1, getHeight());
+            g.fillRect(SubtitleExporter.msToFrame(selectionRange[0]), 1 + SettingsStore.getInstance().getOffset(), SubtitleExporter.msToFrame(selectionRange[1] - selectionRange[0]) - 1, getHeight());
         }
         g.setFont(FontRegistry.iconFont14);
         int varIntTest = getHeight() / 2 + SettingsStore.getInstance().getOffset() - 8;
         if (ProjectState.getInstance().getSource() != null) {
             g.setColor(ThemeColors.shadowBlack50);
-            int sourceXPos = SubtitleExporter.msToFrame(ProjectState.getInstance().getSource().getTime());
+            int sourceXPos = SubtitleExporter.msToFrame(ProjectState.getInstance().getSource().getDuration());
             g.fillRect(sourceXPos, 1 + SettingsStore.getInstance().getOffset(), getWidth() - sourceXPos, getHeight());
             g.setColor(ThemeColors.vbrownDark);
             g.drawString("\uf04c", sourceXPos + 5, varIntTest);
@@ -368,8 +369,8 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
         // mark overlapping blocks on the same track
         onScreenBlocks.clear();
         for (Component cc : getComponents())
-            if (cc instanceof SubtitleBlock && cc.getX() < getScrollPane().getHorizontalScrollBar().getValue() + getScrollPane().getWidth() && cc.getX() + cc.getWidth() > getScrollPane().getHorizontalScrollBar().getValue() && !(((SubtitleBlock) cc).getAlpha() < 1)) {
-                onScreenBlocks.add((SubtitleBlock) cc);
+            if (cc instanceof TimelineBlock && cc.getX() < getScrollPane().getHorizontalScrollBar().getValue() + getScrollPane().getWidth() && cc.getX() + cc.getWidth() > getScrollPane().getHorizontalScrollBar().getValue() && !(((TimelineBlock) cc).getAlpha() < 1)) {
+                onScreenBlocks.add((TimelineBlock) cc);
             }
         if (onScreenBlocks.size() >= 2) {
             for (var block : onScreenBlocks) {
@@ -400,7 +401,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
         cursorX = SubtitleExporter.msToFrame(BlockTimeline.getInstance().getCurrentTime());
         g2.drawImage(AppIcons.playheadImage, cursorX - 3, SettingsStore.getInstance().getOffset() - 26, 7, 26, null);
         g2.setColor(ThemeColors.brightRed);
-        if (isLadderCursorRaised) g2.fillRect(cursorX, SettingsStore.getInstance().getOffset() - 5, 1, getHeight());
+        if (cursorRaised) g2.fillRect(cursorX, SettingsStore.getInstance().getOffset() - 5, 1, getHeight());
         else {
             g2.fillRect(cursorX, SettingsStore.getInstance().getOffset(), 1, getHeight());
         }
@@ -429,10 +430,10 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
             g2.setColor(ThemeColors.frostWhite50);
             g2.fillRect(SubtitleExporter.msToFrame(markStart), 1 + SettingsStore.getInstance().getOffset() + SettingsStore.getInstance().getRowCount() * (currentTrack - 1), SubtitleExporter.msToFrame(BlockTimeline.getInstance().getCurrentTime() - markStart) - 1, SettingsStore.getInstance().getRowCount() - 1);
         }
-        if (lineCoordinates[0] != -1) {
+        if (dragLine[0] != -1) {
             g2.setColor(Color.WHITE);
             g2.setStroke(thinStroke);
-            g2.drawLine(lineCoordinates[0], lineCoordinates[1], lineCoordinates[2], lineCoordinates[3]);
+            g2.drawLine(dragLine[0], dragLine[1], dragLine[2], dragLine[3]);
             g2.setStroke(currentStroke);
         }
         long end = System.currentTimeMillis();
@@ -450,6 +451,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     @Override
     public final void setPreferredSize(Dimension rc) {
         super.setPreferredSize(rc);
+        WaveformPanel.getInstance().setBounds(0, 0, rc.width, rc.height);
         if (suspendOffsets) {
             revalidate();
             getScrollPane().revalidate();
@@ -458,7 +460,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
             else {
                 Point p1 = MouseInfo.getPointerInfo().getLocation();
                 SwingUtilities.convertPointFromScreen(p1, getScrollPane());
-                int xPos = SubtitleExporter.msToFrame(BlockTimeline.getInstance().getViewport().getAnchorTime());
+                int xPos = SubtitleExporter.msToFrame(BlockTimeline.getInstance().getViewport().getPosition());
                 getScrollPane().getHorizontalScrollBar().setValue(xPos - p1.x);
             }
         }
@@ -477,7 +479,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
 
     private Runnable trackMaxRunner = new RepaintTask2(this);
 
-    private Runnable tvRunner = new TrackViewTask(this);
+    private Runnable tvRunner = new UpdateTask2(this);
 
     @Override
     public final void update(Observable o, Object arg) {
@@ -502,25 +504,25 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     // keyboard shortcuts acting on the selected blocks
     static KeyEvent processKey(TimelinePanel panel, KeyEvent event) {
         if (panel.selectedItems.size() != 0) {
-            if (!SubtitleBlock.isEditing()) {
+            if (!TimelineBlock.isDragging()) {
                 int keyCode = event.getKeyCode();
                 if (keyCode == KeyEvent.VK_BACK_SPACE || keyCode == KeyEvent.VK_DELETE) {
                     if (event.isAltDown()) {
                         // clear the text of the selected blocks
-                        EditGroup group = new EditGroup(null);
-                        for (SubtitleBlock block : panel.selectedItems) {
-                            TextEdit edit = new TextEdit(block);
+                        CompositeCommand group = new CompositeCommand(null);
+                        for (TimelineBlock block : panel.selectedItems) {
+                            NameCommand edit = new NameCommand(block);
                             block.setText("");
-                            edit.captureAfter();
-                            group.addEdit(edit);
+                            edit.refresh();
+                            group.add(edit);
                         }
                         group.setLabel(MessageStrings.clearTextLabel);
-                        UndoStack.push(group);
+                        CommandHistory.execute(group);
                     } else {
-                        DeleteEdit deleteEdit = new DeleteEdit(null, panel.selectedItems.size());
-                        deleteEdit.setBlocks(panel.selectedItems);
-                        deleteEdit.perform();
-                        UndoStack.push(deleteEdit);
+                        GroupCommand deleteEdit = new GroupCommand(null, panel.selectedItems.size());
+                        deleteEdit.addElements(panel.selectedItems);
+                        deleteEdit.redo();
+                        CommandHistory.execute(deleteEdit);
                     }
                     event.consume();
                     return event;
@@ -530,7 +532,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                         // move the selection to the next block in time order
                         Collections.sort(BlockTimeline.getInstance().getBlocks());
                         boolean found = false;
-                        for (SubtitleBlock block : (Vector<SubtitleBlock>) BlockTimeline.getInstance().getBlocks()) {
+                        for (TimelineBlock block : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
                             if (found) {
                                 panel.selectOnly(block);
                                 break;
@@ -550,7 +552,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                 }
                 if (keyCode == KeyEvent.VK_ENTER) {
                     if (!event.isShiftDown() && panel.selectedItems.size() == 1) {
-                        panel.selectedItems.get(0).startEditing();
+                        panel.selectedItems.get(0).showEditor();
                     }
                     event.consume();
                     return event;
@@ -563,41 +565,41 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                 } else if (keyCode == KeyEvent.VK_LEFT) {
                     long delta = SubtitleExporter.frameToMs(2) * (event.isShiftDown() ? -10 : -1);
                     BlockTimeline.getInstance();
-                    BlockTimeline.shiftBlocks(panel.selectedItems, delta);
+                    BlockTimeline.alignBlocksToTime(panel.selectedItems, delta);
                 } else if (keyCode == KeyEvent.VK_UP) {
                     if (!event.isShiftDown() || !event.isControlDown() && !event.isMetaDown()) {
                         return event;
                     }
-                    BlockTimeline.getInstance().moveTracks(panel.selectedItems, true);
+                    BlockTimeline.getInstance().shiftBlocksByTrack(panel.selectedItems, true);
                 } else if (keyCode == KeyEvent.VK_RIGHT) {
                     long delta = SubtitleExporter.frameToMs(2) * (event.isShiftDown() ? 10 : 1);
                     BlockTimeline.getInstance();
-                    BlockTimeline.shiftBlocks(panel.selectedItems, delta);
+                    BlockTimeline.alignBlocksToTime(panel.selectedItems, delta);
                 } else if (keyCode == KeyEvent.VK_DOWN) {
                     if (event.isShiftDown() && (event.isControlDown() || event.isMetaDown())) {
-                        BlockTimeline.getInstance().moveTracks(panel.selectedItems, false);
+                        BlockTimeline.getInstance().shiftBlocksByTrack(panel.selectedItems, false);
                     } else {
                         if (!event.isAltDown() || event.isShiftDown()) {
                             return event;
                         }
                         // fill the selected blocks with the following script lines
                         Collections.sort(panel.selectedItems);
-                        EditGroup group = new EditGroup(null);
-                        String before = ScriptSource.getInstance().reader.position();
-                        for (SubtitleBlock block : panel.selectedItems) {
-                            TextEdit edit = new TextEdit(block);
-                            block.setText(ScriptSource.getInstance().reader.nextLine(true));
-                            edit.captureAfter();
-                            group.addEdit(edit);
+                        CompositeCommand group = new CompositeCommand(null);
+                        String before = MainTabPanel.getInstance().panelHome.getText();
+                        for (TimelineBlock block : panel.selectedItems) {
+                            NameCommand edit = new NameCommand(block);
+                            block.setText(MainTabPanel.getInstance().panelHome.extractFirstLine(true));
+                            edit.refresh();
+                            group.add(edit);
                         }
-                        group.addEdit(new ScriptPositionEdit(before, ScriptSource.getInstance().reader.position()));
+                        group.add(new TextCommand(before, MainTabPanel.getInstance().panelHome.getText()));
                         group.setLabel(EditStrings.editTextLabel);
-                        UndoStack.push(group);
+                        CommandHistory.execute(group);
                     }
                 } else if (keyCode >= KeyEvent.VK_1 && keyCode <= KeyEvent.VK_7) {
                     if (event.isAltDown()) {
                         BlockTimeline.getInstance();
-                        BlockTimeline.setGroup(panel.selectedItems, keyCode - KeyEvent.VK_0);
+                        BlockTimeline.setBlocksGroup(panel.selectedItems, keyCode - KeyEvent.VK_0);
                     }
                 } else if (keyCode == KeyEvent.VK_A) {
                     if (!event.isShiftDown()) {
@@ -607,10 +609,10 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                     int track = panel.currentTrack;
                     int count;
                     if (panel.selectedItems.size() != 0) {
-                        ArrayList<SubtitleBlock> previous = new ArrayList<>(panel.selectedItems.size());
+                        ArrayList<TimelineBlock> previous = new ArrayList<>(panel.selectedItems.size());
                         previous.addAll(panel.selectedItems);
                         panel.resetMarquee(true);
-                        for (SubtitleBlock block : previous) {
+                        for (TimelineBlock block : previous) {
                             if (block.layer == track) {
                                 panel.selectedItems.add(block);
                                 block.setFocused(true);
@@ -620,60 +622,60 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                     } else {
                         count = 0;
                     }
-                    NoticeBoard.show(String.format(DialogStrings.selectedCountFormat, Integer.valueOf(count)));
+                    NoticeDialog.showCentered(String.format(DialogStrings.selectedCountFormat, Integer.valueOf(count)));
                 } else if (keyCode == KeyEvent.VK_C) {
                     if (!event.isControlDown() && !event.isMetaDown()) {
                         return event;
                     }
                     StringBuilder builder = new StringBuilder();
                     Collections.sort(panel.selectedItems);
-                    for (SubtitleBlock block : panel.selectedItems) {
+                    for (TimelineBlock block : panel.selectedItems) {
                         builder.append(block.getText(false, "")).append("\n");
                     }
-                    ClipboardHelper.setText(builder.toString());
+                    AppUtils.copyToClipboard(builder.toString());
                 } else if (keyCode == KeyEvent.VK_H) {
                     if (panel.selectedItems.size() > 0) {
-                        boolean first = panel.selectedItems.get(0).isMarked();
+                        boolean first = panel.selectedItems.get(0).isSelected();
                         boolean mixed = false;
                         for (int i = 1; i < panel.selectedItems.size(); i++) {
-                            if (panel.selectedItems.get(i).isMarked() != first) {
+                            if (panel.selectedItems.get(i).isSelected() != first) {
                                 mixed = true;
                                 break;
                             }
                         }
-                        BlockTimeline.getInstance().setMarked(panel.selectedItems, mixed || !first);
+                        BlockTimeline.getInstance().setBlocksHidden(panel.selectedItems, mixed || !first);
                     }
                 } else if (keyCode == KeyEvent.VK_I || keyCode == KeyEvent.VK_J || keyCode == KeyEvent.VK_K) {
                     return event;
                 } else if (keyCode == KeyEvent.VK_L && (event.isControlDown() || event.isMetaDown())) {
                     int answer = JOptionPane.OK_OPTION;
                     if (AppSettings.getInstance().getGuide()) {
-                        answer = JOptionPane.showConfirmDialog(DaltaNix.frame, MessageStrings.confirmMessage, DialogStrings.confirmTitle, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+                        answer = JOptionPane.showConfirmDialog(DaltaNix.mainFrame, MessageStrings.confirmMessage, DialogStrings.confirmTitle, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
                     }
                     if (answer != JOptionPane.OK_OPTION) {
                         return event;
                     }
-                    BlockTimeline.getInstance().joinBlocks(panel.selectedItems);
+                    BlockTimeline.getInstance().packBlocksByTrack(panel.selectedItems);
                 } else if (keyCode == KeyEvent.VK_U) {
                     if (!event.isControlDown() && !event.isMetaDown()) {
                         return event;
                     }
                     BlockTimeline.getInstance();
-                    BlockTimeline.splitBlocks(panel.selectedItems);
+                    BlockTimeline.mergeBlocks(panel.selectedItems);
                 } else if (keyCode == KeyEvent.VK_V && (event.isControlDown() || event.isMetaDown())) {
                     // paste clipboard lines into the selected blocks in order
-                    if (!"".equals(ClipboardHelper.getText())) {
+                    if (!"".equals(AppUtils.getClipboardText())) {
                         Collections.sort(panel.selectedItems);
-                        String[] lines = ClipboardHelper.getText().split("\n");
-                        EditGroup group = new EditGroup(null);
+                        String[] lines = AppUtils.getClipboardText().split("\n");
+                        CompositeCommand group = new CompositeCommand(null);
                         for (int i = 0; i < panel.selectedItems.size() && i < lines.length; i++) {
-                            TextEdit edit = new TextEdit(panel.selectedItems.get(i));
+                            NameCommand edit = new NameCommand(panel.selectedItems.get(i));
                             panel.selectedItems.get(i).setText(lines[i]);
-                            edit.captureAfter();
-                            group.addEdit(edit);
+                            edit.refresh();
+                            group.add(edit);
                         }
                         group.setLabel(EditStrings.editTextLabel);
-                        UndoStack.push(group);
+                        CommandHistory.execute(group);
                     }
                 } else if (keyCode == KeyEvent.VK_W || keyCode == KeyEvent.VK_X) {
                     return event;
@@ -682,24 +684,24 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                         return event;
                     }
                     if (event.isShiftDown()) {
-                        new ToolsDialog().setVisible(true);
+                        new TimeAxisDialog().setVisible(true);
                     } else {
                         if (!event.isAltDown()) {
                             return event;
                         }
-                        new SecondaryToolsDialog().setVisible(true);
+                        new TimeAxisSyncDialog().setVisible(true);
                     }
                 } else if (keyCode == KeyEvent.VK_OPEN_BRACKET) {
                     if (!event.isControlDown() && !event.isMetaDown()) {
-                        BlockTimeline.getInstance().adjustEdges(panel.selectedItems, true, event.isAltDown() ? 2 : 1);
+                        BlockTimeline.getInstance().nudgeBlocks(panel.selectedItems, true, event.isAltDown() ? 2 : 1);
                     } else {
-                        BlockTimeline.getInstance().adjustEdges(panel.selectedItems, true, event.isShiftDown() ? 3 : 4);
+                        BlockTimeline.getInstance().nudgeBlocks(panel.selectedItems, true, event.isShiftDown() ? 3 : 4);
                     }
                 } else if (keyCode == KeyEvent.VK_CLOSE_BRACKET) {
                     if (!event.isControlDown() && !event.isMetaDown()) {
-                        BlockTimeline.getInstance().adjustEdges(panel.selectedItems, false, event.isAltDown() ? 2 : 1);
+                        BlockTimeline.getInstance().nudgeBlocks(panel.selectedItems, false, event.isAltDown() ? 2 : 1);
                     } else {
-                        BlockTimeline.getInstance().adjustEdges(panel.selectedItems, false, event.isShiftDown() ? 3 : 4);
+                        BlockTimeline.getInstance().nudgeBlocks(panel.selectedItems, false, event.isShiftDown() ? 3 : 4);
                     }
                 } else if (keyCode == KeyEvent.VK_F1) {
                     if (event.isAltDown() && event.isShiftDown()) {
@@ -713,7 +715,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                         new MultiBlockPropertiesDialog(panel.selectedItems).setVisible(true);
                     }
                 } else if (keyCode == KeyEvent.VK_F2) {
-                    DaltaNix.getInstance().showBlock(panel.selectedItems.get(0));
+                    DaltaNix.getHelper().showEntry(panel.selectedItems.get(0));
                 } else if (keyCode == KeyEvent.VK_F3) {
                     BlockListDialog dialog = new BlockListDialog();
                     dialog.setBlocks(panel.selectedItems);
@@ -725,7 +727,7 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                         // play the range covered by the selection
                         long rangeStart = 360000000L;
                         long rangeEnd = 0L;
-                        for (SubtitleBlock block : panel.selectedItems) {
+                        for (TimelineBlock block : panel.selectedItems) {
                             if (block.startTime < rangeStart) {
                                 rangeStart = block.startTime;
                             }
@@ -735,27 +737,29 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                         }
                         if (rangeEnd > rangeStart) {
                             Player.getInstance();
-                            Player.getInstance().setEndTime(rangeEnd);
-                            new PlaybackThread(rangeStart, 0).start();
+                            Player.getInstance().setDuration(rangeEnd);
+                            new SeekThread(rangeStart, 0).start();
                         }
                     } else {
-                        panel.selectedItems.get(0).play();
+                        panel.selectedItems.get(0).jumpToBlock();
                     }
                 } else if (keyCode == KeyEvent.VK_F6) {
-                    BlockStyleDialog dialog = new BlockStyleDialog();
-                    dialog.setBlock(panel.selectedItems.get(0));
+                    TrackSelectDialog dialog = new TrackSelectDialog();
+                    dialog.setSelectedBlocks(new ArrayList<>(panel.selectedItems.subList(0, 1)));
                     dialog.setVisible(true);
                 } else if (keyCode == KeyEvent.VK_F7) {
-                    new BlockTimingDialog(panel.selectedItems.get(0)).setVisible(true);
+                    TimeAdjustDialog dialog = new TimeAdjustDialog();
+                    dialog.setSegment(panel.selectedItems.get(0));
+                    dialog.setVisible(true);
                 } else if (keyCode == KeyEvent.VK_F9) {
                     if (panel.selectedItems.size() == 1) {
-                        new BlockTask(panel.selectedItems.get(0), null).start();
+                        new GifExporter(panel.selectedItems.get(0), null).start();
                     } else {
-                        NoticeBoard.show(Strings2.singleBlockRequired);
+                        NoticeDialog.showCentered(Strings2.singleBlockRequired);
                     }
                 } else if (keyCode == KeyEvent.VK_F10) {
-                    if (ActionGuard.check(true)) {
-                        new BatchTask(panel.selectedItems).start();
+                    if (FeatureGate.isAvailable(true)) {
+                        new ProcessTask(panel.selectedItems).start();
                     }
                 } else {
                     return event;

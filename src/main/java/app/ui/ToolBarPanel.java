@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import app.ui2.HoverPanel;
 import lang.MenuStrings;
 import lang.UiStrings;
-import org.daltanix.main.ArrowDirection;
+import org.daltanix.main.MoveMode;
 import org.daltanix.main.PreferenceHolder;
 
 /**
@@ -24,7 +24,7 @@ public final class ToolBarPanel extends JPanel implements Observer {
 		if (o instanceof PreferenceHolder) {	
 			if ("Tool-Change".equals(arg)) {
 				// Tool change
-				switch (PreferenceHolder.getInstance().getToolMode()) {
+				switch (PreferenceHolder.getInstance().getMode()) {
 				case 0:
 					// select tool
 					selectButton.setHovered(true);
@@ -41,13 +41,13 @@ public final class ToolBarPanel extends JPanel implements Observer {
 					moveButton.setHovered(true);
 					rotateButton.setHovered(false);
 					scaleButton.setHovered(false);
-					if (PreferenceHolder.getInstance().getArrowDirection() == ArrowDirection.TLEFT) {
+					if (PreferenceHolder.getInstance().getMoveMode() == MoveMode.TLEFT) {
 						NoticeDialog.showCentered(UiStrings.toolMove + " \u2190");
-					} else if (PreferenceHolder.getInstance().getArrowDirection() == ArrowDirection.TRIGHT) {
+					} else if (PreferenceHolder.getInstance().getMoveMode() == MoveMode.TRIGHT) {
 						NoticeDialog.showCentered(UiStrings.toolMove + " \u2192");
-					} else if (PreferenceHolder.getInstance().getArrowDirection() == ArrowDirection.TUP) {
+					} else if (PreferenceHolder.getInstance().getMoveMode() == MoveMode.TUP) {
 						NoticeDialog.showCentered(UiStrings.toolMove + " \u2191");
-					} else if (PreferenceHolder.getInstance().getArrowDirection() == ArrowDirection.TDOWN) {
+					} else if (PreferenceHolder.getInstance().getMoveMode() == MoveMode.TDOWN) {
 						NoticeDialog.showCentered(UiStrings.toolMove + " \u2193");
 					} else {
 						NoticeDialog.showCentered(UiStrings.toolMove);

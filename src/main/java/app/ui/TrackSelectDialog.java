@@ -1,8 +1,12 @@
 package app.ui;
 
+import font.FontRegistry;
 
 
-import lang.Strings2;import lang.ButtonStrings;import java.awt.BorderLayout;
+
+import lang.Strings2;
+import lang.ButtonStrings;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -34,6 +38,8 @@ public final class TrackSelectDialog extends JDialog {
 	JRadioButton firstRadio;
 	JRadioButton secondRadio;
 	ArrayList<TimelineBlock> selectedBlocks;
+	/** 0 once the style was applied with OK, -1 while not. */
+	int result = -1;
 	private JLabel infoLabel;
 	JComboBox presetCombo;
 	private JButton okButton;
@@ -73,7 +79,7 @@ public final class TrackSelectDialog extends JDialog {
 		presetCombo.addItemListener(new ComboItemListener(this));
 		presetCombo.addKeyListener(new EscapeKeyListener(this));
 		var infoIcon = new JLabel("\uf059");
-		infoIcon.setFont(Fonts.FontRegistry.iconFont14);
+		infoIcon.setFont(FontRegistry.iconFont14);
 		infoIcon.setToolTipText(Strings2.presetTip);
 		var labelConstraints = new GridBagConstraints();
 		labelConstraints.anchor = GridBagConstraints.WEST;
@@ -129,6 +135,10 @@ public final class TrackSelectDialog extends JDialog {
 		AppUtils.positionRelativeTo(this, TimelinePanel.getInstance().getScrollPane(), -40);
 	}
 
+	public final void setResult(int result) {
+		this.result = result;
+	}
+
 	public final void setSelectedBlocks(ArrayList<TimelineBlock> selectedBlocks) {
 		if (selectedBlocks != null) {
 			this.selectedBlocks = selectedBlocks;
@@ -138,7 +148,7 @@ public final class TrackSelectDialog extends JDialog {
 			String firstStyleName = null;
 			for (TimelineBlock timelineBlock : selectedBlocks) {
 				var lineInfo = timelineBlock.getLineInfo();
-				if (lineInfo.isPrimary()) {
+				if (lineInfo.isStyled()) {
 					useFirst = false;
 				} else {
 					useSecond = false;

@@ -24,12 +24,12 @@ import font.FontRegistry;
 import app.icons.AppIcons;
 import lang.Messages;
 import lang.Strings2;
-import app.queue.EntryQueue;
+import app.animation.PendingSlideThread;
 import app.settings2.AppSettings;
 import app.subtitle.AppUtils;
 import app.subtitle.TextUndoHelper;
 import app.timecode.BlockTimeline;
-import app.timecode.TimeFormatter;
+import app.timecode.Timecodes;
 import app.tracks.CommandHistory;
 import app.tracks.NameCommand;
 import app.ui2.CountField;
@@ -361,10 +361,10 @@ public final class TransDialog extends JDialog {
 				modeLabel.setText(String.format(Strings2.ai, Messages.typeFive));
 				break;
 			case 6:
-				modeLabel.setText(String.format(Strings2.ai, Messages.specialB));
+				modeLabel.setText(String.format(Strings2.ai, Messages.specialA));
 				break;
 			case 7:
-				modeLabel.setText(String.format(Strings2.ai, Messages.specialA));
+				modeLabel.setText(String.format(Strings2.ai, Messages.specialB));
 				break;
 			default:
 				modeLabel.setText(String.format(Strings2.ai, Messages.typeDefault));
@@ -395,7 +395,7 @@ public final class TransDialog extends JDialog {
 		TimelinePanel.getInstance().selectOnly(currentEntry);
 		TimelinePanel.getInstance().scrollRectToVisible(currentEntry.getBounds());
 		TimelinePanel.getInstance().repaintPanel(false);
-		EntryQueue.enqueue(currentEntry);
+		PendingSlideThread.enqueue(currentEntry);
 	}
 
 	private void updateConflictPreview() {
@@ -420,7 +420,7 @@ public final class TransDialog extends JDialog {
 					stringbuidler = new StringBuilder(Strings2.F).append("\n");
 					stringbuidler.append(Strings2.af).append(subtitle.getStyle()).append("\n\n");
 				}
-				stringbuidler.append(String.format(Strings2.ac, TimeFormatter.formatTime(subtitle.startTime, 100, 0.0f))).append("\n");
+				stringbuidler.append(String.format(Strings2.ac, Timecodes.formatTime(subtitle.startTime, 100, 0.0f))).append("\n");
 				stringbuidler.append(subtitle.getText(false, ""));
 				stringbuidler.append("\n\n");
 			}
@@ -438,6 +438,15 @@ public final class TransDialog extends JDialog {
 		currentEntry = sub;
 		currentType = sub.group;
 		setVisible(true);
+	}
+
+	// discards the unsaved changes of the translation field
+	final void reset() {
+		if (currentEntry == null)
+			return;
+		translationField.setText(currentEntry.getText(false, ""));
+		undoManager.discardAllEdits();
+		statusLabel.setText(Strings2.gf);
 	}
 
 	final void saveCurrentEntry() {

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class TripleClickResizeListener extends MouseAdapter{
-    private MainFrame2 frame;
+    private DebugToolDialog frame;
     
-    TripleClickResizeListener(MainFrame2 frame) {
+    TripleClickResizeListener(DebugToolDialog frame) {
         this.frame = frame;
     }
     

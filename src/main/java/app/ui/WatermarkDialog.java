@@ -26,13 +26,13 @@ import app.subtitle.AppUtils;
 import app.ui2.ComponentFactory;
 import app.ui2.HoverPanel;
 import app.ui2.NumericSlider;
-import app.ui2.ToggleLabel;
+import javax.swing.JCheckBox;
 import font.FontRegistry;
 import lang.ButtonStrings;
 import lang.UiStrings;
 
 public final class WatermarkDialog extends JDialog {
-	ToggleLabel fitCheckBox;
+	JCheckBox fitCheckBox;
 	NumericSlider xSlider;
 	NumericSlider ySlider;
 	NumericSlider scaleSlider;
@@ -140,7 +140,7 @@ public final class WatermarkDialog extends JDialog {
 		this.infoLabel.setText("-");
 		propPanel.add(this.infoLabel);
 			
-		this.fitCheckBox = new ToggleLabel(ButtonStrings.fillScreen);
+		this.fitCheckBox = ComponentFactory.createCheckBox(ButtonStrings.fillScreen);
 		this.fitCheckBox.setPreferredSize(new Dimension(100, 30));
 		propPanel.add(this.fitCheckBox);
 			

@@ -13,11 +13,11 @@ final class WindowCloseHandler extends WindowAdapter {
 
 	@Override
 	public final void windowClosing(WindowEvent e) {
-		owner.handleClose();
+		owner.clearMarkers();
 	}
 
 	@Override
 	public final void windowClosed(WindowEvent e) {
-		owner.handleClose();
+		owner.clearMarkers();
 	}
 }

@@ -1,7 +1,8 @@
 package app.ui;
 
 
-import lang.Strings2;import java.awt.event.WindowAdapter;
+import lang.Strings2;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import app.log.LogBuffer;

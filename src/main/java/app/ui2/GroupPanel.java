@@ -148,7 +148,7 @@ public final class GroupPanel extends JPanel implements Observer {
 					}
 				}
 			} else if ("GROUP-D".equals(msg)) { // current group change //$NON-NLS-1$
-				if (GroupStore.getInstance().getCurrentGroup() == this.groupIndex) {
+				if (GroupStore.getInstance().getDefaultGroup() == this.groupIndex) {
 					if (!selectButton.isSelected()) {
 						selectButton.setSelected(true);
 					}

@@ -37,6 +37,8 @@ public class MeterPanel extends JPanel {
 	private int progress = 0;
 	
 	private boolean accelerated = false;
+
+	private int delay = 0;
 	
 	public MeterPanel() {
 		addComponentListener(new BufferResizeListener(this));
@@ -178,6 +180,20 @@ public class MeterPanel extends JPanel {
 
 	public final boolean isAccelerated() {
 		return accelerated;
+	}
+
+	/** A busy state of unknown length: the animation runs fast. */
+	public final void setIndeterminate(boolean b) {
+		setAccelerated(b);
+	}
+
+	/** Milliseconds between animation frames; 0 keeps the panel's own pace. Takes effect on {@link #start()}. */
+	public final void setDelay(int ms) {
+		delay = ms;
+	}
+
+	protected final int getDelay(int own) {
+		return delay > 0 ? delay : own;
 	}
 
 }

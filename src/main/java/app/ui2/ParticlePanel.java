@@ -34,7 +34,7 @@ public final class ParticlePanel extends MeterPanel {
 	@Override
 	public final void start() {
 		if (animTimer == null) {
-			animTimer = new Timer(35, new AnimationTimerListener(this));
+			animTimer = new Timer(getDelay(35), new AnimationTimerListener(this));
 			animTimer.setRepeats(true);
 			animTimer.start();
 		}

@@ -19,7 +19,7 @@ final class SelectItemListener implements ItemListener {
 
 	public final void itemStateChanged(ItemEvent e) {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			GroupStore.getInstance().setCurrentGroup(this.panel.groupIndex);
+			GroupStore.getInstance().setDefaultGroup(this.panel.groupIndex);
 			this.panel.selectButton.setForeground(ThemeColors.frostWhite150);
 		} else {
 			this.panel.selectButton.setForeground(ThemeColors.surfaceDark);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.ui.Theme.ThemeColors;
+import app.ui.ThemeColors;
 import font.FontRegistry;
 
 import java.awt.Color;

@@ -32,7 +32,7 @@ public final class SpinnerPanel extends MeterPanel {
 		if (animTimer == null) {
 			blurWide.setHRadius(3);
 			blurNarrow.setRadius(1);
-			animTimer = new Timer(25, new SpinnerTickListener(this));
+			animTimer = new Timer(getDelay(25), new SpinnerTickListener(this));
 			animTimer.start();
 		}
 	}

@@ -8,7 +8,7 @@ import app.timecode.Timecodes;
 
 import app.ui.ThemeColors;
 
-import app.ui2.IconToggle;
+import app.ui2.HoverPanel;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -543,8 +543,8 @@ public final class TimecodeImportFrame extends JFrame {
       JPanel sourceButtonPanel;
       sourcePanel.add(sourceButtonPanel = new JPanel(), BorderLayout.SOUTH);
       {
-        IconToggle pasteButton;
-        (pasteButton = new IconToggle("\uf0ea", true)).setToolTipText(Strings2.pasteTooltip);
+        HoverPanel pasteButton;
+        (pasteButton = new HoverPanel("\uf0ea", true)).setToolTipText(Strings2.pasteTooltip);
         pasteButton.setPreferredSize(new Dimension(35, 24));
         pasteButton.disableHoverAnimation(false);
         pasteButton.setOpaque(false);
@@ -552,8 +552,8 @@ public final class TimecodeImportFrame extends JFrame {
         sourceButtonPanel.add(pasteButton);
       }
       {
-        IconToggle editButton;
-        (editButton = new IconToggle("\uf040", true)).setToolTipText(Strings2.editTooltip);
+        HoverPanel editButton;
+        (editButton = new HoverPanel("\uf040", true)).setToolTipText(Strings2.editTooltip);
         editButton.setPreferredSize(new Dimension(35, 24));
         editButton.disableHoverAnimation(false);
         editButton.setOpaque(false);

@@ -1,7 +1,7 @@
 package app.vad.ui;
 
 import app.timecode.CaptionList;
-import app.transcode.WaveformCache;
+import app.transcode.AudioHolder;
 import app.ui.TimelinePanel;
 import app.ui2.HoverPanel;
 import org.daltanix.main.ProjectState;
@@ -18,12 +18,12 @@ public final class AutoDetectThread extends Thread
 	@Override
 	public final void run()
 	{
-		if (ProjectState.getInstance().getSource() == null || !ProjectState.getInstance().getSource().isReady())
+		if (ProjectState.getInstance().getSource() == null || ProjectState.getInstance().getSource().getProbe() == null)
 		{
 			return;
 		}
 		
-		if (WaveformCache.current == null || WaveformCache.current.getSamples() == null)
+		if (AudioHolder.instance == null || AudioHolder.instance.getSamples() == null)
 		{
 			return;
 		}

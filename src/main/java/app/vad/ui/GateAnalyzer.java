@@ -1,7 +1,7 @@
 package app.vad.ui;
 
 import app.timecode.CaptionList;
-import app.transcode.WaveformCache;
+import app.transcode.AudioHolder;
 import app.ui2.HoverPanel;
 import app.ui2.MarkerLabel;
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ public final class GateAnalyzer
 		button.setEnabled(false);
 		button.setText(VadStrings.analyzing);  
 
-		float ratio = WaveformCache.current.getSampleRate() / 1000;
-		int length = WaveformCache.current.getSamples().length;
+		float ratio = AudioHolder.instance.getSampleRate() / 1000;
+		int length = AudioHolder.instance.getSamples().length;
 		int minSilenceLength = (int) (VadSettings.getInstance().getMinSilence() * ratio);
-		int minActivityLength = (int) (VadSettings.getInstance().getMinLength() * WaveformCache.current.getSampleRate()) / 1000;
+		int minActivityLength = (int) (VadSettings.getInstance().getMinLength() * AudioHolder.instance.getSampleRate()) / 1000;
 		targets = new boolean[length]; // All initial values are false
 
 		if (length < minActivityLength)
@@ -45,7 +45,7 @@ public final class GateAnalyzer
 		{
 			for (int i = 0; i < frameLen; i++)
 			{
-				frame[i] = WaveformCache.current.getSamples()[idx + i] / 128d;
+				frame[i] = AudioHolder.instance.getSamples()[idx + i] / 128d;
 			}
 
 			Arrays.fill(r, 0);  // Reset

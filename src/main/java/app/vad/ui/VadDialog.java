@@ -6,9 +6,10 @@ import app.timecode.BlockTimeline;
 import app.tracks.CommandHistory;
 import app.tracks.TrackListSnapshot;
 import app.ui2.ComponentFactory;
+import app.ui.TimelinePanel;
 import app.ui2.HoverPanel;
 import app.ui2.NumericSlider;
-import debug.DebugMode;
+import app.settings.DebugFlags;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -218,17 +219,17 @@ public final class VadDialog extends JDialog
 	// Reverts the marks when the dialog is closed without confirming
 	void cancel()
 	{
-		if (DebugMode.isEnabled())
+		if (DebugFlags.isLogDetail())
 		{
 			System.out.println("[vad] canceled");
 		}
 		
 		if (changed && marks != null)
 		{
-			marks.revert();
-			marks.refresh();
+			marks.undo();
+			TimelinePanel.getInstance().repaintPanel(true);
 			
-			if (DebugMode.isEnabled())
+			if (DebugFlags.isLogDetail())
 			{
 				System.out.println("[vad] revert marks");
 			}
@@ -238,17 +239,17 @@ public final class VadDialog extends JDialog
 	// Records the detected marks as one undoable step
 	void submit()
 	{
-		if (DebugMode.isEnabled())
+		if (DebugFlags.isLogDetail())
 		{
 			System.out.println("[vad] submit");
 		}
 		
 		if (changed)
 		{
-			marks.capture();
+			marks.captureState();
 			CommandHistory.execute(marks);
 			
-			if (DebugMode.isEnabled())
+			if (DebugFlags.isLogDetail())
 			{
 				System.out.println("[vad] add undo");
 			}

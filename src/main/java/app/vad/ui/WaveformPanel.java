@@ -1,6 +1,6 @@
 package app.vad.ui;
 
-import app.transcode.WaveformCache;
+import app.transcode.AudioHolder;
 import app.ui.ThemeColors;
 import font.FontRegistry;
 import java.awt.Color;
@@ -8,7 +8,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.text.DecimalFormat;
 import javax.swing.JPanel;
-import media.WaveformData;
+import wav.AudioSamples;
 import util.SubtitleExporter;
 
 public final class WaveformPanel extends JPanel
@@ -27,7 +27,7 @@ public final class WaveformPanel extends JPanel
 		g2.setColor(ThemeColors.frostWhite50);
 		g2.drawLine(0, this.getHeight() / 2, this.getWidth(), this.getHeight() / 2);
 
-		if (WaveformCache.current == null)
+		if (AudioHolder.instance == null)
 		{
 			g2.setColor(Color.CYAN);
 
@@ -41,7 +41,7 @@ public final class WaveformPanel extends JPanel
 		}
 		else
 		{
-			WaveformData data = WaveformCache.current;
+			AudioSamples data = AudioHolder.instance;
 			
 			if (data.getSamples() != null)
 			{

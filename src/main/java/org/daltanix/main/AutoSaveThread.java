@@ -123,7 +123,7 @@ public final class AutoSaveThread extends Thread {
 			lastBackupFile = backupFile;
 			lastBackupHash = newHash;
 			
-			LogBuffer.log(ButtonStrings.backupCreatedMessage + getDateFormat().format(date));
+			LogBuffer.append2(ButtonStrings.backupCreatedMessage + getDateFormat().format(date));
 			
 		} catch (Exception err) {
 			err.printStackTrace();

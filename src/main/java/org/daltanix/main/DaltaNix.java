@@ -101,6 +101,7 @@ public class DaltaNix {
 			System.setProperty("apple.laf.useScreenMenuBar", "true");
 			System.setProperty("com.apple.mrj.application.apple.menu.about.name", "DaltaNix Pro");
 		}
+		UIManager.getLookAndFeel(); // loads the Swing defaults first: DarculaLaf reads the label font from them
 		try {
 			UIManager.setLookAndFeel(new DarculaLaf());
 		} catch (UnsupportedLookAndFeelException e) {
@@ -144,7 +145,7 @@ public class DaltaNix {
 		appSettings.setOneChannel(AppSettings.preferences.getBoolean("media.audio.onechannel", false));
 		appSettings.setFadeOff(AppSettings.preferences.getBoolean("effect.fade.off", false));
 		appSettings.setGuide(AppSettings.preferences.getBoolean("ui.main.misc.guide", true));
-		if (appSettings.getNoSnap()) PreferenceHolder.getInstance().setNoSnap(false);
+		if (appSettings.getNoSnap()) PreferenceHolder.getInstance().setSnapEnabled(false);
 		if (appSettings.getFadeOff()) SettingsStore.getInstance().setVisible(false);
 		appSettings.setOverwriteVideo(AppSettings.preferences.getBoolean("io.video.overwrite", true));
 		appSettings.setRawXmlPath(AppSettings.preferences.getBoolean("io.xml.rawpath", false));
@@ -208,7 +209,7 @@ public class DaltaNix {
 		ToolTipManager toolTipManager = ToolTipManager.sharedInstance();
 		toolTipManager.setInitialDelay(250);
 		toolTipManager.setDismissDelay(20000);
-		StartupThread.startArgs = args;
+		StartupThread.launchArgs = args;
 		SwingUtilities.invokeLater(new MainRunnable());
 	}
 
@@ -231,7 +232,7 @@ public class DaltaNix {
 		SettingsStore.getInstance().setReady(true);
 		AssStyleManager.getInstance().reload();
 		GroupStore.getInstance().reset();
-		MainTabPanel.getInstance().panelHome.reset();
+		MainTabPanel.getInstance().panelHome.clear();
 		MessageSink.getInstance().getListener().onReset();
 		AssConverter.writeEmptyTempFile();
 		if (ActiveTranscode.current != null) {
@@ -631,7 +632,7 @@ public class DaltaNix {
 				hiddenFrame = new ListEditor();
 			}
 			hiddenFrame.setVisible(true);
-			PreferenceHolder.getInstance().setTrayState(0);
+			PreferenceHolder.getInstance().setMode(0);
 		} else {
 			mainFrame.setVisible(true);
 			if (hiddenFrame != null) hiddenFrame.setVisible(false);

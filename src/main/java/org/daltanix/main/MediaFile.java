@@ -2,13 +2,13 @@ package org.daltanix.main;
 
 import app.settings.DebugFlags;
 import app.subtitle.AppUtils;
-import app.timecode.TimelineMonitor;
+import app.timecode.BlockTimeline;
 import app.timecode.Timecodes;
 import app.log.LogBuffer;
 import app.playback.PrepareThread;
 import app.transcode.InterlaceDetectThread;
 import app.transcode.SnapshotThread;
-import app.transcode.TranscodeThread;
+import app.transcode.AudioExtractor;
 import viewport.ViewportBus;
 import lang.ButtonStrings;
 
@@ -58,6 +58,11 @@ public final class MediaFile {
 		return file.getAbsolutePath();
 	}
 
+	/** 信息面板显示的名称 */
+	public final String getDisplayName() {
+		return file.getName();
+	}
+
 	public final String getHash() {
 		return computeHash();
 	}
@@ -69,17 +74,17 @@ public final class MediaFile {
 		if (hash != null) return hash;
 		long ts = System.currentTimeMillis();
 		String algoName = "";
-		long h = AppUtils.computeXxHash(MediaRegistry.getInstance().getSource().file);
+		long h = AppUtils.computeXxHash(ProjectState.getInstance().getSource().file);
 		if (h != -1) {
 			algoName = "[MainMedia] xxHash result=";
 		} else {
 			algoName = "[MainMedia] murmur3 result=";
-			h = AppUtils.computeMurmurHash(MediaRegistry.getInstance().getSource().file);
+			h = AppUtils.computeMurmurHash(ProjectState.getInstance().getSource().file);
 		}
 		String hash = "HL" + (h) + "-0";
 		if (h == -1) {
 			algoName = "[MainMedia] md5 result=";
-			String md5 = AppUtils.computeSha1(MediaRegistry.getInstance().getSource().file);
+			String md5 = AppUtils.computeSha1(ProjectState.getInstance().getSource().file);
 			if (md5.equals("err") || md5.length() < 19) {
 				hash = "HL" + (-1) + "-0";
 			} else {
@@ -116,7 +121,7 @@ public final class MediaFile {
 			}
 		}
 
-		long h = AppUtils.computeSampledXxHash(MediaRegistry.getInstance().getSource().file, items);
+		long h = AppUtils.computeSampledXxHash(ProjectState.getInstance().getSource().file, items);
 		if (h == -1) {
 			if (DebugFlags.isLogDetail()) System.err.println("[MainMedia] fallback to mid-v0");
 			return computeLegacyHash();
@@ -188,7 +193,7 @@ public final class MediaFile {
 
 		if (hasAudio()) {
 			// -- 处理音频
-			new TranscodeThread(pendingMediaPrepare ? null : new PrepareThread()).start();
+			new AudioExtractor(pendingMediaPrepare ? null : new PrepareThread()).start();
 		}
 
 		ViewportBus.forceDisplayUpdate();
@@ -219,7 +224,7 @@ public final class MediaFile {
 
 	/** 更新时间轴总长（时长 + 5 秒），记录时长并刷新界面 */
 	private void updateDisplay() {
-		TimelineMonitor.getInstance().timeTotal = (int) (getDuration() / 1000 + 5);
+		BlockTimeline.getInstance().timeTotal = (int) (getDuration() / 1000 + 5);
 		LogBuffer.append2(ButtonStrings.durationLabel + Timecodes.formatTime(getDuration(), 100, 0.0F));
 		SwingUtilities.invokeLater(new MediaRefreshTask(this));
 	}
@@ -571,6 +576,16 @@ public final class MediaFile {
 			return -1;
 		}
 		return -1;
+	}
+
+	/** 音频流概要：编码、采样率、比特率 */
+	public final String getAudioInfo() {
+		return getAudioCodec() + " " + getSampleRate() + "Hz " + getAudioBitRate() / 1000 + "kbps";
+	}
+
+	/** 视频流概要：编码、比特率 */
+	public final String getVideoInfo() {
+		return getVideoCodec() + " " + getVideoBitRate() / 1000 + "kbps";
 	}
 
 	// -------------------------- 编码名 --------------------------

@@ -77,7 +77,7 @@ public final class PlaybackObserver implements Observer {
 			if (!(ProjectState.getInstance().getSource() == null || ProjectState.getInstance().getSource().getDuration() == -1)) {
 				if (BlockTimeline.getInstance().getCurrentTime() >= ProjectState.getInstance().getSource().getDuration()) {
 					Player.getInstance().setPlaying(false);
-					if (PreferenceStore.getInstance().getMode() == 0) {
+					if (PreferenceHolder.getInstance().getMode() == 0) {
 						if (AppSettings.getInstance().getPlayheadAutoReset()) {
 							BlockTimeline.getInstance().setCurrentTime(0);
 							SwingUtilities.invokeLater(new ScrollResetTask(this));

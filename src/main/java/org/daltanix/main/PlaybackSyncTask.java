@@ -1,7 +1,7 @@
 package org.daltanix.main;
 
 import app.player.Player;
-import app.timecode.TimelineMonitor;
+import app.timecode.BlockTimeline;
 
 import java.util.TimerTask;
 
@@ -18,14 +18,14 @@ final class PlaybackSyncTask extends TimerTask {
 			cancel();
 			return;
 		}
-		timer.currentTime = TimelineMonitor.getInstance().getCurrentTime() + (int) (64.0F * Player.getInstance().getPlayRate());
+		timer.currentTime = BlockTimeline.getInstance().getCurrentTime() + (int) (64.0F * Player.getInstance().getPlayRate());
 		if (Player.getInstance().getSeekTarget() >= 0 && Math.abs(timer.currentTime - Player.getInstance().getSeekTarget()) > 610)// sync
 		{
-			TimelineMonitor.getInstance().setCurrentTime(Player.getInstance().getSeekTarget());
+			BlockTimeline.getInstance().setCurrentTime(Player.getInstance().getSeekTarget());
 			Player.getInstance().clearSeekTarget();
 			System.err.println("[Player] Fix time");
 			return;
 		}
-		TimelineMonitor.getInstance().setCurrentTime(timer.currentTime);
+		BlockTimeline.getInstance().setCurrentTime(timer.currentTime);
 	}
 }

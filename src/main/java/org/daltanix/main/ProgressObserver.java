@@ -1,9 +1,10 @@
 package org.daltanix.main;
 
 import app.audio.AudioLoader;
-import app.timecode.TimelineMonitor;
+import app.subtitle.AppUtils;
 import app.player.Player;
 import app.settings2.SettingsStore;
+import app.ui.MainTabPanel;
 
 import java.io.File;
 import java.util.Observable;
@@ -18,8 +19,8 @@ final class ProgressObserver implements Observer {
 			return;
 		}
 		// 加载当前视口文件的音频并切换面板
-		File viewportFile = TimelineMonitor.getInstance().getViewport().getFile();
+		File viewportFile = AppUtils.getTempFile(null, "waveform.wav");
 		AudioLoader.loadAudio(viewportFile);
-		DaltaNix.mainFrame.setPanel(1);
+		MainTabPanel.getInstance().switchTab(1);
 	}
 }

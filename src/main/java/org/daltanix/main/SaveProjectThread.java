@@ -109,7 +109,7 @@ public final class SaveProjectThread extends Thread {
 						saveFailureReason = ButtonStrings.notWritableMessage;
 					}
 					NoticeDialog.showCentered(ButtonStrings.saveFailedMessage + saveFailureReason);
-					LogBuffer.log(ButtonStrings.saveFailedMessage + projectFile.getAbsolutePath());
+					LogBuffer.append2(ButtonStrings.saveFailedMessage + projectFile.getAbsolutePath());
 				}
 				
 				// Write ASS file.
@@ -137,7 +137,7 @@ public final class SaveProjectThread extends Thread {
 				// Source with video, or unsaved changes.
 				if (ProjectState.getInstance().getSource() != null && 
 					(ProjectState.getInstance().getSource().hasVideo() || ProjectState.getInstance().isModified())) {
-					Player.getInstance().getOutput().setSubtitle(AssConverter.getTempFile().getAbsolutePath());
+					Player.getInstance().getOutput().loadSubtitle(AssConverter.getTempFile().getAbsolutePath());
 				}
 				
 			}

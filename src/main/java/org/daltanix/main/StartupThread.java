@@ -6,8 +6,9 @@ import app.player.Player;
 import app.settings2.AppSettings;
 import app.subtitle.AppUtils;
 import app.subtitle.OperatingSystem;
-import app.timecode.TimelineMonitor;
+import app.timecode.BlockTimeline;
 import app.transcode.FontPreparer;
+import app.model.TimeModel;
 import font.SystemFontLoader;
 import font.WindowsFontScanner;
 import app.license.FeatureGate;
@@ -31,7 +32,7 @@ public final class StartupThread extends Thread {
 	public final void run() {
 		setName("prepare-thread");
 		try {
-			AppUtils.writeStringToFile(AppUtils.getTempFile(null, "version"), "Pro 4.1", "UTF-8");
+			AppUtils.writeTextFile(AppUtils.getTempFile(null, "version"), "Pro 4.1", "UTF-8");
 			System.out.println(ButtonStrings.versionCheckOk);
 		} catch (IOException e) {
 			System.err.println(ButtonStrings.versionCheckFailed);
@@ -58,7 +59,7 @@ public final class StartupThread extends Thread {
 		}
 
 		// 监听时间轴视口变化
-		TimelineMonitor.getInstance().getViewport().addObserver(new ProgressObserver(this));
+		BlockTimeline.getInstance().getViewport().addObserver(new ProgressObserver(this));
 
 		if (launchArgs != null && launchArgs.length > 0) {
 			String argsText = "";

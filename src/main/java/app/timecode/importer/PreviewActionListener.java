@@ -1,0 +1,28 @@
+package app.timecode.importer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.apache.commons.lang3.StringUtils;
+
+/** "Preview" of the timecode import tool: converts the pasted source by the options and shows the SRT result. */
+final class PreviewActionListener implements ActionListener {
+
+	private TimecodeImportFrame frame;
+
+	PreviewActionListener(TimecodeImportFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String result = frame.convert();
+		frame.resultArea.setText(result);
+		frame.resultArea.setCaretPosition(0);
+		if (StringUtils.isBlank(result)) {
+			frame.statusLabel.setText("无法转换，请检查源数据和选项");
+		} else {
+			frame.statusLabel.setText("转换完成");
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.translate;
+
+/**
+ * Receives the result of a Translator request on the event thread: the translated text,
+ * or an error text that starts with Strings2.aq.
+ */
+public interface TranslateCallback {
+
+	void onResult(String result);
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/** "View" link of the statistics dialog: lists the longest blocks. */
+final class DurationMaxClickListener extends MouseAdapter {
+
+	private StatsDialog owner;
+
+	DurationMaxClickListener(StatsDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void mouseClicked(MouseEvent e) {
+		StatsDialog.showExtremes(owner, "timemax");
+	}
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Replaces, in the text of every row the list editor shows, the find text literally. */
+final class ReplaceButtonListener implements ActionListener {
+
+	private ListEditor owner;
+
+	ReplaceButtonListener(ListEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		if (owner.table.isEditing()) owner.table.getCellEditor().stopCellEditing();
+		owner.replaceInRows(false);
+	}
+}

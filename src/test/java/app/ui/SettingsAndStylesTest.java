@@ -1,0 +1,136 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+import javax.swing.JScrollPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.ass.AssStyle;
+import app.ass.AssStyleManager;
+import app.player.PlayerBackend;
+import app.settings2.AppSettings;
+import app.timecode.BlockTimeline;
+import app.tracks.CommandHistory;
+import org.daltanix.main.ProjectState;
+
+/** Issue 12: settings, styles, effects and watermark, through the dialogs' own listeners. */
+class SettingsAndStylesTest {
+
+	@BeforeAll
+	static void messages() {
+		ModalCloser.listenToMessages();
+		if (TimelinePanel.getInstance().getParent() == null) new JScrollPane(TimelinePanel.getInstance());  // as in the main window
+	}
+
+	@Test
+	void settingsTakeEffectAndAreSavedForTheNextStart() {
+		AppSettings s = AppSettings.getInstance();
+		boolean select = s.getSelectNewBlock(), snap = s.getNoSnap(), autoSave = s.getAutoSave();
+		String language = s.getLanguage(), player = s.getPlayerType();
+		try {
+			SettingsPanel panel = new SettingsPanel();
+			panel.autoSelectBox.setSelected(!select);
+			panel.hintBox.setSelected(!snap);
+			panel.speedSlider.setValue(3);
+			assertEquals(!select, s.getSelectNewBlock());
+			assertEquals(!snap, s.getNoSnap());
+			assertEquals(3, s.getWaveformLevel());
+			SettingsDialog dialog = new SettingsDialog();
+			dialog.languageCombo.setSelectedIndex(4);
+			dialog.mpvButton.setSelected(true);
+			dialog.option1Checkbox.setSelected(autoSave); // as the opened dialog shows it
+			dialog.option1Checkbox.setSelected(!autoSave);
+			assertEquals("en", s.getLanguage());
+			assertEquals(Locale.ROOT, s.getLocale("test"));
+			assertEquals(PlayerBackend.MPV.toString(), s.getPlayerType());
+			assertTrue(s.save());
+			// what DaltaNix.main reads at the next start
+			assertEquals(!select, AppSettings.preferences.getBoolean("ui.block.selectnew", select));
+			assertEquals(!autoSave, AppSettings.preferences.getBoolean("save.autosave.enable", autoSave));
+			assertEquals("en", AppSettings.preferences.get("ui.main.lan", null));
+			dialog.dispose();
+		} finally {
+			s.setSelectNewBlock(select);
+			s.setNoSnap(snap);
+			s.setAutoSave(autoSave);
+			s.setLanguage(language);
+			s.setPlayerType(player);
+			s.save();
+		}
+	}
+
+	@Test
+	void stylesAreCreatedEditedRenamedCopiedAndUndone() {
+		AssStyleManager styles = AssStyleManager.getInstance();
+		StylePanel panel = new StylePanel();
+		try (ModalCloser closer = new ModalCloser()) {
+			new StyleCreateListener(panel).mouseClicked(null); // the input dialog answers "StyleName"
+		}
+		assertNotNull(styles.findStyle("StyleName"));
+
+		panel.selectedStyle = "StyleName";
+		StyleEditorDialog editor = new StyleEditorDialog(styles.findStyle("StyleName"));
+		editor.stylePanel.scaleSlider.setValue(7);
+		editor.stylePanel.rotationSlider.setValue(30);
+		editor.dispose();
+		assertEquals(7.0F, styles.findStyle("StyleName").getSpacing());
+		assertEquals(30.0F, styles.findStyle("StyleName").getAngle());
+
+		CommandHistory.undo(); // the edit
+		assertEquals(0.0F, styles.findStyle("StyleName").getSpacing());
+
+		panel.duplicateStyle();
+		assertNotNull(styles.findStyle("StyleName-#1"));
+		assertTrue(styles.renameStyle("StyleName-#1", "Copied"));
+		assertNotNull(styles.findStyle("Copied"));
+		styles.removeStyle("Copied", "Default");
+		styles.removeStyle("StyleName", "Default");
+	}
+
+	@Test
+	void effectIsAppliedToTheBlocks() {
+		BlockTimeline.getInstance().clearBlocks();
+		TimelineBlock block = new TimelineBlock("text");
+		block.startTime = 0;
+		block.endTime = 2000;
+		BlockTimeline.getInstance().addBlock(block, 1, false);
+		ArrayList<TimelineBlock> items = new ArrayList<>();
+		items.add(block);
+		EffectDialog dialog = new EffectDialog(items);
+		dialog.modeBox.setSelectedIndex(2);
+		dialog.typewriterSlider.setValue(40);
+		new ApplyListener(dialog).actionPerformed(null);
+		assertEquals("@typewriter@40", block.getLineInfo().getEffect());
+		// the dialog shows the effect that a block has
+		assertEquals(2, new EffectDialog(items).modeBox.getSelectedIndex());
+	}
+
+	@Test
+	void watermarkIsPlacedAndKeptForThePreview(@TempDir File dir) throws Exception {
+		File png = new File(dir, "logo.png");
+		ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_ARGB), "png", png);
+		WatermarkDialog dialog = new WatermarkDialog();
+		assertFalse(dialog.loadImage(new File(dir, "missing.png")));
+		assertTrue(dialog.loadImage(png));
+		dialog.scaleSlider.setValue(50);
+		assertEquals(50, dialog.watermarkWidth);
+		new ConfirmListener(dialog).actionPerformed(null);
+		assertEquals(png.getAbsolutePath(), ProjectState.getInstance().getAudioFilter().getSourcePath());
+		ProjectState.getInstance().setAudioFilter(null);
+		assertTrue(Files.exists(png.toPath()));
+	}
+}
