@@ -82,7 +82,7 @@ public class Strings2 {
 	public static String confirmText = "OK";
 	public static String confirmTooltip = "OK";
 	public static String copyButtonText = "Copy";
-	public static String copyLabel = "Copy";
+	public static String copyLabel = "Left of the time";
 	public static String countdownTitle = "Countdown";
 	public static String coutText = "End";
 	public static String customEffectOption = "Custom";
@@ -95,7 +95,7 @@ public class Strings2 {
 	public static String deinterlaceTooltip = "Deinterlace the video preview";
 	public static String delayTooltip = "Offset in ms";
 	public static String descriptionLabel = "Description";
-	public static String detailsLabel = "Details";
+	public static String detailsLabel = "Remove marker";
 	public static String detectedCharsetPrefix = "Detected encoding: ";
 	public static String detectedPrefix = "Detected encoding: ";
 	public static String detectErrorText = "The encoding could not be detected";
@@ -110,7 +110,7 @@ public class Strings2 {
 	public static String durationText = "Duration";
 	public static String E = "Clear the translation";
 	public static String editButtonTip = "Edit";
-	public static String editLabel = "Edit";
+	public static String editLabel = "Centered";
 	public static String editorPrompt = "Type or paste the subtitle text here.\nOne line is one block.";
 	public static String editText = "Edit";
 	public static String editTextTitle = "Edit text";
@@ -179,7 +179,7 @@ public class Strings2 {
 	public static String ignoreCaseOptionLabel = "Ignore case";
 	public static String importButton = "Import";
 	public static String importTextTooltip = "Import text";
-	public static String infoActionLabel = "Copy";
+	public static String infoActionLabel = "Extract this stream";
 	public static String infoKeyColumn = "Item";
 	public static String infoLabelText = "Info";
 	public static String infoLabelTooltip = "Style information";
@@ -215,7 +215,7 @@ public class Strings2 {
 	public static String mismatchMessage = "The two columns have a different number of lines";
 	public static String mismatchTitle = "Mismatch";
 	public static String moreButtonTip = "More";
-	public static String moveLabel = "Move";
+	public static String moveLabel = "Right of the time";
 	public static String N = "Select some text first";
 	public static String nameTooltip = "Project name";
 	public static String nativeFileDialogText = "Use the system file dialog";

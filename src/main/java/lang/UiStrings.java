@@ -3,18 +3,18 @@ package lang;
 /** User-interface texts (English). Not final: the program may set them at start. */
 public class UiStrings {
 
-	public static String toolFree = "Free transform";
-	public static String toolFreeTip = "Free transform tool";
-	public static String toolMove = "Move";
-	public static String toolMoveChar = "Move characters";
-	public static String toolMoveTip = "Move tool";
-	public static String toolRotate = "Rotate";
-	public static String toolRotateTip = "Rotate tool";
-	public static String toolScale = "Scale";
-	public static String toolScaleTip = "Scale tool";
-	public static String toolSelect = "Select";
-	public static String toolSelectTip = "Select tool";
-	public static String toolSnapTip = "Snap to grid";
+	public static String toolFree = "Edit tool";
+	public static String toolFreeTip = "Edit tool: edit the text of blocks";
+	public static String toolMove = "Split text tool";
+	public static String toolMoveChar = "Split text tool: move characters";
+	public static String toolMoveTip = "Split text tool: cut a block's text and move the rest to its neighbour";
+	public static String toolRotate = "Link tool";
+	public static String toolRotateTip = "Link tool: drag from one block to another to link them";
+	public static String toolScale = "Swap tool";
+	public static String toolScaleTip = "Swap tool: drag from one block to another to swap their texts";
+	public static String toolSelect = "Select tool";
+	public static String toolSelectTip = "Select tool: select and drag blocks";
+	public static String toolSnapTip = "Snap to the playhead and to other blocks";
 	public static String watermarkDragAndDrop = "Drop an image here or choose a file";
 	public static String watermarkHelp = "The watermark is drawn over the video when it is exported";
 	public static String watermarkInfo = "Position: %d, %d   Size: %d x %d";

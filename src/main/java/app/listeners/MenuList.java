@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import app.timecode.importer.LrcImporter;
 import app.ui.MainFrame;
 import lang.ButtonStrings;
 import lang.CommandStrings;
@@ -15,6 +16,7 @@ import lang.Strings2;
 import org.daltanix.main.DaltaNix;
 import org.daltanix.main.ProjectState;
 import org.daltanix.main.SaveProjectThread;
+import util.SubtitleExporter;
 
 /**
  * The menus of the main window, in the order they stand in the menu bar. Their items are
@@ -34,6 +36,8 @@ public final class MenuList extends ArrayList<JMenu> {
 		file.addSeparator();
 		item(file, Strings2.importTextTooltip, new DaltaNixResetAction(frame));
 		item(file, MenuStrings.importAss, new ClearRecentFilesAction(frame));
+		item(file, MenuStrings.importSrt, e -> SubtitleExporter.importSrtFile(null));
+		item(file, MenuStrings.importLrc, e -> LrcImporter.importFile(null));
 		file.addSeparator();
 		item(file, Strings2.firstTooltip, e -> DaltaNix.getInstance().confirmQuit());
 
@@ -63,6 +67,13 @@ public final class MenuList extends ArrayList<JMenu> {
 		item(export, MenuStrings.videoDnxhr, new VideoDnxhrAction(frame));
 		item(export, MenuStrings.videoExtended, new VideoExtendFfmpegAction(frame));
 		item(export, MenuStrings.movExport, new StartRenderAction(frame));
+		item(export, MenuStrings.videoAv1, e -> DaltaNix.exportByType("video-av1-ffmpeg"));
+		item(export, MenuStrings.videoMkvMux, e -> DaltaNix.exportByType("video-mux-ffmpeg"));
+		item(export, MenuStrings.contactSheet, e -> DaltaNix.exportByType("video-playground-ffmpeg"));
+		item(export, MenuStrings.audioExport, e -> DaltaNix.exportByType("audio"));
+		export.addSeparator();
+		item(export, MenuStrings.snapshot, e -> DaltaNix.getInstance().runMenuAction("ONE", true));
+		item(export, MenuStrings.batchSnapshots, e -> DaltaNix.getInstance().runMenuAction("ALL", true));
 
 		JMenu tools = menu(MenuStrings.tools);
 		item(tools, Strings2.fontPickerTitle, new OpenDnxDialogAction(frame));
@@ -81,7 +92,7 @@ public final class MenuList extends ArrayList<JMenu> {
 		item(help, MenuStrings.guide, new OpenGuideAction(frame));
 		item(help, MenuStrings.homepage, new OpenHomepageAction(frame));
 		item(help, MenuStrings.optimize, new OpenOptimizeAction(frame));
-		item(help, Messages.feedbackLabel, new OpenFeedbackAction(frame));
+		item(help, MenuStrings.feedback, new OpenFeedbackAction(frame));
 		item(help, MenuStrings.announcements, new StartWorkerAction2(frame));
 		help.addSeparator();
 		item(help, Messages.aboutTitle, new OpenAboutDialogAction(frame));
