@@ -72,8 +72,8 @@ public class Strings {
 	public static String exportTitle = "Export";
 	public static String extractingAudio = "Extracting audio...";
 	public static String extractProgressTitle = "Extracting...";
-	public static String fastDescription = "fast";
-	public static String fasterDescription = "faster";
+	public static String fastDescription = "";
+	public static String fasterDescription = "";
 	public static String format = "Format";
 	public static String frameRate = "Frame rate";
 	public static String frameRateLabel = "Frame rate";
@@ -92,7 +92,7 @@ public class Strings {
 	public static String longGifConfirmMessage = "The GIF is long and will be large. Continue?";
 	public static String longGifConfirmTitle = "Long GIF";
 	public static String mediaInfoPrefix = "Media: ";
-	public static String mediumDescription = "medium (default)";
+	public static String mediumDescription = " (default)";
 	public static String mono = "Mono";
 	public static String monoOption = "Mono";
 	public static String muxCancelPrompt = "Stop muxing?";
@@ -117,7 +117,7 @@ public class Strings {
 	public static String optionText = "Burn in subtitles";
 	public static String P = "Average bitrate (ABR)";
 	public static String pixelFormat = "Pixel format";
-	public static String placeboDescription = "placebo (slowest)";
+	public static String placeboDescription = " (slowest)";
 	public static String play = "Play";
 	public static String presetHint = "Slower presets give smaller files";
 	public static String presetLabel = "Preset";
@@ -150,8 +150,8 @@ public class Strings {
 	public static String savingRecording = "[Record] Saving the recording";
 	public static String securityError = "[Record] No permission to use the microphone";
 	public static String settingsTitle = "ProRes settings";
-	public static String slowDescription = "slow";
-	public static String slowerDescription = "slower";
+	public static String slowDescription = "";
+	public static String slowerDescription = "";
 	public static String snapshotLimitFormat = "At most %d snapshots";
 	public static String sourceResolution = "Source resolution";
 	public static String splitOptionMessage = "Where should the audio clip of the block come from?";
@@ -169,7 +169,7 @@ public class Strings {
 	public static String streamExporting = "Exporting stream...";
 	public static String streamExportStarted = "[Export] Stream export started";
 	public static String streamExportTitle = "Export stream";
-	public static String superfastDescription = "superfast";
+	public static String superfastDescription = "";
 	public static String testTone = "Test tone";
 	public static String transcodeCancelPrompt = "Stop the transcoding?";
 	public static String transcodeCancelTitle = "Stop";
@@ -183,9 +183,9 @@ public class Strings {
 	public static String transcodeTitle = "Transcoding";
 	public static String transcoding = "Transcoding...";
 	public static String transcodingTitle = "Transcoding...";
-	public static String ultrafastDescription = "ultrafast (fastest)";
-	public static String veryfastDescription = "veryfast";
-	public static String veryslowDescription = "veryslow";
+	public static String ultrafastDescription = " (fastest)";
+	public static String veryfastDescription = "";
+	public static String veryslowDescription = "";
 	public static String videoCodecSuffix = " video";
 	public static String videoExportHint = "The video is exported with the subtitles burned in";
 	public static String videoExportTitle = "Export video";
