@@ -101,7 +101,7 @@ public class ButtonStrings {
 	public static String titleSuffix = " - DaltaNix Pro";
 	public static String txtImportQuestion = "How should the text file be imported?";
 	public static String txtImportTitle = "Import text file";
-	public static String unsafeExitMessage = "DaltaNix Pro did not close normally last time.\nDelete the old auto-save backups?";
+	public static String unsafeExitMessage = "DaltaNix Pro did not close normally last time.\nOpen the folder of the auto-save backups?";
 	public static String unsafeExitTitle = "Unexpected exit";
 	public static String unsupportedFile = "This file type is not supported";
 	public static String versionCheckFailed = "[Start] Version check failed";

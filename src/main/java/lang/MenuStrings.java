@@ -17,6 +17,7 @@ public class MenuStrings {
 	public static String importAss = "Import ASS subtitles...";
 	public static String importSrt = "Import SRT subtitles...";
 	public static String importLrc = "Import LRC lyrics...";
+	public static String playbackSpeed = "Playback speed";
 	public static String videoAv1 = "Video (AV1)...";
 	public static String videoMkvMux = "Video with subtitle track (MKV)...";
 	public static String contactSheet = "Contact sheet...";

@@ -233,8 +233,8 @@ public class Strings2 {
 	public static String O = "This is the last block of the group";
 	public static String offsetAllLabel = "Offset all (ms)";
 	public static String offsetPanelTitle = "Offset";
-	public static String oneChannelText = "Mono waveform";
-	public static String oneChannelTip = "Draw one waveform for all channels";
+	public static String oneChannelText = "One channel";
+	public static String oneChannelTip = "Draw the waveform of the first channel only";
 	public static String opacitySliderTitle = "Opacity";
 	public static String openText = "Open";
 	public static String option1Label = "Auto-save";
@@ -292,7 +292,7 @@ public class Strings2 {
 	public static String rowText = "Watermark";
 	public static String rulerModeLabel = "Ruler";
 	public static String runningLabel = "Running";
-	public static String runText = "Clear backups";
+	public static String runText = "Open backups";
 	public static String S = "Play this block (F5)";
 	public static String saveFontsFailedMessage = "The favorite fonts could not be saved";
 	public static String scaleSliderTitle = "Scale";
@@ -398,5 +398,31 @@ public class Strings2 {
 	public static String X = "Translation helper";
 	public static String Y = "Which group do you want to translate?";
 	public static String Z = "Color of the original";
+	public static String convertFailedText = "Cannot convert: check the source text and the options";
+	public static String convertDoneText = "Conversion done";
+	public static String caretPositionFormat = "Line %d, character %d";
+	public static String batchEditTitle = "Batch edit";
+	public static String lineCountMustBeFormat = "The number of lines must be %d";
+	public static String blockListTitle = "Subtitle blocks";
+	public static String blockStartColumn = "Start";
+	public static String blockEndColumn = "End";
+	public static String blockTextColumn = "Text";
+	public static String blockPropertiesTitle = "Block properties";
+	public static String blockTrackRow = "Track";
+	public static String blockGroupRow = "Group";
+	public static String blockDurationRow = "Duration";
+	public static String blockStyleRow = "Style";
+	public static String blockFadeRow = "Fade in / out";
+	public static String blockCharsRow = "Characters";
+	public static String batchTimingTitle = "Adjust the timing of blocks";
+	public static String previewFromHereTooltip = "Double-click the slider or click here to preview from the new position";
+	public static String blockCountFormat = "%d blocks";
+	public static String mediaInfoTitle = "Media information";
+	public static String noMediaOpenText = "No media file is open";
+	public static String blockCountRow = "Blocks";
+	public static String totalDurationRow = "Total duration";
+	public static String operationRecordTitle = "Operation history";
+	public static String specialCharactersTitle = "Special characters";
+	public static String copiedFormat = "Copied %s";
 
 }

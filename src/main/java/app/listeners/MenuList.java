@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import app.player.Player;
 import app.timecode.importer.LrcImporter;
 import app.ui.MainFrame;
 import lang.ButtonStrings;
@@ -55,6 +56,10 @@ public final class MenuList extends ArrayList<JMenu> {
 		JMenu media = menu(MenuStrings.media);
 		item(media, MenuStrings.mediaInfo, new OpenFfmpegDialogAction(frame));
 		item(media, MenuStrings.timecodeImport, new OpenHelpDialogAction(frame));
+		JMenu speed = new JMenu(MenuStrings.playbackSpeed);
+		media.add(speed);
+		for (float rate : new float[] {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f})
+			item(speed, rate + "x", e -> Player.getInstance().setPlayRate(rate));
 
 		JMenu export = menu(MenuStrings.export);
 		item(export, Strings2.exportDialogTitle, new ResetAction(frame));

@@ -73,7 +73,7 @@ public final class PlaygroundContactSheet
                 "-i", ProjectState.getInstance().getSource().getPath(),
                 "-an",
                 "-dn",
-                "-vf", "fps=1/600,scale=640:-2,tile=5x6:padding=10:margin=15:color=white",
+                "-vf", "fps=1/600:round=up,scale=640:-2,tile=5x6:padding=10:margin=15:color=white",
                 "-vsync", "vfr",
                 "-y", this.imagePattern});
 

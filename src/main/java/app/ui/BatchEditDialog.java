@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class BatchEditDialog extends JDialog {
 
 	public BatchEditDialog(List<TimelineBlock> list) {
 		setIconImage(AppIcons.icon32);
-		setTitle("$批量编辑");
+		setTitle(Strings2.batchEditTitle);
 		setModal(true);
 		setAlwaysOnTop(true);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -70,7 +71,7 @@ public final class BatchEditDialog extends JDialog {
 	final boolean applyEdits() {
 		String[] lines = textArea.getText().replace("\r", "").split("\n", -1);
 		if (lines.length != blocks.size()) {
-			statusLabel.setText("$行数必须为" + blocks.size());
+			statusLabel.setText(String.format(Strings2.lineCountMustBeFormat, blocks.size()));
 			return false;
 		}
 		CompositeCommand group = new CompositeCommand(null);
@@ -84,7 +85,7 @@ public final class BatchEditDialog extends JDialog {
 			}
 		}
 		if (group.size() > 0) {
-			group.setLabel("$批量编辑");
+			group.setLabel(Strings2.batchEditTitle);
 			CommandHistory.execute(group);
 		} else {
 			group.dispose();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -21,7 +22,7 @@ import org.daltanix.main.DaltaNix;
 public final class BlockListDialog extends JDialog {
 
 	ArrayList<TimelineBlock> blocks = new ArrayList<>();
-	DefaultTableModel tableModel = new DefaultTableModel(new String[] {"$开始", "$结束", "$文字"}, 0) {
+	DefaultTableModel tableModel = new DefaultTableModel(new String[] {Strings2.blockStartColumn, Strings2.blockEndColumn, Strings2.blockTextColumn}, 0) {
 		@Override
 		public boolean isCellEditable(int row, int column) {
 			return false;
@@ -31,7 +32,7 @@ public final class BlockListDialog extends JDialog {
 
 	public BlockListDialog() {
 		setIconImage(AppIcons.icon32);
-		setTitle("$字幕块列表");
+		setTitle(Strings2.blockListTitle);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 640, 420);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -29,7 +30,7 @@ public final class BlockPropertiesDialog extends JDialog {
 
 	public BlockPropertiesDialog() {
 		setIconImage(AppIcons.icon32);
-		setTitle("$字幕块属性");
+		setTitle(Strings2.blockPropertiesTitle);
 		setModal(true);
 		setAlwaysOnTop(true);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -55,14 +56,14 @@ public final class BlockPropertiesDialog extends JDialog {
 	public final void setBlock(TimelineBlock block) {
 		this.block = block;
 		propertyPanel.removeAll();
-		addRow("$轨道", Integer.toString(block.getLayer()));
-		addRow("$分组", Integer.toString(block.group));
-		addRow("$开始", Timecodes.formatTime(block.startTime, 500, 0.0f));
-		addRow("$结束", Timecodes.formatTime(block.endTime, 500, 0.0f));
-		addRow("$时长", Timecodes.formatTime(block.getDuration(), 500, 0.0f));
-		addRow("$样式", String.valueOf(block.getStyle()));
-		addRow("$淡入/淡出", block.getFadeIn() + " / " + block.getFadeOut());
-		addRow("$字数", Integer.toString(block.getText(false, null).length()));
+		addRow(Strings2.blockTrackRow, Integer.toString(block.getLayer()));
+		addRow(Strings2.blockGroupRow, Integer.toString(block.group));
+		addRow(Strings2.blockStartColumn, Timecodes.formatTime(block.startTime, 500, 0.0f));
+		addRow(Strings2.blockEndColumn, Timecodes.formatTime(block.endTime, 500, 0.0f));
+		addRow(Strings2.blockDurationRow, Timecodes.formatTime(block.getDuration(), 500, 0.0f));
+		addRow(Strings2.blockStyleRow, String.valueOf(block.getLineInfo().getStyleName()));
+		addRow(Strings2.blockFadeRow, block.getFadeIn() + " / " + block.getFadeOut());
+		addRow(Strings2.blockCharsRow, Integer.toString(block.getText(false, null).length()));
 		textArea.setText(block.getText(false, null));
 		pack();
 		AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 1);

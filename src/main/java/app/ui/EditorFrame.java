@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -35,7 +36,7 @@ public final class EditorFrame extends JDialog {
 
 	public EditorFrame(List<TimelineBlock> blocks) {
 		setIconImage(AppIcons.icon32);
-		setTitle("$批量调整时间轴");
+		setTitle(Strings2.batchTimingTitle);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 560, 170);
@@ -49,7 +50,7 @@ public final class EditorFrame extends JDialog {
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		offsetLabel = new JLabel();
 		offsetLabel.setForeground(ThemeColors.accent);
-		offsetLabel.setToolTipText("$双击滑块或点击此处从新位置预览");
+		offsetLabel.setToolTipText(Strings2.previewFromHereTooltip);
 		offsetLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		offsetLabel.addMouseListener(new SeekClickListener2(this));
 		contentPanel.add(offsetLabel, BorderLayout.NORTH);
@@ -60,7 +61,7 @@ public final class EditorFrame extends JDialog {
 		offsetSlider.addMouseListener(new ToggleDoubleClickListener(this));
 		offsetSlider.addChangeListener(e -> showOffset());
 		contentPanel.add(offsetSlider, BorderLayout.CENTER);
-		JLabel helpLabel = new JLabel("$" + blocks.size() + "个字幕块 \uf059");
+		JLabel helpLabel = new JLabel(String.format(Strings2.blockCountFormat, blocks.size()) + " \uf059");
 		helpLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		helpLabel.addMouseListener(new BatchEditLinkListener(this));
 		helpLabel.addMouseListener(new DoubleClickRefreshListener(this));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public final class MediaInfoDialog extends JDialog {
 
 	public MediaInfoDialog() {
 		setIconImage(AppIcons.icon32);
-		setTitle("$媒体信息");
+		setTitle(Strings2.mediaInfoTitle);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setModal(true);
 		setBounds(100, 100, 520, 560);
@@ -56,7 +57,7 @@ public final class MediaInfoDialog extends JDialog {
 		listPanel.removeAll();
 		MediaFile source = ProjectState.getInstance().getSource();
 		if (source == null || source.getProbe() == null) {
-			listPanel.add(new JLabel("$没有打开的媒体文件"));
+			listPanel.add(new JLabel(Strings2.noMediaOpenText));
 			return;
 		}
 		JsonObject probe = source.getProbe();

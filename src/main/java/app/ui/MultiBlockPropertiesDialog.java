@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -25,7 +26,7 @@ public final class MultiBlockPropertiesDialog extends JDialog {
 
 	public MultiBlockPropertiesDialog(List<TimelineBlock> blocks) {
 		setIconImage(AppIcons.icon32);
-		setTitle("$字幕块属性");
+		setTitle(Strings2.blockPropertiesTitle);
 		setModal(true);
 		setAlwaysOnTop(true);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -41,13 +42,13 @@ public final class MultiBlockPropertiesDialog extends JDialog {
 			chars += block.getText(false, null).length();
 			tracks.add(block.getLayer());
 		}
-		addRow("$字幕块数量", Integer.toString(blocks.size()));
+		addRow(Strings2.blockCountRow, Integer.toString(blocks.size()));
 		if (!blocks.isEmpty()) {
-			addRow("$开始", Timecodes.formatTime(first, 500, 0.0f));
-			addRow("$结束", Timecodes.formatTime(last, 500, 0.0f));
-			addRow("$总时长", Timecodes.formatTime(total, 500, 0.0f));
-			addRow("$轨道", tracks.toString());
-			addRow("$字数", Integer.toString(chars));
+			addRow(Strings2.blockStartColumn, Timecodes.formatTime(first, 500, 0.0f));
+			addRow(Strings2.blockEndColumn, Timecodes.formatTime(last, 500, 0.0f));
+			addRow(Strings2.totalDurationRow, Timecodes.formatTime(total, 500, 0.0f));
+			addRow(Strings2.blockTrackRow, tracks.toString());
+			addRow(Strings2.blockCharsRow, Integer.toString(chars));
 		}
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);

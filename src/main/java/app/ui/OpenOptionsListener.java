@@ -9,7 +9,10 @@ final class OpenOptionsListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		new KaraokeDialog().setVisible(true);
+		final KaraokeDialog dialog = new KaraokeDialog();
+		// the dialog times the one selected block ("Select a block" otherwise)
+		if (TimelinePanel.getInstance().getSelectedItems().size() == 1) dialog.setSubtitle(TimelinePanel.getInstance().getSelectedItems().get(0));
+		dialog.setVisible(true);
 		owner.dispose();
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
@@ -21,7 +22,7 @@ final class OperationRecordDialog extends JDialog {
 
 	OperationRecordDialog() {
 		setIconImage(AppIcons.icon32);
-		setTitle("$操作记录");
+		setTitle(Strings2.operationRecordTitle);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 360, 480);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import lang.Strings2;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
@@ -22,7 +23,7 @@ public final class SpecialCharacterDialog extends JDialog {
 
 	public SpecialCharacterDialog() {
 		setIconImage(AppIcons.icon32);
-		setTitle("$特殊字符");
+		setTitle(Strings2.specialCharactersTitle);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setAlwaysOnTop(true);
 		JPanel gridPanel = new JPanel(new GridLayout(0, 10, 2, 2));
@@ -34,7 +35,7 @@ public final class SpecialCharacterDialog extends JDialog {
 			button.setFocusable(false);
 			button.addActionListener(e -> {
 				AppUtils.copyToClipboard(character);
-				statusLabel.setText("$已复制 " + character);
+				statusLabel.setText(String.format(Strings2.copiedFormat, character));
 			});
 			gridPanel.add(button);
 		}

@@ -150,15 +150,8 @@ public class ExportJobsTest {
 
 	@Test
 	void contactSheet() throws Exception {
-		File longVideo = new File(dir, "long.mp4");
-		ffmpeg("ffmpeg", "-f", "lavfi", "-i", "testsrc=size=160x90:rate=1", "-t", "301", "-y", longVideo.getPath());
-		MediaFile clip = ProjectState.getInstance().getSource();
-		ProjectState.getInstance().setSource(new MediaFile(longVideo));
-		try {
-			run(new PlaygroundContactSheet(null), (String) null);
-		} finally {
-			ProjectState.getInstance().setSource(clip);
-		}
+		// a clip shorter than the 10 min between tiles still gives a sheet
+		run(new PlaygroundContactSheet(null), (String) null);
 		File sheet = new File(dir, "Documents/Daltanix Documents/test0001.png");
 		assertTrue(ImageIO.read(sheet).getWidth() > 640);
 	}

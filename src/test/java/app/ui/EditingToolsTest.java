@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JScrollPane;
@@ -142,6 +143,18 @@ class EditingToolsTest {
 		new SplitConfirmListener(dialog).actionPerformed(null);
 		assertEquals(3, BlockTimeline.getInstance().getBlocks().size());
 		assertEquals(2000, ((TimelineBlock) BlockTimeline.getInstance().getBlocks().get(1)).startTime);
+	}
+
+	@Test
+	void karaokeToolTimesTheSelectedBlock() {
+		TimelineBlock block = add("ab cd", 0, 1000, 1);
+		TimelinePanel.getInstance().selectOnly(block);
+		new OpenOptionsListener(new DebugToolDialog()).actionPerformed(null);
+		KaraokeDialog dialog = null;
+		for (Window window : Window.getWindows())
+			if (window instanceof KaraokeDialog && window.isShowing()) dialog = (KaraokeDialog) window;
+		assertEquals(block, dialog.getSubtitle());
+		dialog.dispose();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package app.timecode.importer;
 
+import lang.Strings2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -21,7 +22,7 @@ final class ExportActionListener implements ActionListener {
 		String result = frame.convert();
 		frame.resultArea.setText(result);
 		if (StringUtils.isBlank(result)) {
-			frame.statusLabel.setText("无法转换，请检查源数据和选项");
+			frame.statusLabel.setText(Strings2.convertFailedText);
 			return;
 		}
 		SubtitleExporter.importSrtText(result);

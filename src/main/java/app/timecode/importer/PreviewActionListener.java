@@ -1,5 +1,6 @@
 package app.timecode.importer;
 
+import lang.Strings2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -20,9 +21,9 @@ final class PreviewActionListener implements ActionListener {
 		frame.resultArea.setText(result);
 		frame.resultArea.setCaretPosition(0);
 		if (StringUtils.isBlank(result)) {
-			frame.statusLabel.setText("无法转换，请检查源数据和选项");
+			frame.statusLabel.setText(Strings2.convertFailedText);
 		} else {
-			frame.statusLabel.setText("转换完成");
+			frame.statusLabel.setText(Strings2.convertDoneText);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package app.timecode.importer;
 
+import lang.Strings2;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.text.BadLocationException;
@@ -18,7 +19,7 @@ final class SourceCaretListener implements CaretListener {
 		try {
 			int line = frame.sourceArea.getLineOfOffset(e.getDot());
 			int column = e.getDot() - frame.sourceArea.getLineStartOffset(line);
-			frame.statusLabel.setText("第" + (line + 1) + "行，第" + column + "个字符");
+			frame.statusLabel.setText(String.format(Strings2.caretPositionFormat, line + 1, column));
 		} catch (BadLocationException x) {
 			frame.statusLabel.setText(" ");
 		}
