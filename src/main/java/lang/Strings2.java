@@ -355,7 +355,7 @@ public class Strings2 {
 	public static String T = "Translation shown on the right";
 	public static String tabHome = "Home";
 	public static String tabSettings = "Settings";
-	public static String tabStats = "Statistics";
+	public static String tabStats = "Styles";
 	public static String tabTools = "Tools";
 	public static String textColorDialogTitle = "Text color";
 	public static String textColumn = "Text";
