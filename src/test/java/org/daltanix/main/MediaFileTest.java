@@ -3,6 +3,7 @@ package org.daltanix.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -76,5 +77,13 @@ class MediaFileTest {
 		assertTrue(media.hasAudio());
 		assertFalse(media.hasVideo());
 		assertEquals(1000, media.getDuration(), 100);
+	}
+
+	@Test
+	void fileThatIsNotMediaIsRefused() throws Exception {
+		File notes = Files.writeString(dir.resolve("notes.pdf"), "not media").toFile();
+		MediaFile before = ProjectState.getInstance().getSource();
+		DaltaNix.openMediaFile(notes, false, true);
+		assertSame(before, ProjectState.getInstance().getSource());
 	}
 }
