@@ -74,7 +74,7 @@ public class ButtonStrings {
 	public static String quitTitle = "Quit";
 	public static String readingFile = "[File] Reading with encoding %s: %s";
 	public static String reset = "Reset";
-	public static String RESULT_COUNT = "%d blocks exported";
+	public static String RESULT_COUNT = "%d blocks marked as right-to-left text";
 	public static String revealFile = "Show in folder";
 	public static String rtfNotSupported = "RTF files are not supported, please save the text as plain text (.txt)";
 	public static String saveBeforeNewQuestion = "Save the current project before starting a new one?";

@@ -20,11 +20,10 @@ public class MenuStrings {
 	public static String playbackSpeed = "Playback speed";
 	public static String videoAv1 = "Video (AV1)...";
 	public static String videoMkvMux = "Video with subtitle track (MKV)...";
-	public static String contactSheet = "Contact sheet...";
 	public static String audioExport = "Audio...";
 	public static String snapshot = "Snapshot of the current frame";
-	public static String batchSnapshots = "Snapshots of blocks...";
-	public static String markRtl = "Export selected blocks";
+	public static String batchSnapshots = "Snapshots at the markers...";
+	public static String markRtl = "Mark right-to-left text in the selected blocks";
 	public static String media = "Media";
 	public static String mediaInfo = "Media information...";
 	public static String movExport = "Transparent subtitles (MOV)...";
@@ -35,7 +34,7 @@ public class MenuStrings {
 	public static String saveProjectAs = "Save project as...";
 	public static String settings = "Settings";
 	public static String specialCharacters = "Special characters...";
-	public static String splitByMarkers = "Split blocks at the markers";
+	public static String splitByMarkers = "Split blocks at the separator ⊂↹⊃";
 	public static String startProcess = "Check the external tools";
 	public static String startWorker = "Reload all audio clips";
 	public static String timecodeImport = "Import timecodes...";

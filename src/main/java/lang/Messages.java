@@ -13,7 +13,7 @@ public class Messages {
 	public static String BATCH_LABEL = "Batch export";
 	public static String bi = "Import styles from file";
 	public static String bl = "Merge blocks from file";
-	public static String BLOCKS_REMOVED = "%d blocks removed";
+	public static String BLOCKS_REMOVED = "%d blocks split";
 	public static String BLUE = "Blue";
 	public static String boldLabel = "Bold";
 	public static String boldTooltip = "Bold";

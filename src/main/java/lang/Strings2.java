@@ -88,7 +88,7 @@ public class Strings2 {
 	public static String customEffectOption = "Custom";
 	public static String cz = "Export";
 	public static String D = "Add a word: select text and click, or drop text here";
-	public static String daltaNixButtonTooltip = "Reset the effect";
+	public static String daltaNixButtonTooltip = "Hide the main window and open the list editor";
 	public static String decodeText = "Decode escapes";
 	public static String defaultSeparator = "|";
 	public static String deinterlaceText = "Deinterlace";

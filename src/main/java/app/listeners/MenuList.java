@@ -74,7 +74,6 @@ public final class MenuList extends ArrayList<JMenu> {
 		item(export, MenuStrings.movExport, new StartRenderAction(frame));
 		item(export, MenuStrings.videoAv1, e -> DaltaNix.exportByType("video-av1-ffmpeg"));
 		item(export, MenuStrings.videoMkvMux, e -> DaltaNix.exportByType("video-mux-ffmpeg"));
-		item(export, MenuStrings.contactSheet, e -> DaltaNix.exportByType("video-playground-ffmpeg"));
 		item(export, MenuStrings.audioExport, e -> DaltaNix.exportByType("audio"));
 		export.addSeparator();
 		item(export, MenuStrings.snapshot, e -> DaltaNix.getInstance().runMenuAction("ONE", true));

@@ -36,7 +36,9 @@ public final class BlockListDialog extends JDialog {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 640, 420);
+		table.getColumnModel().getColumn(0).setMinWidth(110);
 		table.getColumnModel().getColumn(0).setMaxWidth(110);
+		table.getColumnModel().getColumn(1).setMinWidth(110);
 		table.getColumnModel().getColumn(1).setMaxWidth(110);
 		table.addMouseListener(new MouseAdapter() {
 			@Override
@@ -64,6 +66,6 @@ public final class BlockListDialog extends JDialog {
 			tableModel.addRow(new String[] {Timecodes.formatTime(block.startTime, 500, 0.0f),
 					Timecodes.formatTime(block.endTime, 500, 0.0f), block.getText(false, null)});
 		}
-		setTitle("$字幕块列表 (" + blocks.size() + ")");
+		setTitle(Strings2.blockListTitle + " (" + blocks.size() + ")");
 	}
 }

@@ -15,6 +15,7 @@ import org.daltanix.main.MessageSink;
 
 import app.timecode.BlockTimeline;
 import app.tracks.CommandHistory;
+import lang.Strings2;
 
 /** The editing tools of issue 10, each on several blocks and once on input it refuses. */
 class EditingToolsTest {
@@ -188,6 +189,11 @@ class EditingToolsTest {
 		assertEquals("first", a.getText(false, null));
 		CommandHistory.undo();
 		assertEquals("A", a.getText(false, null));
-		assertEquals(2, new BlockListDialog(Arrays.asList(a, b)).tableModel.getRowCount());
+		BlockListDialog list = new BlockListDialog(Arrays.asList(a, b));
+		assertEquals(2, list.tableModel.getRowCount());
+		assertEquals(Strings2.blockListTitle + " (2)", list.getTitle());
+		list.table.setSize(640, 400);
+		list.table.doLayout();  // the time columns show a whole time
+		assertTrue(list.table.getColumnModel().getColumn(1).getWidth() > list.table.getFontMetrics(list.table.getFont()).stringWidth("00:00:03.000") + 4);
 	}
 }
