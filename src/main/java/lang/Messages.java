@@ -67,6 +67,7 @@ public class Messages {
 	public static String INSERT = "Effects...";
 	public static String italicLabel = "Italic";
 	public static String italicTooltip = "Italic";
+	public static String LICENCE_REQUIRED = "This feature needs a licence";
 	public static String LINE1 = "Group 1";
 	public static String LINE2 = "Group 2";
 	public static String LINE3 = "Group 3";

@@ -2,18 +2,20 @@ package app.license;
 
 import app.subtitle.AppUtils;
 import app.timecode.BlockTimeline;
+import app.ui.NoticeDialog;
 import app.ui.TimelineBlock;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
+import lang.Messages;
 import util.SubtitleExporter;
 
 /**
  * The product's licence check. This copy carries no licence and none is made for it: every check
  * answers "not licensed" and the licence values are those of an unlicensed copy (none).
- * The argument of the checks says whether the refusal is also logged for the user.
+ * The argument of the checks says whether the refusal is also shown to the user.
  * It also carries the Spruce STL subtitle export (imported as formats.FeatureGate by the subtitle export).
  */
 public final class FeatureGate {
@@ -29,6 +31,7 @@ public final class FeatureGate {
 	private static boolean check(boolean notify) {
 		if (notify) {
 			System.out.println("[License] not licensed");
+			NoticeDialog.showCentered(Messages.LICENCE_REQUIRED);
 		}
 		return false;
 	}

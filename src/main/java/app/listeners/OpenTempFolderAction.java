@@ -19,7 +19,7 @@ final class OpenTempFolderAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		final String folder = FilenameUtils.concat(System.getProperty("java.io.tmpdir"), "SubtitleApp");
+		final String folder = FilenameUtils.concat(System.getProperty("java.io.tmpdir"), "Daltanix");
 		AppUtils.openPath(folder);
 
 	}

@@ -17,7 +17,7 @@ import org.daltanix.main.ProjectState;
 
 /**
  * The project's watermark: an image laid over the video at an offset (video pixels), scale and
- * opacity (0..100), or stretched over the whole frame when "fit" is set. prepare() renders it
+ * opacity (0..255, the watermark dialog's slider), or stretched over the whole frame when "fit" is set. prepare() renders it
  * onto a transparent frame of the video's size, as the PNG that the player and the encoder overlay.
  */
 public final class FileChooser {
@@ -26,7 +26,7 @@ public final class FileChooser {
 	private boolean enabled = true;
 	private Point offset = new Point(0, 0);
 	private float scale = 1.0f;
-	private int opacity = 100;
+	private int opacity = 255;
 	private boolean fit = false;
 
 	public FileChooser(String sourcePath) {
@@ -52,7 +52,7 @@ public final class FileChooser {
 			if (image != null) {
 				Graphics2D g = frame.createGraphics();
 				g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-				g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0, Math.min(100, opacity)) / 100f));
+				g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0, Math.min(255, opacity)) / 255f));
 				if (fit)
 					g.drawImage(image, 0, 0, width, height, null);
 				else

@@ -13,7 +13,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -102,6 +106,31 @@ class SettingsAndStylesTest {
 	}
 
 	@Test
+	void fontPickedInTheListIsTheStyleFont() throws Exception {
+		AssStyle style = new AssStyle("Picked");
+		StyleEditorDialog editor = new StyleEditorDialog(style);
+		JComboBox combo = editor.stylePanel.fontCombo;
+		SwingUtilities.invokeAndWait(() -> {
+			editor.setVisible(true);
+			combo.showPopup();
+		});
+		Thread.sleep(500);  // the open list is drawn
+		JList list = ((ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+		for (int i = 1; i <= 3; i++) {
+			int index = i;
+			// a pick as the popup makes it: the row under the mouse is selected, taken by the combo box, the popup closes
+			SwingUtilities.invokeAndWait(() -> {
+				combo.showPopup();
+				list.setSelectedIndex(index);
+				combo.setSelectedIndex(index);
+				combo.hidePopup();
+			});
+			assertEquals(combo.getItemAt(index), style.getFontName());
+		}
+		SwingUtilities.invokeAndWait(editor::dispose);
+	}
+
+	@Test
 	void effectIsAppliedToTheBlocks() {
 		BlockTimeline.getInstance().clearBlocks();
 		TimelineBlock block = new TimelineBlock("text");
@@ -122,14 +151,24 @@ class SettingsAndStylesTest {
 	@Test
 	void watermarkIsPlacedAndKeptForThePreview(@TempDir File dir) throws Exception {
 		File png = new File(dir, "logo.png");
-		ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_ARGB), "png", png);
+		BufferedImage logo = new BufferedImage(100, 50, BufferedImage.TYPE_INT_ARGB);
+		logo.getGraphics().fillRect(0, 0, 100, 50);
+		ImageIO.write(logo, "png", png);
 		WatermarkDialog dialog = new WatermarkDialog();
 		assertFalse(dialog.loadImage(new File(dir, "missing.png")));
 		assertTrue(dialog.loadImage(png));
 		dialog.scaleSlider.setValue(50);
 		assertEquals(50, dialog.watermarkWidth);
+		dialog.opacitySlider.setValue(128);
 		new ConfirmListener(dialog).actionPerformed(null);
 		assertEquals(png.getAbsolutePath(), ProjectState.getInstance().getAudioFilter().getSourcePath());
+		// the frame that the encoder overlays is about half transparent, on the slider's scale of 255
+		ProjectState.getInstance().getAudioFilter().prepare();
+		BufferedImage frame = ImageIO.read(ProjectState.getInstance().getAudioFilter().chooseFile(true));
+		int alpha = 0;
+		for (int pixel : frame.getRGB(0, 0, frame.getWidth(), frame.getHeight(), null, 0, frame.getWidth()))
+			alpha = Math.max(alpha, pixel >>> 24);
+		assertEquals(128, alpha, 1);
 		ProjectState.getInstance().setAudioFilter(null);
 		assertTrue(Files.exists(png.toPath()));
 	}

@@ -11,12 +11,13 @@ import javax.swing.ListCellRenderer;
 
 /**
  * Shows font names as {@link FontPreview}s in font lists and combo boxes. In an open combo box list,
- * the font under the mouse is handed to the text callback, so that the style shows it at once
- * (the popup's cancel listener puts the chosen one back).
+ * each font that the list selects (the one under the mouse, then the one picked) is handed to the
+ * text callback, so that the style shows it at once (the popup's cancel listener puts the chosen one back).
  */
 public class ComboRenderer extends FontPreview implements ListCellRenderer {
 
 	private TextCallback textCallback;
+	private JList watchedList;
 	private int selectedIndex = -1;
 	private boolean selected;
 
@@ -35,8 +36,12 @@ public class ComboRenderer extends FontPreview implements ListCellRenderer {
 		setName(name);
 		selected = isSelected || (index >= 0 && index == selectedIndex);
 		setPreferredSize(new java.awt.Dimension(200, index < 0 ? 27 : 45));
-		if (isSelected && index >= 0 && textCallback != null && name != null) {
-			textCallback.accept(name);
+		if (index >= 0 && textCallback != null && list != watchedList) {
+			watchedList = list;
+			list.addListSelectionListener(e -> {
+				if (list.getSelectedValue() != null)
+					textCallback.accept(list.getSelectedValue().toString());
+			});
 		}
 		return this;
 	}
