@@ -93,7 +93,7 @@ public class Strings2 {
 	public static String defaultSeparator = "|";
 	public static String deinterlaceText = "Deinterlace";
 	public static String deinterlaceTooltip = "Deinterlace the video preview";
-	public static String delayTooltip = "Offset in ms";
+	public static String delayTooltip = "Characters per line";
 	public static String descriptionLabel = "Description";
 	public static String detailsLabel = "Remove marker";
 	public static String detectedCharsetPrefix = "Detected encoding: ";
@@ -231,7 +231,7 @@ public class Strings2 {
 	public static String ntscLabel = "NTSC (29.97 fps)";
 	public static String numberCaption = "Blocks";
 	public static String O = "This is the last block of the group";
-	public static String offsetAllLabel = "Offset all (ms)";
+	public static String offsetAllLabel = "Max. line length";
 	public static String offsetPanelTitle = "Offset";
 	public static String oneChannelText = "One channel";
 	public static String oneChannelTip = "Draw the waveform of the first channel only";

@@ -8,6 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 
 import app.audio.WaveformModel;
+import app.settings2.AppSettings;
 import app.settings2.SettingsStore;
 import app.transcode.AudioHolder;
 import util.SubtitleExporter;
@@ -44,7 +45,7 @@ public final class WaveformPanel extends JPanel {
 		}
 		g.setColor(ThemeColors.frostWhite50);
 		byte[] samples = audio.getSamples();
-		float scale = SettingsStore.getInstance().getVolumeScale() * getHeight() / 256f;
+		float scale = SettingsStore.getInstance().getVolumeScale() * AppSettings.getInstance().getWaveformLevel() * getHeight() / 256f;
 		int middle = getHeight() / 2;
 		for (int x = clip.x; x < clip.x + clip.width; x++) {
 			int first = Math.max(0, (int) (SubtitleExporter.frameToMs(x) * audio.getSampleRate() / 1000));
@@ -54,7 +55,8 @@ public final class WaveformPanel extends JPanel {
 				high = Math.max(high, samples[i]);
 				low = Math.min(low, samples[i]);
 			}
-			if (first < last) g.fillRect(x, middle - (int) (high * scale), 1, Math.max(1, (int) ((high - low) * scale)));
+			int top = Math.max(0, middle - (int) (high * scale));
+			if (first < last) g.fillRect(x, top, 1, Math.max(1, Math.min(getHeight(), middle - (int) (low * scale)) - top));
 		}
 	}
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -66,6 +67,12 @@ class EditingToolsTest {
 		editor.replaceField.setText("bird");
 		new ReplaceButtonListener(editor).actionPerformed(null);
 		assertEquals("two birds", editor.tableModel.getValueAt(1, 5));
+		Object limit = editor.delaySpinner.getValue();
+		editor.delaySpinner.setValue(8);  // the line-length limit: a longer text is shown in red
+		int text = editor.table.convertColumnIndexToView(5);
+		assertEquals(ThemeColors.brightRed, editor.table.prepareRenderer(editor.table.getCellRenderer(1, text), 1, text).getForeground());
+		assertNotEquals(ThemeColors.brightRed, editor.table.prepareRenderer(editor.table.getCellRenderer(0, text), 0, text).getForeground());
+		editor.delaySpinner.setValue(limit);
 		editor.searchField.setText("bird");
 		new SearchButtonListener(editor).actionPerformed(null);
 		assertEquals(2, editor.table.getRowCount());

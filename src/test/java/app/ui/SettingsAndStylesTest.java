@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -27,9 +28,12 @@ import app.ass.AssStyle;
 import app.ass.AssStyleManager;
 import app.player.PlayerBackend;
 import app.settings2.AppSettings;
+import app.settings2.SettingsStore;
 import app.timecode.BlockTimeline;
 import app.tracks.CommandHistory;
+import app.transcode.AudioHolder;
 import org.daltanix.main.ProjectState;
+import wav.AudioSamples;
 
 /** Issue 12: settings, styles, effects and watermark, through the dialogs' own listeners. */
 class SettingsAndStylesTest {
@@ -74,6 +78,35 @@ class SettingsAndStylesTest {
 			s.setLanguage(language);
 			s.setPlayerType(player);
 			s.save();
+		}
+	}
+
+	@Test
+	void timelineWaveformGrowsWithTheWaveformLevel() throws Exception {
+		byte[] samples = new byte[16000 * 60];
+		for (int i = 0; i < samples.length; i++) samples[i] = (byte) (i % 2 == 0 ? 30 : -30);
+		AudioHolder.instance = new AudioSamples(samples, 16000);
+		SettingsStore.getInstance().setVolumeScale(1.0F);
+		SettingsPanel panel = new SettingsPanel();
+		int level = AppSettings.getInstance().getWaveformLevel(), last = 0;
+		try {
+			for (int i = 1; i <= 3; i++) {
+				panel.speedSlider.setValue(i);
+				BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+				SwingUtilities.invokeAndWait(() -> {  // on the EDT, so that no layout of the main window resizes it meanwhile
+					WaveformPanel.getInstance().setSize(100, 100);
+					Graphics g = image.getGraphics();
+					g.setClip(0, 0, 100, 100);
+					WaveformPanel.getInstance().paint(g);
+				});
+				int drawn = 0;
+				for (int y = 0; y < 100; y++) if (image.getRGB(50, y) != 0) drawn++;
+				assertTrue(drawn > last + 10 && drawn < 100, "level " + i + ": " + drawn + " px, " + last + " before");
+				last = drawn;
+			}
+		} finally {
+			panel.speedSlider.setValue(level);
+			AudioHolder.instance = null;
 		}
 	}
 

@@ -2,6 +2,7 @@ package org.daltanix.main;
 
 import app.timecode.BlockTimeline;
 import app.timecode.CaptionList;
+import app.transcode.AudioHolder;
 import app.transcode.FileChooser;
 import app.transcode.MediaProbeThread;
 import app.ui.MainTabPanel;
@@ -149,6 +150,7 @@ public final class ProjectState extends Observable {
 
     public final void setSource(MediaFile source) {
         this.source = source;
+        AudioHolder.instance = null;
 
         // Probe the new source in the background.
         if (source != null) {

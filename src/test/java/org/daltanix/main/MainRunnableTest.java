@@ -2,6 +2,7 @@ package org.daltanix.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,9 +22,11 @@ import org.junit.jupiter.api.Test;
 import app.player.Player;
 import app.settings2.AppSettings;
 import app.timecode.BlockTimeline;
+import app.transcode.AudioHolder;
 import app.ui.MainTabPanel;
 import app.ui.TimelinePanel;
 import lang.Strings2;
+import wav.AudioSamples;
 
 /** Issue 4: the start builds the main window with its menus, timeline, text panel and player area. */
 class MainRunnableTest {
@@ -91,8 +94,10 @@ class MainRunnableTest {
 	void resetSessionEmptiesTheTimeline() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			BlockTimeline.getInstance().createBlock(1000, 2000, 1, false);
+			AudioHolder.instance = new AudioSamples(new byte[16000], 16000);
 			DaltaNix.getInstance().resetSession();
 		});
 		assertEquals(0, BlockTimeline.getInstance().getBlocks().size());
+		assertNull(AudioHolder.instance, "the old media's waveform is dropped");
 	}
 }

@@ -3,6 +3,7 @@ package org.daltanix.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -66,6 +67,11 @@ class MediaFileTest {
 		assertTrue(peak >= 120, "auto gain raises the tone to full scale: " + peak);
 		new SpectrogramTask().run();
 		assertTrue(dir.resolve("clip.spectrogram.png").toFile().length() > 0, "spectrogram png beside the video");
+		// a video with no sound, opened next, shows no waveform of the old sound
+		MediaFile silent = new MediaFile(ffmpeg("silent.mp4", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-c:v", "libx264", "-pix_fmt", "yuv420p"));
+		ProjectState.getInstance().setSource(silent);
+		await(() -> silent.getProbe() != null);
+		assertNull(AudioHolder.instance);
 	}
 
 	@Test

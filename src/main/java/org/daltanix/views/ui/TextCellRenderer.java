@@ -35,6 +35,7 @@ public class TextCellRenderer extends DefaultTableCellRenderer {
 		} else {
 			setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
 		}
+		putClientProperty("rendererColorMemory.foreground", null); // else JXTable gives each cell the colour it saw first
 		return this;
 	}
 
