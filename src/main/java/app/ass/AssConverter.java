@@ -208,7 +208,7 @@ public final class AssConverter {
 					lastSubtitleOutTime = subtitle.endTime;
 				}
 			}
-			if (lastSubtitleOutTime > BlockTimeline.getInstance().timeTotal) {
+			if (lastSubtitleOutTime / 1000 + 5 > BlockTimeline.getInstance().timeTotal) {
 				BlockTimeline.getInstance().timeTotal = (int) (lastSubtitleOutTime / 1000 + 5);
 			}
 		}
@@ -233,7 +233,7 @@ public final class AssConverter {
 		switch (section) {
 			case INFO:
 				if (line.startsWith("; DaltanixTrackCount: ")) {
-					trackCount = Integer.parseInt(line.substring(21));
+					trackCount = Integer.parseInt(line.substring(22));
 					if (trackCount > BlockTimeline.getInstance().getMaxTracks()) {
 						BlockTimeline.getInstance().setMaxTracks(trackCount);
 					}
@@ -241,7 +241,7 @@ public final class AssConverter {
 						System.out.println("[ASS] ass-daltanix-track-count=" + trackCount);
 					}
 				} else if (line.startsWith("; DaltanixEncodeMethod: ")) {
-					encodeMethod = line.substring(23); //BCD
+					encodeMethod = line.substring(24); //BCD
 					if (DebugFlags.isLogDetail()) {
 						System.out.println("[ASS] ass-daltanix-encode-method=" + encodeMethod);
 					}
@@ -410,6 +410,9 @@ public final class AssConverter {
 			assBuilder = new StringBuilder();
 			//头信息
 			assBuilder.append(buildHeader());
+			if (SettingsStore.getInstance().isReady()) {
+				ensureBarFxStyle();
+			}
 			assBuilder.append("\r\n; DaltanixEncodeMethod: A").append("\r\n; ")
 					.append(MessageKeys.encodeMethodLabel).append(SettingsStore.getInstance().getMode());
 
@@ -483,6 +486,9 @@ public final class AssConverter {
 		BlockTimeline.getInstance().rebuildSnapPoints();
 		assBuilder = new StringBuilder();
 		assBuilder.append(buildHeader());
+		if (SettingsStore.getInstance().isReady()) {
+			ensureBarFxStyle();
+		}
 		if (SettingsStore.getInstance().getMode().equals("B")) {
 			assBuilder.append("\r\n; DaltanixEncodeMethod: B").append("\r\n; ")
 					.append(MessageKeys.encodeMethodLabel).append(SettingsStore.getInstance().getMode());
@@ -524,6 +530,9 @@ public final class AssConverter {
 		BlockTimeline.getInstance().rebuildSnapPoints();
 		assBuilder = new StringBuilder();
 		assBuilder.append(buildHeader());
+		if (SettingsStore.getInstance().isReady()) {
+			ensureBarFxStyle();
+		}
 		assBuilder.append("\r\n; DaltanixEncodeMethod: D").append("\r\n; ")
 				.append(MessageKeys.encodeMethodLabel).append(SettingsStore.getInstance().getMode());
 
@@ -553,9 +562,9 @@ public final class AssConverter {
 		}
 	}
 
-	private static void appendProgressBars(StringBuilder builder) {
+	private static AssStyle ensureBarFxStyle() {
 		if (ProjectState.getInstance().getSource() == null) {
-			return;
+			return null;
 		}
 		AssStyle barFx2 = AssStyleManager.getInstance().findStyle("BarFX");
 		if (barFx2 == null) {
@@ -563,6 +572,14 @@ public final class AssConverter {
 			barFx2.setFontName(AssStyleManager.getInstance().getStyle(0).fontName);
 			AssStyleManager.getInstance().addStyle(barFx2);
 		}
+		return barFx2;
+	}
+
+	private static void appendProgressBars(StringBuilder builder) {
+		if (ProjectState.getInstance().getSource() == null) {
+			return;
+		}
+		AssStyle barFx2 = ensureBarFxStyle();
 		//All markers
 		Vector<MarkerLabel> labels = CaptionList.getInstance().getSortedItems();
 		if (labels.size() < 2) {
