@@ -95,7 +95,7 @@ public final class CombinedWavWriter extends Thread {
                                 : body.length);
                 wavFile.write(body, 44, count);
 
-                lastTime = pos + count;
+                lastTime = Math.max(lastTime, pos + count);
                 System.out.println("wav add " + tb.getName());
             }
 
