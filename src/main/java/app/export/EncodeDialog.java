@@ -7,6 +7,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
@@ -848,7 +849,8 @@ public final class EncodeDialog extends JDialog
          info.append(ProjectState.getInstance().getSource().getAudioCodec()).append(Msgs.audioCodecSuffix);
          info.append(ProjectState.getInstance().getSource().getSampleRate()).append("Hz ");
          info.append(ProjectState.getInstance().getSource().getAudioBitRate() / 1000).append("kbps");
-         dialog.sampleRateSpinner.setValue(ProjectState.getInstance().getSource().getSampleRate());
+         if (Arrays.asList(dialog.sampleRates).contains(ProjectState.getInstance().getSource().getSampleRate()))
+            dialog.sampleRateSpinner.setValue(ProjectState.getInstance().getSource().getSampleRate());
       } else {
          info.append(" | ").append(Msgs.noAudioText);
          dialog.copyAudioCheck.setSelected(true);
