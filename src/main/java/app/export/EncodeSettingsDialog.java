@@ -731,7 +731,8 @@ public final class EncodeSettingsDialog extends JDialog {
 			info.append(audioCodec).append(Strings.audioCodecSuffix);
 			info.append(ProjectState.getInstance().getSource().getSampleRate()).append("Hz ");
 			info.append(ProjectState.getInstance().getSource().getAudioBitRate() / 1000).append("kbps");
-			dialog.sampleRateSpinner.setValue(ProjectState.getInstance().getSource().getSampleRate());
+			if(((SpinnerListModel) dialog.sampleRateSpinner.getModel()).getList().contains(ProjectState.getInstance().getSource().getSampleRate()))
+				dialog.sampleRateSpinner.setValue(ProjectState.getInstance().getSource().getSampleRate());
 			if(audioCodec.matches("^(mp1|mp2|mp3|aac|ac3|dts|opus)$")) {
 				dialog.copyAudioCheck.setSelected(true);
 			} else {
