@@ -135,10 +135,12 @@ public final class TimingPopupMenu extends JPopupMenu {
         fontMenu.add(font2Item);
         fontMenu.add(font3Item);
         fontMenu.add(font4Item);
+        fontMenu.add(font5Item);
         fontGroup.add(font1Item);
         fontGroup.add(font2Item);
         fontGroup.add(font3Item);
         fontGroup.add(font4Item);
+        fontGroup.add(font5Item);
         lineMenu.add(line1Item);
         lineMenu.add(line2Item);
         lineMenu.add(line3Item);
