@@ -473,8 +473,9 @@ public final class AppUtils {
     public static String computeSha1(File file) {
         if (file.exists()) {
             try {
-                FileInputStream fin = new FileInputStream(file);
-                return DigestUtils.sha1Hex(fin);
+                try (FileInputStream fin = new FileInputStream(file)) {
+                    return DigestUtils.sha1Hex(fin);
+                }
             } catch (Exception error) {
             }
         }
