@@ -35,8 +35,7 @@ public final class FileDialogs {
                 }
 
                 if (extensions != null && extensions.length > 0) {
-                    try {
-                        MemoryStack stack = MemoryStack.stackPush();
+                    try (MemoryStack stack = MemoryStack.stackPush()) {
                         PointerBuffer patterns = stack.mallocPointer(extensions.length);
                         String[] extensionArr = extensions;
                         int len = extensions.length;
@@ -172,8 +171,7 @@ public final class FileDialogs {
                         defaultPath = defaultPath + "." + extensions[0];
                     }
 
-                    try {
-                        MemoryStack stack = MemoryStack.stackPush();
+                    try (MemoryStack stack = MemoryStack.stackPush()) {
                         PointerBuffer patterns = stack.mallocPointer(extensions.length);
                         String[] extensionArr = extensions;
                         int len = extensions.length;
