@@ -62,6 +62,9 @@ public final class StringUtils2 {
         if (!text.equals("") && text.contains("\n")) {
             String head = text.substring(0, index);
             String tail = text.substring(index);
+            if (!tail.contains("\n")) {
+                return text;
+            }
             return tail.startsWith("\n") ? head + replacement + tail.substring(1) : head + (head.endsWith("\n") ? "" : "\n") + tail.substring(0, tail.indexOf("\n")) + replacement + tail.substring(tail.indexOf("\n") + 1);
         } else {
             return text;
@@ -76,6 +79,9 @@ public final class StringUtils2 {
                 head = head.substring(0, head.length() - 1) + replacement;
                 return head + tail;
             } else {
+                if (!head.contains("\n")) {
+                    return text;
+                }
                 head = head.substring(0, head.lastIndexOf("\n")) + replacement + head.substring(head.lastIndexOf("\n") + 1) + (tail.startsWith("\n") ? "" : "\n") + tail;
                 return head;
             }
@@ -109,24 +115,8 @@ public final class StringUtils2 {
             return text;
         } else {
             String original = delimiter;
-            if (delimiter.equals(".")) {
-                delimiter = "\\.";
-            }
-
-            if (delimiter.equals("|")) {
-                delimiter = "\\|";
-            }
-
-            if (delimiter.equals("$")) {
-                delimiter = "\\$";
-            }
-
-            if (delimiter.equals("?")) {
-                delimiter = "\\?";
-            }
-
             text = text.replace("\r", "");
-            String[] parts = text.split(delimiter);
+            String[] parts = text.split(Pattern.quote(original));
             StringBuilder builder = new StringBuilder();
 
             for (int i = 0; i < parts.length; ++i) {
