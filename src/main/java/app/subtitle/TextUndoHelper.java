@@ -38,7 +38,7 @@ public class TextUndoHelper {
 
     public double countDissonantIntervals(double[] frequencies) {
         Arrays.sort(frequencies); // 按频率升序排列
-        int n = 2;
+        int n = frequencies.length;
         int dissonanceCount = 0;
 
         for (int i = 0; i < n; i++) {
