@@ -1,5 +1,6 @@
 package app.textrender;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -42,6 +43,11 @@ public final class FrameRenderer
         int verticalMargin = (int) (this.image.getHeight() * this.verticalMargin);
 
         Graphics2D g2d = (Graphics2D) this.image.createGraphics();
+
+        // Clear the previous frame
+        g2d.setComposite(AlphaComposite.Clear);
+        g2d.fillRect(0, 0, this.image.getWidth(), this.image.getHeight());
+        g2d.setComposite(AlphaComposite.SrcOver);
 
         // When decorated and the image is at least 4:3, draw two orange
         // rectangles marking the 4:3 area inside the margins.
