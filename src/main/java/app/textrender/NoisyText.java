@@ -38,6 +38,10 @@ public final class NoisyText extends TextFilter
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
         g2d.setFont(FontRegistry.font32);
+        if (text.isEmpty()) {
+            g2d.dispose();
+            return image;
+        }
         TextLayout layout = new TextLayout(text, FontRegistry.font32, g2d.getFontRenderContext());
 
         textColor = Color.BLACK;
