@@ -772,7 +772,7 @@ public final class BlockTimeline
       if (block.startTime < left)
         left = block.startTime;
     }
-    if (left == 0L) {
+    if ((left == 0L) && (offset <= 0L)) {
       return 0;
     }
     if (left + offset < 0L) {
