@@ -13,6 +13,7 @@ public final class Playhead extends Observable {
 	private long position = 0L;
 
 	public Playhead(long p) {
+		position = p;
 		}
 
 	/**
