@@ -202,6 +202,15 @@ public final class Timecodes
 		return start + (long)Math.floor(ms * fps / 1000.0F) * (sign != 0 ? -1 : 1);
 	}
 
+	private static int fractionToMillis(String frac) 
+	{
+		while (frac.length() < 3) 
+		{
+			frac = frac + "0";
+		}
+		return Integer.parseInt(frac);
+	}
+
 	public static long parseTime(String in, int form, float fps) 
 	{
 		long ret = -1L;
@@ -243,12 +252,12 @@ public final class Timecodes
 			{
 				int minutes = Integer.parseInt(in.substring(0, in.indexOf(":"))) * 60000;
 				int secs = Integer.parseInt(in.substring(in.indexOf(":") + 1, in.indexOf("."))) * 1000;
-				int millisecs = Integer.parseInt(in.substring(in.indexOf(".") + 1));
+				int millisecs = fractionToMillis(in.substring(in.indexOf(".") + 1));
 				return sign * (minutes + secs + millisecs);
 			}if (form == 802) 
 			{
 				int secs = Integer.parseInt(in.substring(0, in.indexOf("."))) * 1000;
-				int millisecs = Integer.parseInt(in.substring(in.indexOf(".") + 1));
+				int millisecs = fractionToMillis(in.substring(in.indexOf(".") + 1));
 				return sign * (secs + millisecs);
 			}if (form == 401) 
 			{
