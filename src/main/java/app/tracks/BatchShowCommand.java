@@ -13,6 +13,7 @@ public final class BatchShowCommand extends Command {
     public BatchShowCommand(ArrayList items, int capacity) {
         capacity = (capacity > 0) ? capacity : 10;
         this.items = new ArrayList(capacity);
+        if (items != null) this.items.addAll(items);
         this.setLabel(lang.Messages.showLabel);
     }
 
