@@ -12,6 +12,9 @@ public final class CompositeCommand extends Command {
     private Runnable callback;
 
     public CompositeCommand(LinkedList commands) {
+        if (commands != null) {
+            this.commands = commands;
+        }
     }
 
     public final boolean add(Command command) {
