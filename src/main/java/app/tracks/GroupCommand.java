@@ -27,6 +27,9 @@ public final class GroupCommand extends Command {
     public GroupCommand(ArrayList elements, int capacity) {
         capacity = (capacity > 0) ? capacity : 10;
         this.elements = new ArrayList(capacity);
+        if (elements != null) {
+            this.addElements(elements);
+        }
         this.setLabel(lang.Messages.groupLabel);
     }
 
