@@ -214,7 +214,10 @@ public final class AlphaMovRenderer extends Thread
                 }
             }
             process.destroy();
-        }catch(IOException e){return;}
+        }catch(IOException e){
+            if(process != null) process.destroy();
+            muxOverheadSeen = false;
+        }
         //转码步骤结束，开始后处理
         long end = System.currentTimeMillis();
         long time = (end-start)/1000;
