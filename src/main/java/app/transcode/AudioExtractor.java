@@ -104,6 +104,9 @@ public final class AudioExtractor extends Thread {
 		pb.redirectErrorStream(true);
 		try {
 			Process process = pb.start();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+			while (reader.readLine() != null) {
+			}
 			int exitCode = process.waitFor();
 			if (exitCode != 0) {
 				return false;
@@ -125,6 +128,9 @@ public final class AudioExtractor extends Thread {
 		pb.redirectErrorStream(true);
 		try {
 			Process process = pb.start();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+			while (reader.readLine() != null) {
+			}
 			int exitCode = process.waitFor();
 			if (exitCode != 0) {
 				return false;
