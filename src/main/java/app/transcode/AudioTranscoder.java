@@ -175,9 +175,13 @@ public final class AudioTranscoder extends Thread {
                 
             }
 
+            if (this.cancelled) process.destroy();
             process.waitFor();
 
         } catch (Exception e) {
+            e.printStackTrace();
+            progressDialog.setTitle(Strings.audioExportFailed);
+            new FadeOutWindowThread(progressDialog).start();
             return;
         }
 
