@@ -156,8 +156,9 @@ public final class Av1Transcoder extends Thread
                     muxOverheadSeen = true;
                 }
             }
+            if(stopRequested) process.destroy();
             process.waitFor();
-        }catch(Exception e){return;}
+        }catch(Exception e){if(process != null) process.destroy();}
         //转码步骤结束，开始后处理
         long end = System.currentTimeMillis();
         long time = (end-start)/1000;
