@@ -228,6 +228,8 @@ public final class ExtendedTranscoder
                 }
             }
 
+            if (this.cancelled)
+                this.process.destroy();
             this.process.waitFor();
         }
 
