@@ -27,7 +27,7 @@ public final class GifExporter extends Thread {
 	public GifExporter(TimelineBlock task, CountDownLatch latch) {
 		this.setDaemon(true);
 		this.task = task;
-		this.latch = null;
+		this.latch = latch;
 		this.success = false;
 	}
 
@@ -46,6 +46,9 @@ public final class GifExporter extends Thread {
 			int ly = JOptionPane.showConfirmDialog(null, Strings.longGifConfirmMessage,
 					Strings.longGifConfirmTitle, JOptionPane.YES_NO_OPTION);
 			if (ly != JOptionPane.YES_OPTION) {
+				if (latch != null) {
+					latch.countDown();
+				}
 				return;
 			}
 		}
@@ -137,6 +140,9 @@ public final class GifExporter extends Thread {
 			AppUtils.playStartupSound();
 			AppUtils.openInFileManager(gifFile);
 		} else {
+			if (latch != null) {
+				latch.countDown();
+			}
 			ProgressDialogs.setIndeterminateOn(progressId, true);
 		}
 
