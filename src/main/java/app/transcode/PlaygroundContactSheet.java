@@ -117,7 +117,8 @@ public final class PlaygroundContactSheet
 
         catch (IOException e)
         {
-            return;
+            if (this.process != null)
+                this.process.destroy();
         }
 
         long end = System.currentTimeMillis();
