@@ -26,7 +26,7 @@ final class PreviewPlayer extends Thread {
 		super();
 		this.window = window;
 		this.videoPath = videoPath;
-		this.playAudio = true;
+		this.playAudio = playAudio;
 	}
 
 	@Override
