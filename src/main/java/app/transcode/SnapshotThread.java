@@ -178,9 +178,10 @@ public final class SnapshotThread extends Thread {
         String formatTime = Timecodes.formatTime(j, 500, 0.0f);
         try {
             ProcessBuilder processBuilder;
-            (processBuilder = new ProcessBuilder(new String[]{SubtitleExporter.getFfmpegPath(), "-ss", formatTime, "-i", escapeMac, "-vf", "yadif=deint=1,scale=404" + ":-2,setsar=1/1", "-vframes", "1", "-y", absolutePath})).redirectErrorStream(false);
-            Process start;
-            if ((start = processBuilder.start()).waitFor() != 0) {
+            (processBuilder = new ProcessBuilder(new String[]{SubtitleExporter.getFfmpegPath(), "-ss", formatTime, "-i", escapeMac, "-vf", "yadif=deint=1,scale=" + i + ":-2,setsar=1/1", "-vframes", "1", "-y", absolutePath})).redirectErrorStream(false);
+            Process start = processBuilder.start();
+            new StreamPump(start.getErrorStream()).start();
+            if (start.waitFor() != 0) {
                 return false;
             }
             return true;
