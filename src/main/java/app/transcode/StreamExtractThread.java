@@ -169,6 +169,11 @@ public final class StreamExtractThread extends Thread {
             process.destroy();
 
         } catch (IOException ex) {
+            ex.printStackTrace();
+            LogBuffer.append2(Strings.streamExportFailed);
+            progressDialog.setTitle(Strings.streamExportFailed);
+            try { sleep(1000); } catch (InterruptedException ie) { }
+            new FadeOutWindowThread(progressDialog).start();
             return;
         }
 
