@@ -3,6 +3,7 @@ package app.transcode;
 import javax.imageio.ImageIO;
 
 import app.ass.AssStyle;
+import app.subtitle.AppUtils;
 import app.subtitle.StreamPump;
 import app.textrender.V4StyleText;
 import util.SubtitleExporter;
@@ -26,7 +27,7 @@ final class TextFrameExporter extends Thread {
 		try {
 			final ProcessBuilder ob = new ProcessBuilder(SubtitleExporter.getFfmpegPath(), "-f", "image2pipe", "-r", "25", "-i", "-", //
 					"-vcodec", "qtrle", //
-					"-y", "/Users/demo/Movies/snapout/pipeout.mov");
+					"-y", AppUtils.getTempPath(null, "pipeout.mov"));
 
 			ob.redirectErrorStream(true);// 错误输出合并
 
