@@ -150,7 +150,10 @@ public final class TranscodeThread extends Thread {
             }
             this.process.destroy();
         } catch (IOException e) {
-            return;
+            e.printStackTrace();
+            if (this.process != null) {
+                this.process.destroy();
+            }
         }
         long currentTimeMillis2 = System.currentTimeMillis();
         System.out.println(String.format("[FFMPEG] process time=%ds", new Object[]{Long.valueOf((currentTimeMillis2 - currentTimeMillis) / 1000)}));
