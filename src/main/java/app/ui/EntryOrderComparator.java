@@ -17,7 +17,7 @@ final class EntryOrderComparator implements Comparator {
             return -1;
         }
         if (block1.layer == block2.layer) {
-            return block1.endTime >= block2.endTime ? 1 : -1;
+            return block1.endTime > block2.endTime ? 1 : (block1.endTime < block2.endTime ? -1 : 0);
         }
         return 0;
     }
