@@ -19,9 +19,9 @@ final class EntryRankComparator implements Comparator{
         }
 		
 		if(firstBlock.layer == secondBlock.layer) {
-			if(firstBlock.endTime >= secondBlock.endTime) {
+			if(firstBlock.endTime > secondBlock.endTime) {
 				return 1;
-			} else {
+			} else if (firstBlock.endTime < secondBlock.endTime) {
 				return -1;
 			}
 		}
