@@ -387,13 +387,13 @@ public final class FindReplaceDialog extends JDialog {
 
             int pos = 0;
 
-            while (m.find(pos)) {
+            while (pos <= doc.getLength() && m.find(pos)) {
                final int start = m.start();
                final int end = m.end();
 
                highlighter.addHighlight(start, end, matchPainter);
 
-               pos = end;
+               pos = (end == start) ? end + 1 : end;
             }
          }
 
@@ -471,7 +471,7 @@ public final class FindReplaceDialog extends JDialog {
          return;
       }
 
-      String text = textArea.getText().replaceAll(joinSeparatorField.getText(), "\n");
+      String text = textArea.getText().replace("\n", joinSeparatorField.getText());
 
       textArea.setText(text);
    }
