@@ -22,7 +22,7 @@ final class FrameRateItemListener implements ItemListener {
 					Float.compare(frameRate, 59.94f) == 0) {
 				this.dialog.dropFrameBox.setEnabled(true);
 			} else {
-				this.dialog.dropFrameBox.setSelected(true);
+				this.dialog.dropFrameBox.setSelected(false);
 				this.dialog.dropFrameBox.setEnabled(false);
 			}
 		}
