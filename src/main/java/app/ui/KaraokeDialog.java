@@ -180,7 +180,7 @@ public final class KaraokeDialog extends JDialog implements Observer {
 			segments.clear();
 			
 			for (String item : items) {
-				if (item.contains("}")) {
+				if (item != items[0] && item.contains("}")) {
 					Segment seg = new Segment(this, item.substring(item.indexOf("}") + 1));
 					if (!seg.text.endsWith(" ")) {
 						seg.text += " ";
