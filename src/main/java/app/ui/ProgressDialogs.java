@@ -77,7 +77,7 @@ public final class ProgressDialogs {
 	public static boolean setIndeterminateOn(String dialogId, boolean on) {
 		ProgressDialog d = (ProgressDialog)dialogs.get(dialogId);
 		if (d != null) {
-			d.setIndeterminateOn(true);
+			d.setIndeterminateOn(on);
 			return true;
 		}
 		
