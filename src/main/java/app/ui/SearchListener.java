@@ -30,7 +30,7 @@ final class SearchListener implements ActionListener {
 			
 			if (text.contains("v=")) {
 			
-				String videoId = text.substring(text.lastIndexOf("v=")+2);
+				String videoId = StringUtils.substringBefore(text.substring(text.lastIndexOf("v=")+2), "&");
 
 				HttpGet request = new HttpGet(
 					AppSettings.getServiceUrl()+"/v1/captions/"+videoId+"?api-key="+"YOUR_API_KEY");
