@@ -48,6 +48,10 @@ final class SegmentFieldClickListener extends MouseAdapter
             field.leftText  = field.getText().substring(0, (int) split);
             field.rightText = field.getText().substring((int) split);
         }
+        else
+        {
+            return;
+        }
 
         for (int i = 0; i < field.getParent().getComponentCount(); i++)
         {
