@@ -524,6 +524,7 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
         if(fadeIn==0)
             return false;
 
+        RandomAccessFile raf = null;
         try {
             File f = this.getWavFile(leftHandle);
             // if file missing, force to unload and return false;
@@ -539,10 +540,12 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
                     return false;
                 }
             }
-            RandomAccessFile raf = new RandomAccessFile(f, "r");
+            raf = new RandomAccessFile(f, "r");
             int sampleSize = SubtitleExporter.readWavDataSize(raf);
-            if(sampleSize <=0)
+            if(sampleSize <=0) {
+                raf.close();
                 return false;
+            }
             // open clip
             if(!withoutClip) {
                 clip = AudioSystem.getClip();
@@ -575,6 +578,9 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
 
         } catch (Exception e) {
             e.printStackTrace();
+            if(raf != null) {
+                try { raf.close(); } catch (Exception ignored) { }
+            }
            return false;
         }
     }
