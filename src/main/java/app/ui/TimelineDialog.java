@@ -129,7 +129,7 @@ public final class TimelineDialog extends JDialog {
         markerPanel.revalidate();
         labelPanel.revalidate();
 
-        int barWidth = (int) (((float) (markerPosition - b.startTime) / b.getDuration()) * 250.0f);
+        int barWidth = slider.getValue();
         for (Component c : markerPanel.getComponents()) {
             if (c instanceof HighlightLabel) {
                 ((HighlightLabel) c).setBarWidth(barWidth);
