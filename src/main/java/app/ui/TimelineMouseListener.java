@@ -80,6 +80,9 @@ final class TimelineMouseListener implements MouseListener {
                         if (dragEnd >= matchedBlock.startTime && dragEnd < matchedBlock.endTime && matchedBlock.startTime < dragEnd) {
                             dragEnd = matchedBlock.startTime;
                         }
+                        if (dragStart < matchedBlock.startTime && dragEnd >= matchedBlock.endTime) {
+                            dragEnd = matchedBlock.startTime;
+                        }
                     }
                 }
             }
