@@ -399,6 +399,7 @@ public final class TransDialog extends JDialog {
 	}
 
 	private void updateConflictPreview() {
+		previewArea.setText("");
 		if (currentEntry == null) {
 			return;
 		}
