@@ -231,7 +231,7 @@ public class NumericSlider extends JComponent {
 			String typed = JOptionPane.showInputDialog(NumericSlider.this, title, getValueText().split(" ")[0]);
 			if (typed != null) {
 				try {
-					setValue(clamp(Float.parseFloat(typed.trim()), upperBound));
+					setValue(clamp(Float.parseFloat(typed.trim().replace(',', '.')), upperBound));
 				} catch (NumberFormatException ex) {
 					// not a number: the value stays
 				}
