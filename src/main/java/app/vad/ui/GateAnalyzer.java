@@ -146,6 +146,12 @@ public final class GateAnalyzer
 				}
 			}
 			
+			if (isActivityBlock && s != null)
+			{
+				s.end = (long) (length / ratio) + VadSettings.getInstance().getHold();
+				list.add(s);
+			}
+			
 			// Overlapping neighbours share one mark placed halfway between them
 			boolean mergedBack = false;
 			
