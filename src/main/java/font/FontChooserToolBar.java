@@ -134,6 +134,8 @@ public final class FontChooserToolBar extends JToolBar implements ItemListener {
 
   @Override
   public final void itemStateChanged(ItemEvent event) {
+    fontIndex = fontCombo.getSelectedIndex();
+    sizeIndex = sizeCombo.getSelectedIndex();
     applySelection();
     fontCombo.revalidate();
     sizeCombo.revalidate();
