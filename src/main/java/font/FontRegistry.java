@@ -90,6 +90,10 @@ public final class FontRegistry {
     GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font32);
 
     robotoBase = loadFont("Roboto-Regular.ttf");
+    if (robotoBase == null) {
+      robotoBase = new Font("SansSerif", Font.PLAIN, 8);
+      System.out.println("[FONT] fallback to logic font");
+    }
     robotoFont12 = robotoBase.deriveFont(Font.PLAIN, 12.0f);
     robotoFont14 = robotoBase.deriveFont(Font.PLAIN, 14.0f);
     robotoFont16 = robotoBase.deriveFont(Font.PLAIN, 16.0f);
@@ -98,6 +102,10 @@ public final class FontRegistry {
     GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(robotoFont16);
 
     iconBase = loadFont("fontawesome-webfont.ttf");
+    if (iconBase == null) {
+      iconBase = new Font("SansSerif", Font.PLAIN, 8);
+      System.out.println("[FONT] fallback to logic font");
+    }
     iconFont14 = iconBase.deriveFont(Font.PLAIN, 14.0f);
     iconFont24 = iconBase.deriveFont(Font.PLAIN, 24.0f);
     iconFont32 = iconBase.deriveFont(Font.PLAIN, 32.0f);
