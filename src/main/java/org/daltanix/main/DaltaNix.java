@@ -300,7 +300,7 @@ public class DaltaNix {
 				String[] options = {ButtonStrings.cancel,ButtonStrings.keepProject,ButtonStrings.newProject};
 				int choice = JOptionPane.showOptionDialog(mainFrame, ButtonStrings.mediaReplaceQuestion, Messages.mediaReplaceTitle, JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
 				if (choice == 2) resetSession();
-				else if (choice == 0) return;
+				else if (choice == 0 || choice == JOptionPane.CLOSED_OPTION) return;
 			}
 			DaltaNix.openMediaFile(file, true, true);
 		} else {
