@@ -41,7 +41,7 @@ public class ZeroCrossingCounter {
 	
 	public void setSamples(short[] audioSamples, double scale) {
 		samples = audioSamples;
-		this.scale = 1.0;
+		this.scale = scale;
 	}
 
 	public double zeroCrossingRate() {
