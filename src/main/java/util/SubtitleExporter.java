@@ -112,7 +112,7 @@ public class SubtitleExporter
 
 	public SubtitleExporter(int fftSize, float sampleRate)
 	{		
-		this(512, 16000, 30, 30, 133.3334f, 8000);
+		this(fftSize, sampleRate, 30, 30, 133.3334f, 8000);
 	}
 
 	private SubtitleExporter(int fftSize, float sampleRate, int bandCount, int filterCount, float minHz, float maxHz)
@@ -1264,6 +1264,7 @@ public class SubtitleExporter
 		try 
 		{
 			Process process = processBuilder.start();
+			new StreamPump(process.getInputStream()).start();
 			if (process.waitFor() != 0)
 				return false;
 			System.out.println("伸缩完成FFRB=" + tgtTempo);
