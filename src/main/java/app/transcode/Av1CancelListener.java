@@ -31,8 +31,12 @@ final class Av1CancelListener extends MouseAdapter
         try
         {
             owner.progressDialog.setTitle(Strings.stoppingTitle);//正在停止
-            owner.stdinWriter.write("q");
-            owner.stdinWriter.flush();
+            if (owner.stdinWriter == null) {
+                owner.stopRequested = true;
+            } else {
+                owner.stdinWriter.write("q");
+                owner.stdinWriter.flush();
+            }
         }catch(IOException ignored){}
     }
 }

@@ -38,8 +38,13 @@ final class ExtendedCancelListener
         {
             // "q" on stdin makes ffmpeg finish the output and quit
             this.transcoder.progressDialog.setTitle(Strings.stopping);
-            this.transcoder.processInput.write("q");
-            this.transcoder.processInput.flush();
+            if (this.transcoder.processInput == null)
+                this.transcoder.cancelled = true;
+            else
+            {
+                this.transcoder.processInput.write("q");
+                this.transcoder.processInput.flush();
+            }
         }
 
         catch (IOException ioe)

@@ -29,8 +29,12 @@ final class ProresCancelListener extends MouseAdapter {
             try {
                 this.transcoder.progressDialog.setTitle(Strings.stopping);
                 // ffmpeg finishes the output and quits on "q"
-                this.transcoder.processInput.write("q");
-                this.transcoder.processInput.flush();
+                if (this.transcoder.processInput == null) {
+                    this.transcoder.stopRequested = true;
+                } else {
+                    this.transcoder.processInput.write("q");
+                    this.transcoder.processInput.flush();
+                }
             } catch (IOException ex) {
             }
         }

@@ -25,8 +25,12 @@ final class TranscodeCancelListener extends MouseAdapter {
         if ((JOptionPane.showConfirmDialog(this.owner.progressDialog, Strings.transcodeCancelPrompt, Strings.transcodeCancelTitle, 0)) == 0) {
             try {
                 this.owner.progressDialog.setTitle(Strings.transcodeStopping);
-                this.owner.processInput.write("q");
-                this.owner.processInput.flush();
+                if (this.owner.processInput == null) {
+                    this.owner.cancelled = true;
+                } else {
+                    this.owner.processInput.write("q");
+                    this.owner.processInput.flush();
+                }
             } catch (IOException e) {
                 return;
             }

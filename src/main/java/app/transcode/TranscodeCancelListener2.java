@@ -39,8 +39,12 @@ final class TranscodeCancelListener2 extends MouseAdapter {
         }
         try {
             transcoder.progressDialog.setTitle(Strings.cancelling);
-            transcoder.processInput.write("q");
-            transcoder.processInput.flush();
+            if (transcoder.processInput == null) {
+                transcoder.cancelled = true;
+            } else {
+                transcoder.processInput.write("q");
+                transcoder.processInput.flush();
+            }
         } catch (IOException ex) {
             //Ignore
         }
