@@ -226,7 +226,7 @@ public final class DnxhdTranscoder
 
         catch (IOException e)
         {
-            return;
+            e.printStackTrace();
         }
 
         long end = System.currentTimeMillis();

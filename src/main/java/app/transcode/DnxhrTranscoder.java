@@ -218,7 +218,7 @@ public final class DnxhrTranscoder
 
         catch (IOException e)
         {
-            return;
+            e.printStackTrace();
         }
 
         long end = System.currentTimeMillis();

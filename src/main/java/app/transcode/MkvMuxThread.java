@@ -120,7 +120,7 @@ public final class MkvMuxThread extends Thread {
             }
             this.process.destroy();
         } catch (IOException e) {
-            return;
+            e.printStackTrace();
         }
         long currentTimeMillis2 = System.currentTimeMillis();
         System.out.println(String.format(Strings.muxTimeFormat, new Object[]{Long.valueOf(currentTimeMillis2 - currentTimeMillis)}));

@@ -189,7 +189,7 @@ public final class Mp4CcMuxer extends Thread
                 }
             }
             process.destroy();
-        }catch(IOException e){return;}
+        }catch(IOException e){e.printStackTrace();}
         //转码步骤结束，开始后处理
         long end = System.currentTimeMillis();
         long time = (end-start)/1000;

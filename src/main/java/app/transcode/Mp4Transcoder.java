@@ -264,7 +264,7 @@ public final class Mp4Transcoder extends Thread {
 			}
 			this.process.destroy();
 		} catch (IOException ex) {
-			return;
+			ex.printStackTrace();
 		}
 		long endTime = System.currentTimeMillis();
 		System.out.println(String.format("[FFMPEG] process time=%ds", new Object[] { Long.valueOf((endTime - startTime) / 1000L) }));

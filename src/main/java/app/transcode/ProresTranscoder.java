@@ -162,7 +162,7 @@ public final class ProresTranscoder extends Thread {
 			}
 			this.process.destroy();
 		} catch (IOException ex) {
-			return;
+			ex.printStackTrace();
 		}
 		long endTime = System.currentTimeMillis();
 		System.out.println(String.format("[FFMPEG] process time=%ds", (endTime - startTime) / 1000));
