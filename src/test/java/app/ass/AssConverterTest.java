@@ -11,8 +11,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.settings2.SettingsStore;
 import app.timecode.BlockTimeline;
 import app.ui.ModalCloser;
+import app.ui.TimelineBlock;
 
 class AssConverterTest {
 
@@ -44,5 +46,29 @@ class AssConverterTest {
 		String written = FileUtils.readFileToString(out, StandardCharsets.UTF_8);
 		assertTrue(written.contains("0:00:01.00,0:00:02.50") && written.contains("Hello"));
 		assertTrue(written.contains("0:00:03.00,0:00:04.00") && written.contains("World, again"));
+	}
+
+	@Test
+	void layeredExportComesBackOnItsTracks() throws Exception {
+		String mode = SettingsStore.getInstance().getMode();
+		SettingsStore.getInstance().setMode("B");
+		BlockTimeline.getInstance().clearBlocks();
+		for (int track = 1; track <= 2; track++) {
+			TimelineBlock block = new TimelineBlock("Track " + track);
+			block.startTime = track * 1000;
+			block.endTime = track * 1000 + 500;
+			BlockTimeline.getInstance().addBlock(block, track, false);
+		}
+		File out = new File(dir, "layered.ass");
+		AssConverter.buildAssContent();
+		AssConverter.writeAssFile(out);
+		SettingsStore.getInstance().setMode(mode);
+		BlockTimeline.getInstance().clearBlocks();
+		try (ModalCloser answers = new ModalCloser()) {
+			AssConverter.decodeAssFile(out);
+		}
+		for (TimelineBlock block : BlockTimeline.getInstance().getBlocks())
+			assertTrue(block.getText(false, null).startsWith("Track " + block.getLayer()), block.getText(false, null));
+		assertEquals(2, BlockTimeline.getInstance().getBlocks().size());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -27,22 +28,15 @@ class AudioJobsTest {
 		String oldHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.toString());
 		try {
-			TimelineBlock block = new TimelineBlock("tts");
-			block.startTime = 1000;
-			block.setFadeIn(1);
-			File wav = block.getWavFile(block.getLeftHandle());
-			wav.getParentFile().mkdirs();
-			assertEquals(0, new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=0.5",
-					"-ac", "1", "-ar", "16000", "-acodec", "pcm_s16le", "-fflags", "+bitexact", "-y", wav.getPath()).inheritIO().start().waitFor());
-			BlockTimeline.getInstance().getBlocks().add(block);
+			TimelineBlock block = tts(1000, 0.5), early = tts(600, 2);  // the earlier block ends after the later one
 			File combined = home.resolve("combined.wav").toFile();
 			assertTrue(CombinedWavWriter.writeCombinedWav(combined));
-			BlockTimeline.getInstance().getBlocks().remove(block);
+			BlockTimeline.getInstance().getBlocks().removeAll(List.of(block, early));
 			try (AudioInputStream in = AudioSystem.getAudioInputStream(combined)) {
 				AudioFormat format = in.getFormat();
 				assertEquals(16000, format.getSampleRate());
 				assertEquals(1, format.getChannels());
-				assertTrue(in.getFrameLength() >= 24000, "up to the end of the block: " + in.getFrameLength());
+				assertTrue(in.getFrameLength() >= 41600, "up to the end of the last block: " + in.getFrameLength());
 				byte[] pcm = in.readAllBytes();
 				assertEquals(0, pcm[2 * 8000 - 1] | pcm[2 * 8000 - 2], "silence before the block");
 				int peak = 0;
@@ -52,6 +46,18 @@ class AudioJobsTest {
 		} finally {
 			System.setProperty("user.home", oldHome);
 		}
+	}
+
+	private static TimelineBlock tts(long start, double seconds) throws Exception {
+		TimelineBlock block = new TimelineBlock("tts" + start);
+		block.startTime = start;
+		block.setFadeIn(1);
+		File wav = block.getWavFile(block.getLeftHandle());
+		wav.getParentFile().mkdirs();
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+				"-ac", "1", "-ar", "16000", "-acodec", "pcm_s16le", "-fflags", "+bitexact", "-y", wav.getPath()).inheritIO().start().waitFor());
+		BlockTimeline.getInstance().getBlocks().add(block);
+		return block;
 	}
 
 	@Test

@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.swing.SwingUtilities;
 
+import org.daltanix.main.MediaFile;
+import org.daltanix.main.ProjectState;
 import org.junit.jupiter.api.Test;
 
 import app.transcode.ExportJobsTest;
@@ -37,5 +42,30 @@ class EncodeDialogsTest {
 			ExportJobsTest.find(audio.getContentPane(), ButtonStrings.cancel).doClick();
 			assertEquals(2, audio.getSelection());
 		});
+	}
+
+	@Test
+	void mediaAtARateOffTheListFillsBothDialogs() throws Exception {
+		File clip = Files.createTempDirectory("rate").resolve("24k.wav").toFile();
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "sine=d=1", "-ar", "24000", "-y", clip.getPath())
+				.inheritIO().start().waitFor());
+		MediaFile previous = ProjectState.getInstance().getSource();
+		ProjectState.getInstance().setSource(new MediaFile(clip));
+		for (int i = 0; i < 100 && ProjectState.getInstance().getSource().getSampleRate() <= 0; i++)
+			Thread.sleep(50);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				EncodeDialog encode = new EncodeDialog();
+				EncodeDialog.loadMediaInfo(encode);
+				assertTrue(encode.mediaInfoLabel.getText().contains("24000Hz") && encode.keepSampleRateCheck.isSelected());
+				encode.dispose();
+				EncodeSettingsDialog settings = new EncodeSettingsDialog();
+				EncodeSettingsDialog.loadMediaInfo(settings);
+				assertTrue(settings.mediaInfoLabel.getText().contains("24000Hz") && settings.keepSampleRateCheck.isSelected());
+				settings.dispose();
+			});
+		} finally {
+			ProjectState.getInstance().setSource(previous);
+		}
 	}
 }

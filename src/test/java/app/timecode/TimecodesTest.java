@@ -18,6 +18,12 @@ class TimecodesTest {
 	}
 
 	@Test
+	void shortFractionsAreTenthsAndHundredths() {
+		assertEquals(62500L, Timecodes.parseTime("1:02.5", 803, 0f));
+		assertEquals(2250L, Timecodes.parseTime("2.25", 802, 0f));
+	}
+
+	@Test
 	void malformedTimeIsRejected() {
 		assertEquals(-1L, Timecodes.parseTime("01:xx:03,045", 100, 25f));
 	}

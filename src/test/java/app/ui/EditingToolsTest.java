@@ -3,12 +3,15 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.time.Duration;
 import java.util.Arrays;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -86,6 +89,18 @@ class EditingToolsTest {
 		new FindNextListener(search).actionPerformed(null);
 		assertEquals(2, search.lastMatchIndex);
 		search.dispose();
+	}
+
+	@Test
+	void textEditorFindsAndJoinsLines() {
+		FindReplaceDialog dialog = new FindReplaceDialog(new JTextArea("one\ntwo"));
+		dialog.searchField.setText("o*");  // also matches the empty text between the o's
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> dialog.highlightMatches(false));
+		assertTrue(dialog.textArea.getHighlighter().getHighlights().length >= 2);
+		dialog.joinSeparatorField.setText(" / ");
+		dialog.joinLines();
+		assertEquals("one / two", dialog.textArea.getText());
+		dialog.dispose();
 	}
 
 	@Test

@@ -149,6 +149,9 @@ class TimelineEditingTest {
 		drag(a, a.getWidth() / 2, -1000, 0);  // never before 0
 		assertEquals(0, a.startTime);
 		assertEquals(2000, a.endTime);
+		panel.selectOnly(a);
+		key(KeyEvent.VK_RIGHT, 0, true);  // but on from 0
+		assertEquals(SubtitleExporter.frameToMs(2), a.startTime);
 	}
 
 	@Test

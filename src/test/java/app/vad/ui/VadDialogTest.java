@@ -30,6 +30,12 @@ class VadDialogTest {
 		assertEquals(6, CaptionList.getInstance().getItems().size(), "a start and an end mark for each of the 3 bursts");
 		dialog.cancel();
 		assertEquals(0, CaptionList.getInstance().getItems().size());
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i",
+				"aevalsrc=if(gte(t\\,1)\\,0.8*sin(2*PI*440*t)\\,0):s=16000:d=2", "-acodec", "pcm_s16le", "-y", wav.getPath())
+				.inheritIO().start().waitFor());
+		assertTrue(AudioLoader.loadAudio(wav));
+		new GateAnalyzer(dialog.detectButton).analyze();
+		assertEquals(2, CaptionList.getInstance().getItems().size(), "sound up to the end is marked too");
 		dialog.dispose();
 	}
 }
