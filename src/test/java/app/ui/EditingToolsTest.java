@@ -21,7 +21,7 @@ import app.timecode.BlockTimeline;
 import app.tracks.CommandHistory;
 import lang.Strings2;
 
-/** The editing tools of issue 10, each on several blocks and once on input it refuses. */
+/** The editing tools, each on several blocks and once on input it refuses. */
 class EditingToolsTest {
 
 	private static TimelineBlock add(String text, long start, long end, int layer) {

@@ -27,7 +27,7 @@ import lang.Strings2;
 import remote.ContactFetcher;
 import stubserver.ServiceStub;
 
-/** Issue 12: translation, online captions, about and announcement, against the stand-in server of stubs/. */
+/** Translation, online captions, about and announcement, against the stand-in server of stubs/. */
 class OnlineServicesTest {
 
 	@TempDir

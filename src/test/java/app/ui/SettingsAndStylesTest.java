@@ -35,7 +35,7 @@ import app.transcode.AudioHolder;
 import org.daltanix.main.ProjectState;
 import wav.AudioSamples;
 
-/** Issue 12: settings, styles, effects and watermark, through the dialogs' own listeners. */
+/** Settings, styles, effects and watermark, through the dialogs' own listeners. */
 class SettingsAndStylesTest {
 
 	@BeforeAll

@@ -25,7 +25,7 @@ import app.timecode.BlockTimeline;
 import app.tracks.CommandHistory;
 import util.SubtitleExporter;
 
-/** The timeline editing jobs of issue 6, driven through the timeline's own key and mouse listeners. */
+/** The timeline editing jobs, driven through the timeline's own key and mouse listeners. */
 class TimelineEditingTest {
 
 	private static final TimelinePanel panel = TimelinePanel.getInstance();

@@ -28,7 +28,7 @@ import app.ui.TimelinePanel;
 import lang.Strings2;
 import wav.AudioSamples;
 
-/** Issue 4: the start builds the main window with its menus, timeline, text panel and player area. */
+/** The start builds the main window with its menus, timeline, text panel and player area. */
 class MainRunnableTest {
 
 	@BeforeAll
