@@ -35,7 +35,7 @@ public final class EncoreExporter {
 		int number = 1;
 		for (Object item : BlockTimeline.getInstance().getBlocks()) {
 			TimelineBlock block = (TimelineBlock) item;
-			if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
+			if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
 				continue;
 			String text = block.getText(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nn]", "\n").replace("\\h", " ");
 			script.append(String.format("%04d", number++)).append(' ')

@@ -29,7 +29,7 @@ public final class FrameRateSetting {
 		Collections.sort(BlockTimeline.getInstance().getBlocks());
 		for (Object item : BlockTimeline.getInstance().getBlocks()) {
 			TimelineBlock block = (TimelineBlock) item;
-			if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
+			if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
 				continue;
 			String text = block.getText(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nn]|\n", "|").replace("\\h", " ");
 			buffer.append('{').append(Math.round(block.startTime * frameRate / 1000)).append('}');

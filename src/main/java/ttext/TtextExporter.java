@@ -37,7 +37,7 @@ public final class TtextExporter {
 		long lastEnd = 0;
 		for (Object item : BlockTimeline.getInstance().getBlocks()) {
 			TimelineBlock block = (TimelineBlock) item;
-			if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
+			if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
 				continue;
 			if (block.startTime > lastEnd)
 				appendSample(lastEnd, "");

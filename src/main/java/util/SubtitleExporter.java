@@ -542,7 +542,7 @@ public class SubtitleExporter
 							if (endTime <= startTime)  //no end time
 							{
 								masterBlock.endTime = startTime + 2000;
-								masterBlock.setSelected(true);
+								masterBlock.setHidden(true);
 								result[1]++;  //mark no-end time blocks
 							}
 							else
@@ -598,7 +598,7 @@ public class SubtitleExporter
 		srtBuffer = new StringBuilder();
 		for (int j = 0; j < BlockTimeline.getInstance().getBlocks().size(); j++)  //collecting tracks data
 		{
-			if (!BlockTimeline.getInstance().getBlocks().get(j).isSelected() && BlockTimeline.getInstance().layerVisible[BlockTimeline.getInstance().getBlocks().get(j).getLayer()])
+			if (!BlockTimeline.getInstance().getBlocks().get(j).isHidden() && BlockTimeline.getInstance().layerVisible[BlockTimeline.getInstance().getBlocks().get(j).getLayer()])
 			{
 				subtitleRows[j][0] = "" + BlockTimeline.getInstance().getBlocks().get(j).startTime;
 				subtitleRows[j][1] = "" + BlockTimeline.getInstance().getBlocks().get(j).endTime;
@@ -708,7 +708,7 @@ public class SubtitleExporter
 			for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++)
 			{
 				TimelineBlock timelineBlock = (TimelineBlock)BlockTimeline.getInstance().getBlocks().get(i);
-				if (!timelineBlock.isSelected() && BlockTimeline.getInstance().layerVisible[timelineBlock.getLayer()])
+				if (!timelineBlock.isHidden() && BlockTimeline.getInstance().layerVisible[timelineBlock.getLayer()])
 				{
 					writeExoObject(s, timelineBlock, fps);
 					s++;
@@ -814,7 +814,7 @@ public class SubtitleExporter
 				for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) 
 				{
 					TimelineBlock timelineBlock = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(i);
-					if (!timelineBlock.isSelected() && BlockTimeline.getInstance().layerVisible[timelineBlock.getLayer()]) 
+					if (!timelineBlock.isHidden() && BlockTimeline.getInstance().layerVisible[timelineBlock.getLayer()]) 
 					{
 						sheet.addCell(new jxl.write.Number(0, k, k));
 						sheet.addCell(new Label(1, k, Timecodes.formatTime(timelineBlock.startTime, timeFormat, frameRate)));

@@ -434,7 +434,7 @@ public final class AssConverter {
 				array[i][1] = new StringBuilder(String.valueOf(BlockTimeline.getInstance().getBlocks().get(i).endTime)).toString();
 				array[i][2] = new StringBuilder(String.valueOf(BlockTimeline.getInstance().getBlocks().get(i).getLayer())).toString();
 				array[i][3] = BlockTimeline.getInstance().getBlocks().get(i).getText(true, "ASS");
-				array[i][4] = new StringBuilder(String.valueOf(BlockTimeline.getInstance().getBlocks().get(i).isSelected())).toString();
+				array[i][4] = new StringBuilder(String.valueOf(BlockTimeline.getInstance().getBlocks().get(i).isHidden())).toString();
 				array[i][5] = new StringBuilder(String.valueOf(BlockTimeline.getInstance().getBlocks().get(i).group)).toString();
 			}
 
@@ -514,7 +514,7 @@ public final class AssConverter {
 
 		for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
 			TimelineBlock tlsubtitleblock = BlockTimeline.getInstance().getBlocks().get(i);
-			if (!tlsubtitleblock.isSelected() && BlockTimeline.getInstance().layerVisible[tlsubtitleblock.getLayer()]) {
+			if (!tlsubtitleblock.isHidden() && BlockTimeline.getInstance().layerVisible[tlsubtitleblock.getLayer()]) {
 				assBuilder.append("\r\n").append(tlsubtitleblock.toAssDialogue(false));
 			}
 		}
@@ -551,7 +551,7 @@ public final class AssConverter {
 
 		for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
 			TimelineBlock tlsubtitleblock = BlockTimeline.getInstance().getBlocks().get(i);
-			if (!tlsubtitleblock.isSelected()
+			if (!tlsubtitleblock.isHidden()
 					&& BlockTimeline.getInstance().layerVisible[tlsubtitleblock.getLayer()]
 					&& !tlsubtitleblock.hasParent()) {
 				assBuilder.append("\r\n").append(tlsubtitleblock.toAssDialogue(true));

@@ -37,7 +37,7 @@ public final class StringDecoder {
 		Collections.sort(BlockTimeline.getInstance().getBlocks());
 		for (Object item : BlockTimeline.getInstance().getBlocks()) {
 			TimelineBlock block = (TimelineBlock) item;
-			if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
+			if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
 				continue;
 			vttBuffer.append(Timecodes.formatTime(block.startTime, 500, 0)).append(" --> ")
 					.append(Timecodes.formatTime(block.endTime, 500, 0)).append('\n');

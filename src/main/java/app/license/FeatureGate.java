@@ -97,7 +97,7 @@ public final class FeatureGate {
 		Collections.sort(BlockTimeline.getInstance().getBlocks());
 		for (Object item : BlockTimeline.getInstance().getBlocks()) {
 			TimelineBlock block = (TimelineBlock) item;
-			if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
+			if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
 				continue;
 			String text = block.getText(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nn]|\n", "|").replace("\\h", " ");
 			spruceBuffer.append(spruceTime(block.startTime)).append(" , ").append(spruceTime(block.endTime)).append(" , ").append(text).append("\r\n");

@@ -437,7 +437,7 @@ public final class TimingPopupMenu extends JPopupMenu {
         blocks = items;
         for (int i = 0; i < blocks.size(); ++i) {
             item = blocks.get(i);
-            if (!item.isSelected()) {
+            if (!item.isHidden()) {
                 allVisible = false;
                 break;
             }

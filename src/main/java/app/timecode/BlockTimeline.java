@@ -325,7 +325,7 @@ public final class BlockTimeline
     snapPoints = new LinkedList();
     for (TimelineBlock block : (Vector<TimelineBlock>) blocks)
     {
-      if ((!block.isSelected()) && (instance.layerVisible[block.getLayer()])) {
+      if ((!block.isHidden()) && (instance.layerVisible[block.getLayer()])) {
         addSnapPoint(block.startTime);
         addSnapPoint(block.endTime);
       }
@@ -939,9 +939,9 @@ public final class BlockTimeline
     CompositeCommand cc = new CompositeCommand(null);
     for (TimelineBlock block : (ArrayList<TimelineBlock>) blocks)
     {
-      if (block.isSelected() != hidden) {
+      if (block.isHidden() != hidden) {
         VisibilityCommand vc = new VisibilityCommand(block);
-        block.setSelected(hidden);
+        block.setHidden(hidden);
         vc.refresh();
         cc.add(vc);
       }
@@ -1262,7 +1262,7 @@ public final class BlockTimeline
               .getAsString(), "UTF-8"));
           }
           if (obj.has("ishiden"))
-            block.setSelected(obj.get("ishiden").getAsBoolean());
+            block.setHidden(obj.get("ishiden").getAsBoolean());
           addBlock(block, obj.get("layer").getAsInt(), false);
           bc.addItem(block);
           if (block.endTime > end) {
@@ -1909,7 +1909,7 @@ public final class BlockTimeline
             .getChildNames());
         }
         block.addProperty("ishiden", 
-          Boolean.valueOf(((TimelineBlock)blocks.get(i)).isSelected()));
+          Boolean.valueOf(((TimelineBlock)blocks.get(i)).isHidden()));
         block.add("format", ((TimelineBlock)blocks.get(i))
           .getLineInfo().toJson());
         if (((TimelineBlock)blocks.get(i)).getFadeIn() != 0) {
@@ -2178,7 +2178,7 @@ public final class BlockTimeline
             .getAsString(), "UTF-8"));
         }
         if (obj.has("ishiden")) {
-          block.setSelected(obj.get("ishiden").getAsBoolean());
+          block.setHidden(obj.get("ishiden").getAsBoolean());
         }
         if (obj.has("aul")) {
           block.setFadeIn(obj.get("aul").getAsInt());

@@ -12,22 +12,22 @@ public final class VisibilityCommand extends Command {
     public VisibilityCommand(TimelineBlock element) {
         this.element = element;
 
-        this.initialState = element.isSelected();
+        this.initialState = element.isHidden();
         this.currentState = this.initialState;
         this.setLabel(lang.Messages.visibilityLabel);
     }
 
     public final void refresh() {
-        this.currentState = this.element.isSelected();
+        this.currentState = this.element.isHidden();
     }
 
     public final String redo() {
-        this.element.setSelected(this.currentState);
+        this.element.setHidden(this.currentState);
         return this.getLabel();
     }
 
     public final String undo() {
-        this.element.setSelected(this.initialState);
+        this.element.setHidden(this.initialState);
         return this.getLabel();
     }
 

@@ -58,7 +58,7 @@ public final class MovExporter extends Thread {
 			subtitleRows = new String[app.timecode.BlockTimeline.getInstance().getBlocks().size()][4];
 			app.timecode.BlockTimeline.getInstance().rebuildSnapPoints();
 			for (int i = 0; i < app.timecode.BlockTimeline.getInstance().getBlocks().size(); i++) {
-				if (!app.timecode.BlockTimeline.getInstance().getBlocks().get(i).isSelected()
+				if (!app.timecode.BlockTimeline.getInstance().getBlocks().get(i).isHidden()
 						&& app.timecode.BlockTimeline.getInstance().layerVisible[app.timecode.BlockTimeline.getInstance()
 								.getBlocks().get(i).getLayer()]) {
 					subtitleRows[i][0] = "" + app.timecode.BlockTimeline.getInstance().getBlocks().get(i).startTime;

@@ -71,7 +71,7 @@ final class ExportClickListener extends MouseAdapter{
             Collections.sort(BlockTimeline.getInstance().getBlocks());
             for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
                 TimelineBlock block = BlockTimeline.getInstance().getBlocks().get(i);
-                if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.layer]) {
+                if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.layer]) {
                     continue;
                 }
                 // get text

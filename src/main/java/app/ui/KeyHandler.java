@@ -31,7 +31,7 @@ final class KeyHandler extends KeyAdapter {
 					boolean found = false;
 					for (int j = index + 1; j < BlockTimeline.getInstance().getBlocks().size(); j++) {
 						TimelineBlock tmp = BlockTimeline.getInstance().getBlocks().get(j);
-						if (!tmp.isSelected() && tmp.group == owner.currentType) {
+						if (!tmp.isHidden() && tmp.group == owner.currentType) {
 							found = true;
 							owner.currentEntry = tmp;
 							break;
@@ -247,7 +247,7 @@ final class KeyHandler extends KeyAdapter {
 					boolean found = false;
 					for (int j = index - 1; j >= 0; j--) {
 						TimelineBlock tmp = BlockTimeline.getInstance().getBlocks().get(j);
-						if (!tmp.isSelected() && tmp.group == owner.currentType) {
+						if (!tmp.isHidden() && tmp.group == owner.currentType) {
 							found = true;
 							owner.currentEntry = tmp;
 							break;
@@ -274,7 +274,7 @@ final class KeyHandler extends KeyAdapter {
 					boolean found = false;
 					for (int j = index + 1; j < BlockTimeline.getInstance().getBlocks().size(); j++) {
 						TimelineBlock tmp = BlockTimeline.getInstance().getBlocks().get(j);
-						if (!tmp.isSelected() && tmp.group == owner.currentType) {
+						if (!tmp.isHidden() && tmp.group == owner.currentType) {
 							found = true;
 							owner.currentEntry = tmp;
 							break;

@@ -249,7 +249,7 @@ public final class ListEditor extends JDialog {
         for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
             TimelineBlock b = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(i);
             // Do NOT show selected lines
-            if (!b.isSelected()) tableModel.addRow(new String[]{
+            if (!b.isHidden()) tableModel.addRow(new String[]{
                     b.getName(), Integer.toString(b.group),
                     Timecodes.formatTime(b.startTime, 500, 0f),
                     Timecodes.formatTime(b.endTime, 500, 0f),

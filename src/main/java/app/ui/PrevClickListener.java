@@ -22,7 +22,7 @@ final class PrevClickListener extends MouseAdapter {
 				boolean found = false;
 				for (int j = index - 1; j >= 0; j--) {
 					TimelineBlock tmp = BlockTimeline.getInstance().getBlocks().get(j);
-					if (!tmp.isSelected() && tmp.group == owner.currentType) {
+					if (!tmp.isHidden() && tmp.group == owner.currentType) {
 						found = true;
 						owner.currentEntry = tmp;
 						break;

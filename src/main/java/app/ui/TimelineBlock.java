@@ -145,7 +145,7 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
             g2d.fillRect(4, getHeight()-5, 3, 1);
         }
 
-        if(selected)
+        if(hidden)
         {
             g2d.setColor(ThemeColors.dimGray);
             g2d.fillRect(0, 0, getWidth(), getHeight());
@@ -217,7 +217,7 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
     private String text;
     private String style;
     private DialogueLine lineInfo = new DialogueLine(this);
-    private boolean selected= false;
+    private boolean hidden= false;
     boolean playing= false;
     boolean highlighted = false;
     private boolean focused= false;
@@ -431,16 +431,16 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
         return true;
     }
 
-    /** Returns whether this block is currently selected. */
-    public final boolean isSelected()
+    /** Returns whether this block is hidden: drawn greyed, not played and not exported. */
+    public final boolean isHidden()
     {
-        return selected;
+        return hidden;
     }
 
-    /** Sets the selected state of this block. */
-    public final void setSelected(boolean state)
+    /** Hides or shows this block. */
+    public final void setHidden(boolean state)
     {
-        this.selected=state;
+        this.hidden=state;
     }
 
     /** Returns the style name assigned to this block, or null if none is set. */
@@ -1051,7 +1051,7 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
             // color the visual timeblock if the play cursor falls in within the interval
             if(time.getPosition() >= startTime && time.getPosition() < endTime && !playing) {
                 // add flag only when the block's layer is visible
-                if(!selected && BlockTimeline.getInstance().layerVisible[layer]){
+                if(!hidden && BlockTimeline.getInstance().layerVisible[layer]){
                     this.playing = true;
                     SwingUtilities.invokeLater(new BlockRefreshTask(this));
                 }

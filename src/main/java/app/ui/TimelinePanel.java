@@ -635,10 +635,10 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                     AppUtils.copyToClipboard(builder.toString());
                 } else if (keyCode == KeyEvent.VK_H) {
                     if (panel.selectedItems.size() > 0) {
-                        boolean first = panel.selectedItems.get(0).isSelected();
+                        boolean first = panel.selectedItems.get(0).isHidden();
                         boolean mixed = false;
                         for (int i = 1; i < panel.selectedItems.size(); i++) {
-                            if (panel.selectedItems.get(i).isSelected() != first) {
+                            if (panel.selectedItems.get(i).isHidden() != first) {
                                 mixed = true;
                                 break;
                             }

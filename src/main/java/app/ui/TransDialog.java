@@ -335,7 +335,7 @@ public final class TransDialog extends JDialog {
 			Collections.sort(BlockTimeline.getInstance().getBlocks());
 			if (currentEntry == null) {
 				for (TimelineBlock l : BlockTimeline.getInstance().getBlocks()) {
-					if (!l.isSelected() && l.group == currentType) {
+					if (!l.isHidden() && l.group == currentType) {
 						currentEntry = l;
 						break;
 					}
@@ -410,7 +410,7 @@ public final class TransDialog extends JDialog {
 		boolean isfound = false;
 		StringBuilder stringbuidler = null;
 		for (TimelineBlock subtitle : BlockTimeline.getInstance().getBlocks()) {
-			if (subtitle.isSelected()) {
+			if (subtitle.isHidden()) {
 				continue;
 			}
 			if (subtitle.getStyle() != null
@@ -434,7 +434,7 @@ public final class TransDialog extends JDialog {
 	}
 
 	public final void showEntry(TimelineBlock sub) {
-		if (sub.isSelected())
+		if (sub.isHidden())
 			return;
 		currentEntry = sub;
 		currentType = sub.group;

@@ -26,7 +26,7 @@ public final class ExportRunner {
 		Collections.sort(BlockTimeline.getInstance().getBlocks());
 		for (Object item : BlockTimeline.getInstance().getBlocks()) {
 			TimelineBlock block = (TimelineBlock) item;
-			if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
+			if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
 				continue;
 			String text = block.getText(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nn]", "\n").replace("\\h", " ");
 			capBuffer.append(Timecodes.formatTime(startTime + block.startTime, form, fps)).append(' ')

@@ -28,7 +28,7 @@ public final class LrcWriter {
 		Collections.sort(BlockTimeline.getInstance().getBlocks());
 		for (Object item : BlockTimeline.getInstance().getBlocks()) {
 			TimelineBlock block = (TimelineBlock) item;
-			if (block.isSelected() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
+			if (block.isHidden() || !BlockTimeline.getInstance().layerVisible[block.getLayer()])
 				continue;
 			String text = block.getText(false, "").replaceAll("\\{\\\\.+?\\}", "").replaceAll("\\\\[Nnh]", " ").replace("\n", " ");
 			lrc.append('[').append(Timecodes.formatTime(block.startTime, 700, 0)).append(']').append(text);
