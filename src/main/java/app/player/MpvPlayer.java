@@ -216,7 +216,7 @@ public final class MpvPlayer extends PlayerBase {
     }
 
     @Override
-    public final void setMinimized(final boolean b) {
+    public final void setShown(final boolean b) {
         if (!this.active) return;
         final long pid = SubtitleExporter.getProcessId(mpvProcess);
         long ret = -1;

@@ -271,11 +271,11 @@ public final class MpvPlayer2 extends PlayerBase
 	}
 
 	@Override
-	public void setMinimized(boolean minimized) 
+	public void setShown(boolean shown) 
 	{
 		if (!standalone)
 			return;
-		sendCommand3("no-osd set window-minimized " + (minimized ? "no" : "yes"));
+		sendCommand3("no-osd set window-minimized " + (shown ? "no" : "yes"));
 	}
 
 	@Override

@@ -221,7 +221,7 @@ public final class MpvPlayer3 extends PlayerBase {
 	}
 	
 	@Override
-	public final void setMinimized(boolean yes) {
+	public final void setShown(boolean yes) {
 		if (!embedded) return;
 		writeCommand("no-osd set window-minimized " + (yes?"no":"yes"));
 	}

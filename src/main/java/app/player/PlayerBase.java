@@ -87,7 +87,8 @@ public abstract class PlayerBase {
 	//--------------------------------------
 	public abstract void setGeometry(Rectangle bounds);
 	
-	public abstract void setMinimized(boolean yes);
+	/** Shows the player window (true) or minimizes it (false). */
+	public abstract void setShown(boolean yes);
 	
 	public abstract void setOnTop(boolean yes);
 	

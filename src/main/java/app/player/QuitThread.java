@@ -12,7 +12,7 @@ final class QuitThread extends Thread {
     public final void run() {
         player.quitting2 = true;
         if (player.isActive()) player.togglePause();
-        player.setMinimized(false);
+        player.setShown(false);
         final long wait = 600;
         while (System.currentTimeMillis() - player.lastActivity < wait) {
             try {

@@ -213,7 +213,7 @@ public final class VlcPlayer extends PlayerBase {
     }
 
     @Override
-    public final void setMinimized(boolean asTrue) {
+    public final void setShown(boolean asTrue) {
         if (!ready) {
             return;
         }

@@ -15,7 +15,7 @@ final class WindowFocusHandler implements WindowFocusListener {
         if (this.player.isReady()) {
             this.player.output.setOnTop(false);
             if (!this.player.focusSuppressed)
-                this.player.output.setMinimized(false);
+                this.player.output.setShown(false);
         }
     }
     
@@ -23,7 +23,7 @@ final class WindowFocusHandler implements WindowFocusListener {
         if (this.player.isReady()) {
             this.player.output.setOnTop(true);
             if (!this.player.focusSuppressed)
-                this.player.output.setMinimized(true);
+                this.player.output.setShown(true);
         }
     }
 }
