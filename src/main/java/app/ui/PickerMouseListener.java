@@ -19,7 +19,7 @@ final class PickerMouseListener extends MouseAdapter {
 		if (panel.updating || panel.getStyle() == null)
 			return;
 
-		Color color = com.bric.swing.a_2.a(null, Strings2.textColorDialogTitle,
+		Color color = com.bric.swing.ColorPicker.showDialog(null, Strings2.textColorDialogTitle,
 				SubtitleExporter.parseAssColor(panel.getStyle().getPrimaryColour()), true);
 		if (color != null) {
 			panel.getStyle().setPrimaryColour(SubtitleExporter.toAssColor(color, true));

@@ -26,7 +26,7 @@ import app.ass.AssStyle;
 import app.ui2.Alignment;
 import app.ui2.AlignmentGrid;
 import app.ui2.NumericSlider;
-import com.bric.swing.u_2;
+import com.bric.swing.ColorSwatch;
 import font.FontRegistry;
 import lang.Messages;
 import lang.Strings2;
@@ -43,7 +43,7 @@ public final class StylePanel2 extends JPanel {
 	private Dimension wideSize = new Dimension(299, 35);
 	private Dimension narrowSize = new Dimension(270, 35);
 
-	u_2 draggingPicker = null;
+	ColorSwatch draggingPicker = null;
 	NumericSlider blurSlider;
 	NumericSlider distanceSlider;
 	AlignmentGrid alignmentGrid;
@@ -60,9 +60,9 @@ public final class StylePanel2 extends JPanel {
 	JCheckBox italicCheck;
 	JCheckBox underlineCheck;
 	JCheckBox strikeCheck;
-	u_2 textColorPicker;
-	u_2 shadowColorPicker;
-	u_2 glowColorPicker;
+	ColorSwatch textColorPicker;
+	ColorSwatch shadowColorPicker;
+	ColorSwatch glowColorPicker;
 	JCheckBox shadowCheck;
 	JCheckBox glowCheck;
 
@@ -73,7 +73,7 @@ public final class StylePanel2 extends JPanel {
 		FlowLayout fontAppearanceLayout = (FlowLayout) fontAppearance.getLayout();
 		fontAppearanceLayout.setAlignment(FlowLayout.LEFT);
 
-		textColorPicker = new u_2(24);
+		textColorPicker = new ColorSwatch(24);
 		PickerMouseListener pickerMouseListener = new PickerMouseListener(this);
 		textColorPicker.addMouseListener(pickerMouseListener);
 		textColorPicker.addMouseMotionListener(pickerMouseListener);
@@ -342,7 +342,7 @@ public final class StylePanel2 extends JPanel {
 		pasteButton.setFocusable(false);
 		buttonPanel.add(pasteButton);
 
-		glowColorPicker = new u_2(24);
+		glowColorPicker = new ColorSwatch(24);
 		ForegroundColorListener colorPickerMouseListener = new ForegroundColorListener(this);
 		glowColorPicker.addMouseListener(colorPickerMouseListener);
 		glowColorPicker.addMouseMotionListener(colorPickerMouseListener);
@@ -365,7 +365,7 @@ public final class StylePanel2 extends JPanel {
 		glowCheck.setVisible(false);
 		glowPanel.add(glowCheck);
 
-		shadowColorPicker = new u_2(24);
+		shadowColorPicker = new ColorSwatch(24);
 		BackgroundColorListener backgroundColorListener = new BackgroundColorListener(this);
 		shadowColorPicker.addMouseListener(backgroundColorListener);
 		shadowColorPicker.addMouseMotionListener(backgroundColorListener);

@@ -13,9 +13,9 @@ import javax.swing.JComponent;
 /**
  * A colour swatch: a square that shows its foreground colour (over a checkerboard, so that the opacity shows).
  */
-public class u_2 extends JComponent {
+public class ColorSwatch extends JComponent {
 
-	public u_2(int size) {
+	public ColorSwatch(int size) {
 		setPreferredSize(new Dimension(size, size));
 		setMinimumSize(new Dimension(size, size));
 	}
