@@ -16,7 +16,6 @@ final class ApplyListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent arg0)
 	{
-		BlockTimeline.getInstance();
 		BlockTimeline.mergeBlocks(editor.items);
 	}
 }

@@ -21,7 +21,6 @@ final class BassToggleListener implements ItemListener
 			return;
 		}
 		
-		BlockTimeline.getInstance();
 		BlockTimeline.applyStyleProperty(editor.items, "bius", (editor.selectAllItem.getState()) ? "b1" : "b0");
 	}
 }

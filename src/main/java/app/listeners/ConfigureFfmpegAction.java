@@ -12,7 +12,6 @@ final class ConfigureFfmpegAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        DaltaNix.getInstance();
         DaltaNix.exportByType("video-ffmpeg");
     }
 }

@@ -17,7 +17,6 @@ final class DaltaNixResetAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 
-		DaltaNix.getInstance();
 		DaltaNix.importSubtitleText(null);
 		
 	}

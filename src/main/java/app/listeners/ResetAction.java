@@ -12,7 +12,6 @@ final class ResetAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        DaltaNix.getInstance();
         DaltaNix.showStatistics();
     }
 }

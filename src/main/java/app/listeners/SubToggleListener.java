@@ -21,7 +21,6 @@ final class SubToggleListener implements ItemListener
 			return;
 		}
 		
-		BlockTimeline.getInstance();
 		BlockTimeline.applyStyleProperty(editor.items, "bius", (editor.hideItem.getState()) ? "s1" : "s0");
 	}
 }

@@ -21,7 +21,6 @@ final class TrebleToggleListener implements ItemListener
 			return;
 		}
 		
-		BlockTimeline.getInstance();
 		BlockTimeline.applyStyleProperty(editor.items, "bius", (editor.enableItem.getState()) ? "i1" : "i0");
 	}
 }

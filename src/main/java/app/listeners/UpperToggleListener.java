@@ -21,7 +21,6 @@ final class UpperToggleListener implements ItemListener
 			return;
 		}
 	
-		BlockTimeline.getInstance();
 		BlockTimeline.applyStyleProperty(editor.items, "bius", (editor.disableItem.getState()) ? "u1" : "u0");
 	}
 }

@@ -17,7 +17,6 @@ final class VideoFfmpegHwAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 
-		DaltaNix.getInstance();
 		DaltaNix.exportByType("video-ffmpeg-hw");
 	}
 

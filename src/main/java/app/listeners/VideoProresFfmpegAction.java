@@ -20,7 +20,6 @@ final class VideoProresFfmpegAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 
 		if (FeatureGate.isActivated(true) && FeatureGate.isLicensed(true)) {
-			DaltaNix.getInstance();
 			DaltaNix.exportByType("video-prores-ffmpeg");
 		}
 		

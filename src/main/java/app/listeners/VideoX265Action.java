@@ -17,7 +17,6 @@ final class VideoX265Action implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 
-		DaltaNix.getInstance();
 		DaltaNix.exportByType("video-x265-ffmpeg");
 		
 	}

@@ -66,7 +66,6 @@ public final class SnapshotThread extends Thread {
                     i2++;
                     arrayList.add(new SnapshotEntry(label.getTime(), this.currentImage, i2 == 1));
                     if (this.listener != null) {
-                        CaptionList.getInstance().getItems().size();
                         this.listener.onIntEvent(i2);
                     }
                 }

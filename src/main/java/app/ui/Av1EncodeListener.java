@@ -12,7 +12,6 @@ final class Av1EncodeListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		owner.dispose();
-		DaltaNix.getInstance();
 		DaltaNix.exportByType("video-av1-ffmpeg");
 	}
 }

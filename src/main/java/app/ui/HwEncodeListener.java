@@ -12,7 +12,6 @@ final class HwEncodeListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		owner.dispose();
-		DaltaNix.getInstance();
 		DaltaNix.exportByType("video-ffmpeg-hw");
 	}
 }

@@ -11,7 +11,6 @@ final class PlaygroundFfmpegListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		DaltaNix.getInstance();
 		DaltaNix.exportByType("video-playground-ffmpeg");
 		owner.dispose();
 		

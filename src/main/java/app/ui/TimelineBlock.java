@@ -1014,7 +1014,6 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
     }
 
     public final void jumpToBlock() {
-        Player.getInstance();
         Player.getInstance().setDuration(endTime);
         TimelinePanel.getInstance().scrollRectToVisible(this.getBounds());
         new SeekThread(startTime,0).start();

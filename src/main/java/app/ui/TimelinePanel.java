@@ -252,7 +252,6 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
     // select blocks of a group
     public final int selectByTrack(int col) {
         if (col > 0) {
-            GroupStore.getInstance();
             if (col <= 7) {
                 resetMarquee(true);
                 for (TimelineBlock cb : (Vector<TimelineBlock>) BlockTimeline.getInstance().getBlocks()) {
@@ -564,7 +563,6 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                     panel.resetMarquee(true);
                 } else if (keyCode == KeyEvent.VK_LEFT) {
                     long delta = SubtitleExporter.frameToMs(2) * (event.isShiftDown() ? -10 : -1);
-                    BlockTimeline.getInstance();
                     BlockTimeline.alignBlocksToTime(panel.selectedItems, delta);
                 } else if (keyCode == KeyEvent.VK_UP) {
                     if (!event.isShiftDown() || !event.isControlDown() && !event.isMetaDown()) {
@@ -573,7 +571,6 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                     BlockTimeline.getInstance().shiftBlocksByTrack(panel.selectedItems, true);
                 } else if (keyCode == KeyEvent.VK_RIGHT) {
                     long delta = SubtitleExporter.frameToMs(2) * (event.isShiftDown() ? 10 : 1);
-                    BlockTimeline.getInstance();
                     BlockTimeline.alignBlocksToTime(panel.selectedItems, delta);
                 } else if (keyCode == KeyEvent.VK_DOWN) {
                     if (event.isShiftDown() && (event.isControlDown() || event.isMetaDown())) {
@@ -598,7 +595,6 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                     }
                 } else if (keyCode >= KeyEvent.VK_1 && keyCode <= KeyEvent.VK_7) {
                     if (event.isAltDown()) {
-                        BlockTimeline.getInstance();
                         BlockTimeline.setBlocksGroup(panel.selectedItems, keyCode - KeyEvent.VK_0);
                     }
                 } else if (keyCode == KeyEvent.VK_A) {
@@ -660,7 +656,6 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                     if (!event.isControlDown() && !event.isMetaDown()) {
                         return event;
                     }
-                    BlockTimeline.getInstance();
                     BlockTimeline.mergeBlocks(panel.selectedItems);
                 } else if (keyCode == KeyEvent.VK_V && (event.isControlDown() || event.isMetaDown())) {
                     // paste clipboard lines into the selected blocks in order
@@ -736,7 +731,6 @@ public final class TimelinePanel extends JLayeredPane implements Observer {
                             }
                         }
                         if (rangeEnd > rangeStart) {
-                            Player.getInstance();
                             Player.getInstance().setDuration(rangeEnd);
                             new SeekThread(rangeStart, 0).start();
                         }

@@ -569,7 +569,6 @@ public class DaltaNix {
 			} else if (type.equals("video-assmov-ffmpeg")) {
 				thread = new AlphaMovRenderer(outDir);
 			} else if (type.equals("video-playground-ffmpeg")) {
-				ProjectState.getInstance().getSource().getFile();
 				thread = new PlaygroundContactSheet(outDir);
 			}
 			thread.start();

@@ -67,7 +67,6 @@ public final class PlaybackObserver implements Observer {
 
 			if (Player.getInstance().getDuration() > 0) {
 				if (BlockTimeline.getInstance().getCurrentTime() >= Player.getInstance().getDuration()) {
-					Player.getInstance();
 					Player.getInstance().setDuration(-1);
 					Player.getInstance().setPlaying(false);
 				}
