@@ -707,7 +707,7 @@ public class SubtitleExporter
 
 			for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++)
 			{
-				TimelineBlock timelineBlock = (TimelineBlock)BlockTimeline.getInstance().getBlocks().get(i);
+				TimelineBlock timelineBlock = BlockTimeline.getInstance().getBlocks().get(i);
 				if (!timelineBlock.isHidden() && BlockTimeline.getInstance().layerVisible[timelineBlock.getLayer()])
 				{
 					writeExoObject(s, timelineBlock, fps);
@@ -813,7 +813,7 @@ public class SubtitleExporter
 				int k = 1;
 				for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) 
 				{
-					TimelineBlock timelineBlock = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(i);
+					TimelineBlock timelineBlock = BlockTimeline.getInstance().getBlocks().get(i);
 					if (!timelineBlock.isHidden() && BlockTimeline.getInstance().layerVisible[timelineBlock.getLayer()]) 
 					{
 						sheet.addCell(new jxl.write.Number(0, k, k));

@@ -220,12 +220,11 @@ public final class AssStyleManager extends Observable {
 				ArrayList list = new ArrayList();
 				for (int k = 0; k < BlockTimeline.getInstance().getBlocks().size(); k++)
 				{
-					TimelineBlock b = (TimelineBlock) 
-							BlockTimeline.getInstance().getBlocks().get(k);
+					TimelineBlock b = BlockTimeline.getInstance().getBlocks().get(k);
 					if (b.getLineInfo().getStyleName().equals(oldName))
 					{
 						list.add(
-								(TimelineBlock) BlockTimeline.getInstance().getBlocks().get(k));
+								BlockTimeline.getInstance().getBlocks().get(k));
 					}
 				}
 				
@@ -301,12 +300,11 @@ public final class AssStyleManager extends Observable {
 				ArrayList list = new ArrayList();
 				for (int k = 0; k < BlockTimeline.getInstance().getBlocks().size(); k++)
 				{
-					TimelineBlock b = (TimelineBlock) 
-							BlockTimeline.getInstance().getBlocks().get(k);
+					TimelineBlock b = BlockTimeline.getInstance().getBlocks().get(k);
 					if (b.getLineInfo().getStyleName().equals(styleName))
 					{
 						list.add(
-								(TimelineBlock) BlockTimeline.getInstance().getBlocks().get(k));
+								BlockTimeline.getInstance().getBlocks().get(k));
 					}
 				}
 				

@@ -247,7 +247,7 @@ public final class ListEditor extends JDialog {
         table.clearSelection(); tableModel.setRowCount(0);
         Collections.sort(BlockTimeline.getInstance().getBlocks());
         for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
-            TimelineBlock b = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(i);
+            TimelineBlock b = BlockTimeline.getInstance().getBlocks().get(i);
             // Do NOT show selected lines
             if (!b.isHidden()) tableModel.addRow(new String[]{
                     b.getName(), Integer.toString(b.group),

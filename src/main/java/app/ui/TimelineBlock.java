@@ -1000,7 +1000,7 @@ final public class TimelineBlock extends JPanel implements Comparable, Observer 
         if (selectedBlocks.size() == 1) {
             TimelineBlock block = ((BlockSnapshot) selectedBlocks.get(0)).getBlock();
             for (int i = 0; i < BlockTimeline.getInstance().getBlocks().size(); i++) {
-                TimelineBlock other = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(i);
+                TimelineBlock other = BlockTimeline.getInstance().getBlocks().get(i);
                 if (block.layer == other.layer && !other.hasParent()) {
                     if (snapStartBlock == null && block.startTime == other.endTime) {
                         snapStartBlock = new BlockSnapshot(other);

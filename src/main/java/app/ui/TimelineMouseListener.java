@@ -72,7 +72,7 @@ final class TimelineMouseListener implements MouseListener {
 
             if (AppSettings.getInstance().getDragNoCross()) {
                 for (int index = 0; index < BlockTimeline.getInstance().getBlocks().size(); index++) {
-                    TimelineBlock matchedBlock = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(index);
+                    TimelineBlock matchedBlock = BlockTimeline.getInstance().getBlocks().get(index);
                     if (matchedBlock.layer == timeline.currentTrack) {
                         if (dragStart >= matchedBlock.startTime && dragStart < matchedBlock.endTime && matchedBlock.endTime > dragStart) {
                             dragStart = matchedBlock.endTime;

@@ -52,7 +52,7 @@ final class TimelineMouseMotionListener implements MouseMotionListener {
                 timeline.cursorRaised = false;
                 if (PreferenceHolder.getInstance().isSnapEnabled()) {
                     for (int index = 0; index < BlockTimeline.getInstance().getBlocks().size(); index++) {
-                        TimelineBlock block = (TimelineBlock) BlockTimeline.getInstance().getBlocks().get(index);
+                        TimelineBlock block = BlockTimeline.getInstance().getBlocks().get(index);
                         int blockEnd = block.getX() + block.getWidth();
                         if (Math.abs(e.getX() - block.getX()) < SettingsStore.getInstance().getSampleCount()) {
                             timeline.cursorX = block.getX();
