@@ -6,10 +6,9 @@ public class ButtonStrings {
 	public static String alreadyOpen = "This project is already open";
 	public static String apply = "Apply";
 	public static String autoSaveStartedMessage = "[AutoSave] Auto-save started";
-	public static String b = "Cancel";
 	public static String backupCreatedMessage = "[AutoSave] Backup created: ";
 	public static String backupDateFormat = "yyyy-MM-dd HH-mm-ss";
-	public static String bc = "Merge from file";
+	public static String mergeFromFile = "Merge from file";
 	public static String cancel = "Cancel";
 	public static String clearHistory = "Clear history";
 	public static String clientLanguage = "en";

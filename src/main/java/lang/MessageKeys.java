@@ -3,13 +3,13 @@ package lang;
 /** User-interface texts (English). Not final: the program may set them at start. */
 public class MessageKeys {
 
-	public static String aa = "Replace the text of the blocks?\nYes: replace all texts   No: fill only empty blocks";
-	public static String ab = "Import text";
-	public static String ah = "Unlink";
-	public static String aj = "Change effect";
-	public static String ao = "Merge blocks";
-	public static String as = "Disable blocks";
-	public static String az = "Remove track";
+	public static String replaceTextQuestion = "Replace the text of the blocks?\nYes: replace all texts   No: fill only empty blocks";
+	public static String importTextTitle = "Import text";
+	public static String unlinkLabel = "Unlink";
+	public static String changeEffectLabel = "Change effect";
+	public static String mergeBlocksLabel = "Merge blocks";
+	public static String disableBlocksLabel = "Disable blocks";
+	public static String removeTrackLabel = "Remove track";
 	public static String channelTooltip = "Audio channel";
 	public static String columnEnd = "End";
 	public static String columnId = "No.";
@@ -39,15 +39,15 @@ public class MessageKeys {
 	public static String srtImportTitle = "Import SRT subtitles";
 	public static String srtImportWarning = "%d subtitles imported, %d without an end time (given 2 s and disabled), %d with unreadable timecodes skipped";
 	public static String SWAP_TEXT = "Swap text";
-	public static String T = "Linked blocks can not be merged";
+	public static String linkedNotMergeable = "Linked blocks can not be merged";
 	public static String trackCountMessage = "Into how many tracks should the subtitles be put?";
 	public static String trackCountTitle = "Tracks";
-	public static String U = "Merge the blocks of the file into the project? Blocks with the same name are updated, the others are added.";
+	public static String mergeFileQuestion = "Merge the blocks of the file into the project? Blocks with the same name are updated, the others are added.";
 	public static String UNRECOGNIZED_TIMECODE = "[Timecode] Unrecognized timecode: %s";
-	public static String V = "%d blocks added, %d blocks updated";
-	public static String W = "The file could not be read";
-	public static String X = "Replace the styles that have the same name?\nYes: replace them   No: import them as copies";
-	public static String Y = "Import styles";
-	public static String Z = "Text of %d blocks imported";
+	public static String mergeResultFormat = "%d blocks added, %d blocks updated";
+	public static String fileNotReadable = "The file could not be read";
+	public static String replaceStylesQuestion = "Replace the styles that have the same name?\nYes: replace them   No: import them as copies";
+	public static String importStylesTitle = "Import styles";
+	public static String textImportedFormat = "Text of %d blocks imported";
 
 }

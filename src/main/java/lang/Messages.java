@@ -5,14 +5,14 @@ public class Messages {
 
 	public static String ABOUT = "Make a group";
 	public static String aboutTitle = "About";
-	public static String aK = "Import text from file";
+	public static String importTextLabel = "Import text from file";
 	public static String ALIGN_MENU = "Align";
 	public static String appearanceTitle = "Appearance";
 	public static String assDecodeLabel = "Import ASS";
-	public static String bA = "Remove invalid records";
+	public static String removeInvalidLabel = "Remove invalid records";
 	public static String BATCH_LABEL = "Batch export";
-	public static String bi = "Import styles from file";
-	public static String bl = "Merge blocks from file";
+	public static String importStylesLabel = "Import styles from file";
+	public static String mergeFromFileLabel = "Merge blocks from file";
 	public static String BLOCKS_REMOVED = "%d blocks split";
 	public static String BLUE = "Blue";
 	public static String boldLabel = "Bold";

@@ -118,7 +118,7 @@ public final class ExportSettingsDialog extends JDialog {
 		this.setModal(true);
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-		this.setTitle(Strings.al);
+		this.setTitle(Strings.exportSettingsTitle);
 		this.setMinimumSize(new Dimension(510, 300));
 
 		this.setBounds(100, 100, 578, 350);
@@ -140,14 +140,14 @@ public final class ExportSettingsDialog extends JDialog {
 		gbc_panel.gridy = 0;
 		this.optionsPanel.add(panel, gbc_panel);
 
-		this.crfRadio = new JRadioButton(Strings.S);
+		this.crfRadio = new JRadioButton(Strings.crfModeLabel);
 		this.crfRadio.setSelected(true);
 		this.crfRadio.addItemListener(new EncoderModeListener(this));
 		this.crfRadio.setFocusable(false);
 		this.rateModeGroup.add(this.crfRadio);
 		panel.add(this.crfRadio);
 
-		final JRadioButton abrRadio = new JRadioButton(Strings.P);
+		final JRadioButton abrRadio = new JRadioButton(Strings.abrModeLabel);
 		abrRadio.setFocusable(false);
 		this.rateModeGroup.add(abrRadio);
 		panel.add(abrRadio);
@@ -170,7 +170,7 @@ public final class ExportSettingsDialog extends JDialog {
 
 		this.presetSlider = new NumericSlider();
 		this.presetSlider.setTitle("Preset");
-		this.presetSlider.setInfo(Strings.aT);
+		this.presetSlider.setInfo(Strings.presetInfo);
 		this.presetSlider.setMinValue(1);
 		this.presetSlider.setMaxValue(7);
 		this.presetSlider.setUpperBound(7);
@@ -185,7 +185,7 @@ public final class ExportSettingsDialog extends JDialog {
 		this.optionsPanel.add(this.presetSlider, gbc_presetSlider);
 
 		final JPanel hardwarePanel = new JPanel();
-		hardwarePanel.setBorder(new TitledBorder(null, Strings.bv, TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		hardwarePanel.setBorder(new TitledBorder(null, Strings.hardwarePanelTitle, TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		final GridBagConstraints gbc_hardwarePanel = new GridBagConstraints();
 		gbc_hardwarePanel.fill = GridBagConstraints.BOTH;
 		gbc_hardwarePanel.gridx = 0;
@@ -197,7 +197,7 @@ public final class ExportSettingsDialog extends JDialog {
 		final JPanel panel_1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		hardwarePanel.add(panel_1);
 
-		this.hwAccelCheck = ComponentFactory.createCheckBox(Strings.bw);
+		this.hwAccelCheck = ComponentFactory.createCheckBox(Strings.hardwareAccelLabel);
 		this.hwAccelCheck.setSelected(true);
 		panel_1.add(this.hwAccelCheck);
 
@@ -231,7 +231,7 @@ public final class ExportSettingsDialog extends JDialog {
 		final JPanel panel_2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		hardwarePanel.add(panel_2);
 
-		this.h264Check = ComponentFactory.createCheckBox(Strings.bx);
+		this.h264Check = ComponentFactory.createCheckBox(Strings.useH264Label);
 		this.h264Check.setSelected(true);
 		panel_2.add(this.h264Check);
 
@@ -258,14 +258,14 @@ public final class ExportSettingsDialog extends JDialog {
 		final JLabel lbl_Info = new JLabel(" \uf059");
 		lbl_Info.setHorizontalAlignment(SwingConstants.CENTER);
 		lbl_Info.setFont(FontRegistry.iconFont14);
-		lbl_Info.setToolTipText(Strings.by);
+		lbl_Info.setToolTipText(Strings.hardwareTooltip);
 		this.buttonPanel.add(lbl_Info);
 
-		final JButton bu_Cancel = new JButton(ButtonStrings.b);
+		final JButton bu_Cancel = new JButton(ButtonStrings.cancel);
 		bu_Cancel.addActionListener(new CancelButtonListener(this));
 		this.buttonPanel.add(bu_Cancel);
 
-		final JButton bu_OK = new JButton(Strings.aV);
+		final JButton bu_OK = new JButton(Strings.ok);
 		bu_OK.addActionListener(new OkButtonListener(this));
 		this.buttonPanel.add(bu_OK);
 
@@ -281,25 +281,25 @@ public final class ExportSettingsDialog extends JDialog {
 			// crf tips
 			if (crfSlider.getIntValue() <= 16) {
 				// ultra
-				crfSlider.setInfo(Strings.ae);
+				crfSlider.setInfo(Strings.qualityHintHighest);
 			} else if (crfSlider.getIntValue() <= 18) {
 				// very high
-				crfSlider.setInfo(Strings.af);
+				crfSlider.setInfo(Strings.qualityHintVeryHigh);
 			} else if (crfSlider.getIntValue() <= 22) {
 				// high
-				crfSlider.setInfo(Strings.ag);
+				crfSlider.setInfo(Strings.qualityHintHigh);
 			} else if (crfSlider.getIntValue() <= 25) {
 				// medium
-				crfSlider.setInfo(Strings.ah);
+				crfSlider.setInfo(Strings.qualityHintMedium);
 			} else if (crfSlider.getIntValue() <= 28) {
 				// low
-				crfSlider.setInfo(Strings.ai);
+				crfSlider.setInfo(Strings.qualityHintLow);
 			} else if (crfSlider.getIntValue() <= 33) {
 				// lower
-				crfSlider.setInfo(Strings.aj);
+				crfSlider.setInfo(Strings.qualityHintLower);
 			} else if (crfSlider.getIntValue() <= 51) {
 				// very low
-				crfSlider.setInfo(Strings.ak);
+				crfSlider.setInfo(Strings.qualityHintVeryLow);
 			}
 		} else {
 			long loopStart = 0;
@@ -316,7 +316,7 @@ public final class ExportSettingsDialog extends JDialog {
 			}
 
 			final long duration = loopEnd - loopStart;
-			crfSlider.setInfo(String.format(Strings.Q, duration * (crfSlider.getIntValue() + 192) / 8000000));
+			crfSlider.setInfo(String.format(Strings.abrEstimateFormat, duration * (crfSlider.getIntValue() + 192) / 8000000));
 		}
 	}
 

@@ -885,7 +885,7 @@ public final class BlockTimeline
     for (TimelineBlock block : (ArrayList<TimelineBlock>) blocks)
     {
       if ((block.hasParent()) || (block.hasChildren())) {
-        NoticeDialog.showCentered(MessageKeys.T);
+        NoticeDialog.showCentered(MessageKeys.linkedNotMergeable);
         unQuantity = false;
         break;
       }
@@ -895,7 +895,7 @@ public final class BlockTimeline
     if (unQuantity)
     {
       CompositeCommand cc = new CompositeCommand(null);
-      cc.setLabel(MessageKeys.ao);
+      cc.setLabel(MessageKeys.mergeBlocksLabel);
       
 
       StringBuilder buf = new StringBuilder();
@@ -947,7 +947,7 @@ public final class BlockTimeline
       }
     }
     cc.setCallback(new DisableTask(this));
-    cc.setLabel(MessageKeys.as);
+    cc.setLabel(MessageKeys.disableBlocksLabel);
     CommandHistory.execute(cc);
   }
   
@@ -978,7 +978,7 @@ public final class BlockTimeline
       }
     }
     if (changeCount > 0) {
-      cc.setLabel(MessageKeys.ah);
+      cc.setLabel(MessageKeys.unlinkLabel);
       cc.setCallback(new UnlinkCallback(this));
       CommandHistory.execute(cc);
     } else {
@@ -1108,7 +1108,7 @@ public final class BlockTimeline
     if (instance.maxTracks < 2)
       return false;
     CompositeCommand cc = new CompositeCommand(null);
-    cc.setLabel(MessageKeys.az);
+    cc.setLabel(MessageKeys.removeTrackLabel);
     
     GridCommand gc = new GridCommand();
     layerVisible[instance.maxTracks] = true;
@@ -1134,7 +1134,7 @@ public final class BlockTimeline
   public final int buildUsageReport()
   {
     CompositeCommand cc = new CompositeCommand(null);
-    cc.setLabel(Messages.bA);
+    cc.setLabel(Messages.removeInvalidLabel);
     GroupCommand gc;
     int invalidRecords = 0;
     gc = new GroupCommand(null, -1);
@@ -1210,8 +1210,8 @@ public final class BlockTimeline
   public final void mergeBlocksFromFile(File input)
   {
     int instructType = JOptionPane.showConfirmDialog(null, 
-      MessageKeys.U, 
-      ButtonStrings.bc, 
+      MessageKeys.mergeFileQuestion, 
+      ButtonStrings.mergeFromFile, 
       2);
     if (instructType == 2)
       return;
@@ -1306,20 +1306,20 @@ public final class BlockTimeline
       if ((end + 5000L) / 1000L > instance.timeTotal) {
         timeTotal = ((int)((end + 5000L) / 1000L));
       }
-      cc.setLabel(Messages.bl);
+      cc.setLabel(Messages.mergeFromFileLabel);
       CommandHistory.execute(cc);
       TimelinePanel.getInstance().refreshLayout();
       NoticeDialog.showAtBottom(String.format(
-        MessageKeys.V, new Object[] {
+        MessageKeys.mergeResultFormat, new Object[] {
         Integer.valueOf(addedBlocks), Integer.valueOf(updatedBlocks) }));
       
-      LogBuffer.append2(Messages.bl);
+      LogBuffer.append2(Messages.mergeFromFileLabel);
     }
     catch (IOException e) {
-      LogBuffer.append2(Messages.bl 
-        + ":" + MessageKeys.W + "(" + e
+      LogBuffer.append2(Messages.mergeFromFileLabel 
+        + ":" + MessageKeys.fileNotReadable + "(" + e
         .getMessage() + ")");
-      NoticeDialog.showAtBottom(MessageKeys.W);
+      NoticeDialog.showAtBottom(MessageKeys.fileNotReadable);
     }
   }
   
@@ -1329,8 +1329,8 @@ public final class BlockTimeline
   public final void importTextFromFile(File input)
   {
     int instructType = JOptionPane.showConfirmDialog(null, 
-      MessageKeys.aa, 
-      MessageKeys.ab, 
+      MessageKeys.replaceTextQuestion, 
+      MessageKeys.importTextTitle, 
       1);
     if (instructType == 2)
       return;
@@ -1372,7 +1372,7 @@ public final class BlockTimeline
       
 
       if (count > 0) {
-        cc.setLabel(Messages.aK);
+        cc.setLabel(Messages.importTextLabel);
         CommandHistory.execute(cc);
       }
       else {
@@ -1380,16 +1380,16 @@ public final class BlockTimeline
       }
       TimelinePanel.getInstance().refreshLayout();
       NoticeDialog.showCentered(String.format(
-        MessageKeys.Z, new Object[] {
+        MessageKeys.textImportedFormat, new Object[] {
         Integer.valueOf(count) }));
       
-      LogBuffer.append2(Messages.aK);
+      LogBuffer.append2(Messages.importTextLabel);
     }
     catch (IOException e) {
-      LogBuffer.append2(Messages.aK 
-        + ":" + MessageKeys.W + "(" + e
+      LogBuffer.append2(Messages.importTextLabel 
+        + ":" + MessageKeys.fileNotReadable + "(" + e
         .getMessage() + ")");
-      NoticeDialog.showAtBottom(MessageKeys.W);
+      NoticeDialog.showAtBottom(MessageKeys.fileNotReadable);
     }
   }
   
@@ -1397,8 +1397,8 @@ public final class BlockTimeline
   public static void importAssStyles(File input)
   {
     int instructType = JOptionPane.showConfirmDialog(null, 
-      MessageKeys.X, 
-      MessageKeys.Y, 
+      MessageKeys.replaceStylesQuestion, 
+      MessageKeys.importStylesTitle, 
       1);
     if (instructType == 2)
       return;
@@ -1442,12 +1442,12 @@ public final class BlockTimeline
         CommandHistory.execute(ps);
       }
       
-      LogBuffer.append2(Messages.bi);
+      LogBuffer.append2(Messages.importStylesLabel);
     }
     catch (IOException e) {
-      LogBuffer.append2(Messages.bi + ":" + MessageKeys.W
+      LogBuffer.append2(Messages.importStylesLabel + ":" + MessageKeys.fileNotReadable
         + "(" + e.getMessage() + ")");
-      NoticeDialog.showAtBottom(MessageKeys.W);
+      NoticeDialog.showAtBottom(MessageKeys.fileNotReadable);
     }
   }
   
@@ -1678,7 +1678,7 @@ public final class BlockTimeline
       firstBlock = null;
       String effect = (String)value;
       pc = new PropertyCommand();
-      pc.setLabel(MessageKeys.aj);
+      pc.setLabel(MessageKeys.changeEffectLabel);
       for (TimelineBlock block : (ArrayList<TimelineBlock>) blocks)
       {
         if (!block.getLineInfo().getEffect().equals(effect)) {

@@ -30,7 +30,7 @@ public final class FontPreparer extends Thread {
 	@Override
 	public final void run() {
 		final long start = System.currentTimeMillis();
-		LogBuffer.append2(Strings.h);
+		LogBuffer.append2(Strings.preparingFonts);
 
 		final ArrayList<String> cmd = new ArrayList<>();
 		cmd.add(SubtitleExporter.getFfmpegPath());
@@ -72,7 +72,7 @@ public final class FontPreparer extends Thread {
 				}
 
 				if (line.contains("global headers") && line.contains("muxing overhead")) {
-					LogBuffer.append2(Strings.g);
+					LogBuffer.append2(Strings.fontsReady);
 				}
 			}
 
@@ -82,7 +82,7 @@ public final class FontPreparer extends Thread {
 		}
 
 		final long end = System.currentTimeMillis();
-		System.out.println(String.format(Strings.i, end - start));
+		System.out.println(String.format(Strings.fontPrepTimeFormat, end - start));
 	}
 
 }

@@ -40,7 +40,7 @@ public final class Translator {
 				result = Request.Get(url).connectTimeout(5000).socketTimeout(15000).execute()
 						.returnContent().asString(StandardCharsets.UTF_8);
 			} catch (Exception e) {
-				result = Strings2.aq + e.getMessage();
+				result = Strings2.translationFailedPrefix + e.getMessage();
 			}
 			final String r = result;
 			if (callback != null) {

@@ -28,7 +28,7 @@ final class ConfirmAction implements ActionListener {
 		// 起始时间码格式验证
 		int started = Timecodes.detectFormat(this.dialog.startTimecodeField.getText().trim(), 300);
 		if(started == 0) {
-			NoticeDialog.showCentered(Strings2.ch);
+			NoticeDialog.showCentered(Strings2.invalidStartTimecode);
 			return;
 		}
 
@@ -55,7 +55,7 @@ final class ConfirmAction implements ActionListener {
 		this.dialog.getContentPane().removeAll();
 
 		// 显示导出完成提示
-		JLabel label = new JLabel(Strings2.cA);
+		JLabel label = new JLabel(Strings2.exportDoneText);
 		label.setFont(FontRegistry.font32);
 		label.setForeground(ThemeColors.accent);
 		label.setHorizontalAlignment(SwingConstants.CENTER);

@@ -11,7 +11,7 @@ final class ErrorCallback implements TranslateCallback {
 	}
 
 	public final void onResult(String result) {
-		owner.statusLabel.setText(Strings2.V + result);
+		owner.statusLabel.setText(Strings2.translationPrefix + result);
 		owner.translateSelectionButton.setEnabled(true);
 	}
 

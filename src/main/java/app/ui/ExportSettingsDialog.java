@@ -56,7 +56,7 @@ public final class ExportSettingsDialog extends JDialog {
 		this.setIconImage(AppIcons.icon32);
 		this.setBounds(0, 0, 470, 245);
 		this.setMinimumSize(new Dimension(450, 180));
-		this.setTitle(Strings2.ck);
+		this.setTitle(Strings2.captionExportTitle);
 		this.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 		this.setBackground(ThemeColors.surfaceDark);
 		this.setModal(true);
@@ -77,7 +77,7 @@ public final class ExportSettingsDialog extends JDialog {
 		panel2.setLayout(gbl_panel_2);
 
 		// 帧率标签
-		JLabel label_1 = new JLabel(Strings2.cc);
+		JLabel label_1 = new JLabel(Strings2.captionFrameRateLabel);
 		label_1.addMouseListener(new OriginRateMouseAdapter(this));
 
 		GridBagConstraints gbc_label_1 = new GridBagConstraints();
@@ -103,7 +103,7 @@ public final class ExportSettingsDialog extends JDialog {
 		panel2.add(frameRateBox, gbc_comboBox);
 
 		// 丢帧开关
-		dropFrameBox = new JCheckBox(Strings2.ce);
+		dropFrameBox = new JCheckBox(Strings2.dropFrameLabel);
 		dropFrameBox.setFocusable(false);
 		dropFrameBox.setSelected(true);
 		dropFrameBox.setEnabled(false);
@@ -119,7 +119,7 @@ public final class ExportSettingsDialog extends JDialog {
 		JLabel label_6 = new JLabel(" \uf059");
 		label_6.setHorizontalAlignment(SwingConstants.CENTER);
 		label_6.setFont(FontRegistry.iconFont14);
-		label_6.setToolTipText(Strings2.cd);
+		label_6.setToolTipText(Strings2.captionFrameRateTooltip);
 
 		GridBagConstraints gbc_label_6 = new GridBagConstraints();
 		gbc_label_6.anchor = GridBagConstraints.WEST;
@@ -129,14 +129,14 @@ public final class ExportSettingsDialog extends JDialog {
 		panel2.add(label_6, gbc_label_6);
 
 		// 取消按钮
-		JButton button_1 = new JButton(ButtonStrings.b);
+		JButton button_1 = new JButton(ButtonStrings.cancel);
 		button_1.setPreferredSize(new Dimension(80, 29));
 		button_1.setFocusable(false);
 		buttonPanel.add(button_1);
 		button_1.addActionListener(new CancelAction(this));
 
 		// 确认按钮
-		JButton button_2 = new JButton(Strings2.cz);
+		JButton button_2 = new JButton(Strings2.captionExportButton);
 		button_2.setFocusable(false);
 		button_2.setPreferredSize(new Dimension(150, 29));
 		button_2.addActionListener(new ConfirmAction(this));
@@ -146,7 +146,7 @@ public final class ExportSettingsDialog extends JDialog {
 		this.getContentPane().add(panel2, BorderLayout.NORTH);
 
 		// 编码标签
-		JLabel label_2 = new JLabel(Strings2.cb);
+		JLabel label_2 = new JLabel(Strings2.captionEncodingLabel);
 		GridBagConstraints gbc_label_2 = new GridBagConstraints();
 		gbc_label_2.fill = GridBagConstraints.HORIZONTAL;
 		gbc_label_2.insets = new Insets(0, 0, 5, 5);
@@ -168,7 +168,7 @@ public final class ExportSettingsDialog extends JDialog {
 		encodingBox.setFocusable(false);
 
 		// 起始时间码标签
-		JLabel label = new JLabel(Strings2.cg + ":");
+		JLabel label = new JLabel(Strings2.startTimecodeLabel + ":");
 		GridBagConstraints gbc_label = new GridBagConstraints();
 		gbc_label.fill = GridBagConstraints.HORIZONTAL;
 		gbc_label.insets = new Insets(0, 0, 0, 5);
@@ -188,7 +188,7 @@ public final class ExportSettingsDialog extends JDialog {
 		startTimecodeField.setColumns(10);
 
 		// 重置时间码标签
-		JLabel label_7 = new JLabel(Strings2.cf);
+		JLabel label_7 = new JLabel(Strings2.captionResetLabel);
 		label_7.addMouseListener(new ResetTimecodeMouseAdapter(this));
 
 		GridBagConstraints gbc_label_7 = new GridBagConstraints();
@@ -209,7 +209,7 @@ public final class ExportSettingsDialog extends JDialog {
 		textArea.setEnabled(false);
 		textArea.setLineWrap(true);
 		textArea.setOpaque(false);
-		textArea.setText(Strings2.ca);
+		textArea.setText(Strings2.captionExportHint);
 		scrollPane.setViewportView(textArea);
 
 		AppUtils.positionRelativeTo(this, DaltaNix.mainFrame, 10);

@@ -22,7 +22,7 @@ final class ForegroundPickListener extends MouseAdapter {
 	public final void mouseClicked(MouseEvent e) {
 		Color tempcolor;
 		if ((tempcolor = ColorPicker.showDialog(panel,
-				Strings2.W, 
+				Strings2.translationColorTitle, 
 				panel.translationField.getForeground(), false)) != null) {
 			panel.translationField.setForeground(tempcolor);
 		}

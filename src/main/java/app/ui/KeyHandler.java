@@ -42,7 +42,7 @@ final class KeyHandler extends KeyAdapter {
 						owner.undoManager.discardAllEdits();
 
 					} else {
-						owner.statusLabel.setText(Strings2.O);
+						owner.statusLabel.setText(Strings2.lastBlockOfGroup);
 					
 					}
 				}
@@ -192,7 +192,7 @@ final class KeyHandler extends KeyAdapter {
 					selection = owner.originalField.getSelectedText();
 				}
 				if (org.apache.commons.lang3.StringUtils.isBlank(selection)) {
-					owner.statusLabel.setText(Strings2.N);
+					owner.statusLabel.setText(Strings2.selectTextFirst);
 				} else {
 					Translator t = new Translator();
 					if (owner.previewScroll.isVisible()) {
@@ -202,7 +202,7 @@ final class KeyHandler extends KeyAdapter {
 						t.setCallback(new ErrorCallback(owner));
 						t.translate(selection);
 					}
-					owner.statusLabel.setText(Strings2.U);
+					owner.statusLabel.setText(Strings2.translatingSelectionStatus);
 					owner.translateSelectionButton.setEnabled(false);
 				}
 			}
@@ -214,7 +214,7 @@ final class KeyHandler extends KeyAdapter {
 					Translator t = new Translator();
 					t.setCallback(new ReplaceCallback(owner));
 					t.translate(owner.originalField.getText());
-					owner.statusLabel.setText(Strings2.am);
+					owner.statusLabel.setText(Strings2.translatingStatus);
 					owner.translateOriginalButton.setEnabled(false);
 				}
 				published = true;
@@ -257,7 +257,7 @@ final class KeyHandler extends KeyAdapter {
 						owner.refreshFields();
 						owner.undoManager.discardAllEdits();
 					} else {
-						owner.statusLabel.setText(Strings2.P);
+						owner.statusLabel.setText(Strings2.firstBlockOfGroup);
 					
 					}
 				}
@@ -285,7 +285,7 @@ final class KeyHandler extends KeyAdapter {
 						owner.undoManager.discardAllEdits();
 
 					} else {
-						owner.statusLabel.setText(Strings2.O);
+						owner.statusLabel.setText(Strings2.lastBlockOfGroup);
 					
 					}
 				}

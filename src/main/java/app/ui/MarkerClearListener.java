@@ -21,16 +21,16 @@ final class MarkerClearListener extends MouseAdapter {
 		ViewStateCommand command = new ViewStateCommand();
 		if (this.markerPanel.getName().equals("pin")) {
 			ProjectState.getInstance().setLoopStart(-1L);
-			NoticeDialog.showCentered(Strings2.gM);
+			NoticeDialog.showCentered(Strings2.loopStartCleared);
 		} else if (this.markerPanel.getName().equals("pout")) {
 			ProjectState.getInstance().setLoopEnd(-1L);
-			NoticeDialog.showCentered(Strings2.gN);
+			NoticeDialog.showCentered(Strings2.loopEndCleared);
 		} else if (this.markerPanel.getName().equals("cin")) {
 			ProjectState.getInstance().setStartTime(-1L);
-			NoticeDialog.showCentered(Strings2.gK);
+			NoticeDialog.showCentered(Strings2.startCleared);
 		} else if (this.markerPanel.getName().equals("cout")) {
 			ProjectState.getInstance().setEndTime(-1L);
-			NoticeDialog.showCentered(Strings2.gL);
+			NoticeDialog.showCentered(Strings2.endCleared);
 		}
 
 		command.refresh();

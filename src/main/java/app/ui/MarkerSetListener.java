@@ -22,16 +22,16 @@ final class MarkerSetListener extends MouseAdapter {
 		ViewStateCommand command = new ViewStateCommand();
 		if (this.markerPanel.getName().equals("pin")) {
 			ProjectState.getInstance().setLoopStart(BlockTimeline.getInstance().getCurrentTime());
-			NoticeDialog.showCentered(Strings2.gS);
+			NoticeDialog.showCentered(Strings2.loopStartSet);
 		} else if (this.markerPanel.getName().equals("pout")) {
 			ProjectState.getInstance().setLoopEnd(BlockTimeline.getInstance().getCurrentTime());
-			NoticeDialog.showCentered(Strings2.gT);
+			NoticeDialog.showCentered(Strings2.loopEndSet);
 		} else if (this.markerPanel.getName().equals("cin")) {
 			ProjectState.getInstance().setStartTime(BlockTimeline.getInstance().getCurrentTime());
-			NoticeDialog.showCentered(Strings2.gQ);
+			NoticeDialog.showCentered(Strings2.startSet);
 		} else if (this.markerPanel.getName().equals("cout")) {
 			ProjectState.getInstance().setEndTime(BlockTimeline.getInstance().getCurrentTime());
-			NoticeDialog.showCentered(Strings2.gR);
+			NoticeDialog.showCentered(Strings2.endSet);
 		}
 
 		command.refresh();

@@ -33,7 +33,7 @@ final class NextClickListener extends MouseAdapter {
 					owner.undoManager.discardAllEdits();
 
 				} else {
-					owner.statusLabel.setText(Strings2.O);
+					owner.statusLabel.setText(Strings2.lastBlockOfGroup);
 
 				}
 			}

@@ -18,13 +18,13 @@ final class OpenPremiumDialogListener extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		if (ProjectState.getInstance().getSource() == null) {
-			NoticeDialog.showCentered(Strings.aP);
+			NoticeDialog.showCentered(Strings.openMediaFirst);
 			return;
 		}
 		
 		if (ProjectState.getInstance().getSource().getProbe() == null) {
 			NoticeDialog.showCentered(
-					Strings.aH + Strings.aQ);
+					Strings.mediaStillLoading + Strings.waitUntilLoaded);
 			return;
 		}
 		

@@ -17,7 +17,7 @@ final class OriginalColorListener extends MouseAdapter {
 
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		Color c = ColorPicker.showDialog(owner, Strings2.Z,
+		Color c = ColorPicker.showDialog(owner, Strings2.originalColorTitle,
 				owner.originalField.getForeground(), false);
 		if (c != null) {
 			owner.originalField.setForeground(c);

@@ -32,7 +32,7 @@ final class PrevClickListener extends MouseAdapter {
 					owner.refreshFields();
 					owner.undoManager.discardAllEdits();
 				} else {
-					owner.statusLabel.setText(Strings2.P);
+					owner.statusLabel.setText(Strings2.firstBlockOfGroup);
 				}
 			}
 		}

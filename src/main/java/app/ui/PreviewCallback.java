@@ -12,7 +12,7 @@ final class PreviewCallback implements TranslateCallback {
 
 	public final void onResult(String result) {
 		owner.previewArea.setText(result);
-		owner.statusLabel.setText(Strings2.T);
+		owner.statusLabel.setText(Strings2.translationShownStatus);
 		owner.translateSelectionButton.setEnabled(true);
 	}
 

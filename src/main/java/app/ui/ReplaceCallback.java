@@ -11,9 +11,9 @@ final class ReplaceCallback implements TranslateCallback {
 	}
 
 	public final void onResult(String result) {
-		if (!result.startsWith(Strings2.aq)) {
+		if (!result.startsWith(Strings2.translationFailedPrefix)) {
 			owner.translationField.setText(result);
-			owner.statusLabel.setText(Strings2.al);
+			owner.statusLabel.setText(Strings2.translatedStatus);
 		} else {
 			owner.statusLabel.setText(result);
 		}

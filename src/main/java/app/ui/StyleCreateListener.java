@@ -22,11 +22,11 @@ final class StyleCreateListener extends MouseAdapter {
 	public final void mouseClicked(MouseEvent event) {
 		StylePanel panel = this.stylePanel;
 		String name;
-		if ((name = JOptionPane.showInputDialog(panel, Strings2.bO, "StyleName")) != null
+		if ((name = JOptionPane.showInputDialog(panel, Strings2.styleNamePrompt, "StyleName")) != null
 				&& !name.replace(",", "").trim().equals("")) {
 			name = name.replace(",", "").trim();
 			if (AssStyleManager.getInstance().findStyle(name) != null) {
-				JOptionPane.showMessageDialog(panel, Strings2.bS, Strings2.bQ, -1);
+				JOptionPane.showMessageDialog(panel, Strings2.styleNameTaken, Strings2.newStyleTitle, -1);
 			} else {
 				ProjectSnapshot snapshot = new ProjectSnapshot();
 				AssStyleManager.getInstance().addStyle(new AssStyle(name));

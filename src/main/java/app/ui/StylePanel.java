@@ -52,34 +52,34 @@ public final class StylePanel extends JPanel implements Observer {
 		addBtn.setOpaque(false);
 		addBtn.disableHoverAnimation( false );
 		addBtn.setPreferredSize( new Dimension( 35, 24 ) );
-		addBtn.setToolTipText( Strings2.bH );
+		addBtn.setToolTipText( Strings2.newStyleTooltip );
 		toolbar.add( addBtn );
 
 		HoverPanel editBtn = new HoverPanel( "\uf040", true );
 		editBtn.setOpaque(false);
 		editBtn.disableHoverAnimation( false );
 		editBtn.setPreferredSize( new Dimension( 35, 24 ) );
-		editBtn.setToolTipText( Strings2.bN );
+		editBtn.setToolTipText( Strings2.editStyleTooltip );
 		toolbar.add( editBtn );
 
 		HoverPanel renameBtn = new HoverPanel( "\uf246", true );
 		renameBtn.setOpaque(false);
 		renameBtn.disableHoverAnimation( false );
-		renameBtn.setToolTipText( Strings2.bR );
+		renameBtn.setToolTipText( Strings2.renameStyleTooltip );
 		renameBtn.setPreferredSize( new Dimension( 35, 24 ) );
 		toolbar.add( renameBtn );
 
 		HoverPanel copyBtn = new HoverPanel( "\uf0c5", true );
 		copyBtn.setOpaque(false);
 		copyBtn.disableHoverAnimation( false );
-		copyBtn.setToolTipText( Strings2.bL );
+		copyBtn.setToolTipText( Strings2.copyStyleTooltip );
 		copyBtn.setPreferredSize( new Dimension( 35, 24 ) );
 		toolbar.add( copyBtn );
 
 		HoverPanel applyBtn = new HoverPanel( "\uf1f8", true );
 		applyBtn.setOpaque(false);
 		applyBtn.disableHoverAnimation( false );
-		applyBtn.setToolTipText( Strings2.bM );
+		applyBtn.setToolTipText( Strings2.removeStyleTooltip );
 		applyBtn.setPreferredSize( new Dimension( 35, 24 ) );
 		toolbar.add( applyBtn );
 
@@ -132,15 +132,15 @@ public final class StylePanel extends JPanel implements Observer {
 
 	public final void renameStyle() {
 		if ( selectedStyle.equals( "Default" ) || selectedStyle.equals( "BarFX" ) ) {
-			NoticeDialog.showCentered( Strings2.bP );
+			NoticeDialog.showCentered( Strings2.defaultStyleNotRenamable );
 		} else {
-			String newName = JOptionPane.showInputDialog( this, Strings2.bO, selectedStyle );
+			String newName = JOptionPane.showInputDialog( this, Strings2.styleNamePrompt, selectedStyle );
 			if ( newName != null ) {
 				if ( !newName.replace( ",", "" ).trim().equals( "" ) ) {
 					newName = newName.replace( ",", "" ).trim();
 					if ( AssStyleManager.getInstance().findStyle( newName ) != null ) {
-						JOptionPane.showMessageDialog( this, Strings2.bS,
-								DialogTitles.bd, JOptionPane.WARNING_MESSAGE );
+						JOptionPane.showMessageDialog( this, Strings2.styleNameTaken,
+								DialogTitles.renameStyleTitle, JOptionPane.WARNING_MESSAGE );
 					} else if ( AssStyleManager.getInstance().renameStyle( selectedStyle, newName ) ) {
 						styleList.setSelectedValue( newName, true );
 					}
@@ -176,19 +176,19 @@ public final class StylePanel extends JPanel implements Observer {
 	// Removes the selected style, asking for the style that takes its place
 	public final void chooseStyle() {
 		if ( selectedStyle.equals( "Default" ) || selectedStyle.equals( "BarFX" ) ) {
-			NoticeDialog.showCentered( Strings2.bK );
+			NoticeDialog.showCentered( Strings2.defaultStyleNotRemovable );
 		} else {
 			Object[] names = AssStyleManager.getInstance().getStyleNamesExcept( selectedStyle );
 			String replacement = (String) JOptionPane.showInputDialog( this,
-					String.format( Strings2.bT, selectedStyle ),
-					Strings2.bU,
+					String.format( Strings2.removeStyleQuestion, selectedStyle ),
+					Strings2.removeStyleTitle,
 					JOptionPane.PLAIN_MESSAGE,
 					null,
 					names,
 					"Default" );
 
 			if ( replacement != null && AssStyleManager.getInstance().removeStyle( selectedStyle, replacement ) ) {
-				NoticeDialog.showCentered( String.format( Strings2.bV, selectedStyle ) );
+				NoticeDialog.showCentered( String.format( Strings2.styleRemovedFormat, selectedStyle ) );
 				styleList.setSelectedIndex( 0 );
 				new SaveProjectThread( false, null ).start();
 			}

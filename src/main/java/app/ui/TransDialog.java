@@ -60,7 +60,7 @@ public final class TransDialog extends JDialog {
 	UndoManager undoManager;
 
 	public TransDialog() {
-		this.setTitle(Strings2.ak);
+		this.setTitle(Strings2.translationHelperTitle);
 		this.setIconImage(AppIcons.icon32);
 		this.setAlwaysOnTop(true);
 		this.setBounds(100, 100, 1250, 305);
@@ -90,11 +90,11 @@ public final class TransDialog extends JDialog {
 		originalField.setFont(FontRegistry.font18);
 		originalField.setBackground(ThemeColors.surfaceDark);
 		originalField.setForeground(ThemeColors.steelGray);
-		originalField.setText(Strings2.ad);
+		originalField.setText(Strings2.noBlockToTranslate);
 		panel.add(originalField, BorderLayout.CENTER);
 
-		originalColorLabel = new JLabel(Strings2.ae);
-		originalColorLabel.setToolTipText(Strings2.ab);
+		originalColorLabel = new JLabel(Strings2.originalLabel);
+		originalColorLabel.setToolTipText(Strings2.originalColorTooltip);
 		originalColorLabel.addMouseListener(new OriginalColorListener(this));
 		originalColorLabel.setBorder(new EmptyBorder(3, 5, 0, 0));
 		originalColorLabel.setForeground(ThemeColors.dividerColor);
@@ -102,7 +102,7 @@ public final class TransDialog extends JDialog {
 
 		JLabel originalCopy = new JLabel("\uf0ab");
 		originalCopy.addMouseListener(new CopyOriginalListener(this));
-		originalCopy.setToolTipText(Strings2.G);
+		originalCopy.setToolTipText(Strings2.copyOriginalTooltip);
 		originalCopy.setFont(FontRegistry.iconFont14);
 		originalCopy.setForeground(ThemeColors.dividerColor);
 		originalCopy.setHorizontalAlignment(SwingConstants.CENTER);
@@ -123,12 +123,12 @@ public final class TransDialog extends JDialog {
 		translationField.setFont(FontRegistry.font18);
 		translationField.setBackground(ThemeColors.surfaceDark);
 		translationField.setCaretColor(ThemeColors.steelGray);
-		translationField.setText(Strings2.ag);
+		translationField.setText(Strings2.emptyTranslation);
 		panel_1.add(translationField, BorderLayout.CENTER);
 		translationField.setColumns(10);
 
-		translationColorLabel = new JLabel(Strings2.ah);
-		translationColorLabel.setToolTipText(Strings2.aa);
+		translationColorLabel = new JLabel(Strings2.translationLabel);
+		translationColorLabel.setToolTipText(Strings2.translationColorTooltip);
 
 		translationColorLabel.addMouseListener(new ForegroundPickListener(this));
 		translationColorLabel.setBorder(new EmptyBorder(3, 5, 0, 0));
@@ -137,7 +137,7 @@ public final class TransDialog extends JDialog {
 
 		JLabel clearTrans = new JLabel("\uf057");
 		clearTrans.addMouseListener(new ClearTextListener(this));
-		clearTrans.setToolTipText(Strings2.E);
+		clearTrans.setToolTipText(Strings2.clearTranslationTooltip);
 		clearTrans.setFont(FontRegistry.iconFont14);
 		clearTrans.setForeground(ThemeColors.dividerColor);
 		clearTrans.setHorizontalAlignment(SwingConstants.CENTER);
@@ -164,7 +164,7 @@ public final class TransDialog extends JDialog {
 
 		SegmentButton btnWord = new SegmentButton(this, "<html>＋</html>");
 		btnWord.setPreferredSize(new Dimension(50, 37));
-		btnWord.setToolTipText(Strings2.D);
+		btnWord.setToolTipText(Strings2.addWordTooltip);
 		wordPanel.add(btnWord);
 
 		JPanel panel_4 = new JPanel();
@@ -180,28 +180,28 @@ public final class TransDialog extends JDialog {
 		panel_5.setBackground(ThemeColors.panelBackground);
 		panel_4.add(panel_5, BorderLayout.CENTER);
 
-		this.translateSelectionButton = new HoverPanel(Strings2.M);
+		this.translateSelectionButton = new HoverPanel(Strings2.reloadLabel);
 		translateSelectionButton.setPreferredSizeForText(28);
 		this.translateSelectionButton.addMouseListener(new RefreshClickListener(this));
-		this.translateSelectionButton.setToolTipText(Strings2.H);
+		this.translateSelectionButton.setToolTipText(Strings2.translateSelectionTooltip);
 		panel_5.add(translateSelectionButton);
 
-		this.translateOriginalButton = new HoverPanel(Strings2.Q);
+		this.translateOriginalButton = new HoverPanel(Strings2.revertLabel);
 		translateOriginalButton.setPreferredSizeForText(28);
-		this.translateOriginalButton.setToolTipText(Strings2.I);
+		this.translateOriginalButton.setToolTipText(Strings2.translateOriginalTooltip);
 		this.translateOriginalButton.addMouseListener(new ResetClickListener2(this));
 		panel_5.add(translateOriginalButton);
 
-		HoverPanel playBtn = new HoverPanel(Strings2.R);
+		HoverPanel playBtn = new HoverPanel(Strings2.playLabel);
 		playBtn.setPreferredSizeForText(28);
 		playBtn.addMouseListener(new PlayClickListener(this));
-		playBtn.setToolTipText(Strings2.S);
+		playBtn.setToolTipText(Strings2.playTooltip);
 		panel_5.add(playBtn);
 
-		HoverPanel goToBtn = new HoverPanel(Strings2.J);
+		HoverPanel goToBtn = new HoverPanel(Strings2.markLabel);
 		goToBtn.setPreferredSizeForText(28);
 		goToBtn.addMouseListener(new SeekClickListener(this));
-		goToBtn.setToolTipText(Strings2.L);
+		goToBtn.setToolTipText(Strings2.markTooltip);
 		panel_5.add(goToBtn);
 
 		JPanel f9 = new JPanel();
@@ -242,7 +242,7 @@ public final class TransDialog extends JDialog {
 		panel_7.setBackground(ThemeColors.panelBackground);
 		panel_7.setLayout(new BorderLayout(0, 0));
 
-		this.statusLabel = new JLabel(Strings2.gf);
+		this.statusLabel = new JLabel(Strings2.translationKeysHint);
 		statusLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
 		panel_7.add(statusLabel);
 		this.contentPanel.add(panel_7);
@@ -254,7 +254,7 @@ public final class TransDialog extends JDialog {
 		previewToggleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		panel_7.add(previewToggleLabel, BorderLayout.EAST);
 
-		this.modeLabel = new JLabel(Strings2.aj);
+		this.modeLabel = new JLabel(Strings2.groupModeLabel);
 
 		modeLabel.setPreferredSize(new Dimension(80, 32));
 		modeLabel.setBorder(new MatteBorder(0, 0, 0, 1, ThemeColors.dividerColor));
@@ -310,8 +310,8 @@ public final class TransDialog extends JDialog {
 
 			if (currentType == -1) {
 				int tr = -1;
-				String input = (String) JOptionPane.showInputDialog(this, Strings2.Y,
-						Strings2.X,
+				String input = (String) JOptionPane.showInputDialog(this, Strings2.translationGroupQuestion,
+						Strings2.translationGroupTitle,
 						JOptionPane.PLAIN_MESSAGE, null,
 						new String[] { "1", "2", "3", "4", "5", Messages.specialA, Messages.specialB },
 						Messages.specialA);
@@ -349,25 +349,25 @@ public final class TransDialog extends JDialog {
 			refreshFields();
 			switch (currentType) {
 			case 2:
-				modeLabel.setText(String.format(Strings2.ai, Messages.typeTwo));
+				modeLabel.setText(String.format(Strings2.groupModeFormat, Messages.typeTwo));
 				break;
 			case 3:
-				modeLabel.setText(String.format(Strings2.ai, Messages.typeThree));
+				modeLabel.setText(String.format(Strings2.groupModeFormat, Messages.typeThree));
 				break;
 			case 4:
-				modeLabel.setText(String.format(Strings2.ai, Messages.typeFour));
+				modeLabel.setText(String.format(Strings2.groupModeFormat, Messages.typeFour));
 				break;
 			case 5:
-				modeLabel.setText(String.format(Strings2.ai, Messages.typeFive));
+				modeLabel.setText(String.format(Strings2.groupModeFormat, Messages.typeFive));
 				break;
 			case 6:
-				modeLabel.setText(String.format(Strings2.ai, Messages.specialA));
+				modeLabel.setText(String.format(Strings2.groupModeFormat, Messages.specialA));
 				break;
 			case 7:
-				modeLabel.setText(String.format(Strings2.ai, Messages.specialB));
+				modeLabel.setText(String.format(Strings2.groupModeFormat, Messages.specialB));
 				break;
 			default:
-				modeLabel.setText(String.format(Strings2.ai, Messages.typeDefault));
+				modeLabel.setText(String.format(Strings2.groupModeFormat, Messages.typeDefault));
 				break;
 			}
 			modeLabel.setForeground(ThemeColors.getAccentColor(currentType));
@@ -376,8 +376,8 @@ public final class TransDialog extends JDialog {
 
 	final void refreshFields() {
 		if (currentEntry == null) {
-			originalField.setText(Strings2.ad);
-			translationField.setText(Strings2.ag);
+			originalField.setText(Strings2.noBlockToTranslate);
+			translationField.setText(Strings2.emptyTranslation);
 			return;
 		}
 		if (currentEntry.getStyle() == null) {
@@ -389,7 +389,7 @@ public final class TransDialog extends JDialog {
 
 		translationField.setText(currentEntry.getText(false, ""));
 
-		statusLabel.setText(Strings2.gf);
+		statusLabel.setText(Strings2.translationKeysHint);
 		updateConflictPreview();
 
 		TimelinePanel.getInstance().selectOnly(currentEntry);
@@ -418,10 +418,10 @@ public final class TransDialog extends JDialog {
 					&& subtitle.getStyle().equals(currentEntry.getStyle())) {
 				if (!isfound) {
 					isfound = true;
-					stringbuidler = new StringBuilder(Strings2.F).append("\n");
-					stringbuidler.append(Strings2.af).append(subtitle.getStyle()).append("\n\n");
+					stringbuidler = new StringBuilder(Strings2.conflictHeader).append("\n");
+					stringbuidler.append(Strings2.conflictOriginalPrefix).append(subtitle.getStyle()).append("\n\n");
 				}
-				stringbuidler.append(String.format(Strings2.ac, Timecodes.formatTime(subtitle.startTime, 100, 0.0f))).append("\n");
+				stringbuidler.append(String.format(Strings2.conflictTimeFormat, Timecodes.formatTime(subtitle.startTime, 100, 0.0f))).append("\n");
 				stringbuidler.append(subtitle.getText(false, ""));
 				stringbuidler.append("\n\n");
 			}
@@ -447,7 +447,7 @@ public final class TransDialog extends JDialog {
 			return;
 		translationField.setText(currentEntry.getText(false, ""));
 		undoManager.discardAllEdits();
-		statusLabel.setText(Strings2.gf);
+		statusLabel.setText(Strings2.translationKeysHint);
 	}
 
 	final void saveCurrentEntry() {
@@ -466,7 +466,7 @@ public final class TransDialog extends JDialog {
 			if (comps[i] instanceof SegmentButton) {
 
 				if (((SegmentButton) comps[i]).getText().equals(text)) {
-					statusLabel.setText(Strings2.an);
+					statusLabel.setText(Strings2.wordInListStatus);
 					return;
 				}
 			}

@@ -38,8 +38,8 @@ final class WindowDeactivateSaver extends WindowAdapter {
 		try {
 			AppSettings.preferences.flush();
 		} catch (BackingStoreException e) {
-			System.err.println(Strings2.ap);
+			System.err.println(Strings2.wordsNotSavedLog);
 		}
-		System.out.println(Strings2.ao);
+		System.out.println(Strings2.wordsSavedLog);
 	}
 }

@@ -114,12 +114,12 @@ public class ExportJobsTest {
 	@Test
 	void mp4WithTheChosenEncoder() throws Exception {
 		// the machine has no Intel QSV: the default hardware encoder ends in ffmpeg's error, an empty file
-		run(new Mp4Transcoder(video, dir + "/qsv"), Strings.aV);
+		run(new Mp4Transcoder(video, dir + "/qsv"), Strings.ok);
 		assertEquals(0, new File(dir, "qsv.mp4").length());
 		run(new Mp4Transcoder(video, dir + "/x264"), dialog -> {
-			for (JCheckBox hardware : new JCheckBox[] { find(dialog.getContentPane(), Strings.bw, JCheckBox.class), find(dialog.getContentPane(), Strings.bx, JCheckBox.class) })
+			for (JCheckBox hardware : new JCheckBox[] { find(dialog.getContentPane(), Strings.hardwareAccelLabel, JCheckBox.class), find(dialog.getContentPane(), Strings.useH264Label, JCheckBox.class) })
 				hardware.setSelected(false);
-			press(dialog, Strings.aV);
+			press(dialog, Strings.ok);
 		});
 		probe(new File(dir, "x264.mp4"), "v");
 	}

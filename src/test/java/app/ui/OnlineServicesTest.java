@@ -95,7 +95,7 @@ class OnlineServicesTest {
 			t.setCallback(result::append);
 			t.translate("Hello");
 			waitFor(() -> result.length() > 0);
-			assertTrue(result.toString().startsWith(Strings2.aq));
+			assertTrue(result.toString().startsWith(Strings2.translationFailedPrefix));
 		} finally {
 			ResourceLoader.setValue("na.dm", "http://localhost:" + server.getAddress().getPort());
 		}
