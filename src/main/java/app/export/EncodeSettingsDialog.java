@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
@@ -731,7 +732,7 @@ public final class EncodeSettingsDialog extends JDialog {
 			info.append(audioCodec).append(Strings.audioCodecSuffix);
 			info.append(ProjectState.getInstance().getSource().getSampleRate()).append("Hz ");
 			info.append(ProjectState.getInstance().getSource().getAudioBitRate() / 1000).append("kbps");
-			if(((SpinnerListModel) dialog.sampleRateSpinner.getModel()).getList().contains(ProjectState.getInstance().getSource().getSampleRate()))
+			if(Arrays.asList(dialog.sampleRates).contains(ProjectState.getInstance().getSource().getSampleRate()))
 				dialog.sampleRateSpinner.setValue(ProjectState.getInstance().getSource().getSampleRate());
 			if(audioCodec.matches("^(mp1|mp2|mp3|aac|ac3|dts|opus)$")) {
 				dialog.copyAudioCheck.setSelected(true);

@@ -12,6 +12,7 @@ import app.ui.ProgressDialogs;
 import app.ui.TimelinePanel;
 import app.audio.AudioLoader;
 import app.subtitle.AppUtils;
+import app.subtitle.StreamPump;
 
 import java.io.File;
 
@@ -104,9 +105,7 @@ public final class AudioExtractor extends Thread {
 		pb.redirectErrorStream(true);
 		try {
 			Process process = pb.start();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-			while (reader.readLine() != null) {
-			}
+			new StreamPump(process.getInputStream()).start();
 			int exitCode = process.waitFor();
 			if (exitCode != 0) {
 				return false;
@@ -128,9 +127,7 @@ public final class AudioExtractor extends Thread {
 		pb.redirectErrorStream(true);
 		try {
 			Process process = pb.start();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-			while (reader.readLine() != null) {
-			}
+			new StreamPump(process.getInputStream()).start();
 			int exitCode = process.waitFor();
 			if (exitCode != 0) {
 				return false;

@@ -180,9 +180,6 @@ public final class AudioTranscoder extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
-            progressDialog.setTitle(Strings.audioExportFailed);
-            new FadeOutWindowThread(progressDialog).start();
-            return;
         }
 
         // Measure processing time

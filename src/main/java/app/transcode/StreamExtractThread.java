@@ -170,11 +170,6 @@ public final class StreamExtractThread extends Thread {
 
         } catch (IOException ex) {
             ex.printStackTrace();
-            LogBuffer.append2(Strings.streamExportFailed);
-            progressDialog.setTitle(Strings.streamExportFailed);
-            try { sleep(1000); } catch (InterruptedException ie) { }
-            new FadeOutWindowThread(progressDialog).start();
-            return;
         }
 
         // Measure processing time

@@ -160,9 +160,7 @@ public final class X265Transcoder extends Thread {
             }
             this.process.destroy();
         } catch (IOException ex) {
-            this.progressDialog.setTitle(Strings.transcodeFailed);
-            new FadeOutWindowThread(this.progressDialog).start();
-            return;
+            ex.printStackTrace();
         }
 
         long endTime = System.currentTimeMillis();
