@@ -677,7 +677,7 @@ public class SubtitleExporter
 			Collections.sort(BlockTimeline.getInstance().getBlocks());
 			exoBuffer = new StringBuilder("[exedit]\nwidth=1280\nheight=720\nrate=");
 			exoBuffer.append(fps).append("\nscale=1\nlength=");
-			exoBuffer.append(Timecodes.formatTime(BlockTimeline.getInstance().getBlocks().lastElement().endTime, 300, fps)).append(1);
+			exoBuffer.append(Timecodes.toFrames(BlockTimeline.getInstance().getBlocks().lastElement().endTime, 1, fps));
 			exoBuffer.append("\naudio_rate=44100\naudio_ch=2\n");
 			
 			int s = 0;

@@ -107,7 +107,6 @@ public final class MovExporter extends Thread {
 					if (tBegin - lastEnd != 0) {
 						delta = (int) (tBegin * samples / 1000) - sampleCounter;
 						w.write(track, img, delta);
-						lastEnd = tEnd;
 						sampleCounter += delta;
 						System.out.println(">>Blank=" + delta);
 					}
@@ -120,6 +119,7 @@ public final class MovExporter extends Thread {
 						bencount++;
 						System.out.println((bencount) + " >> " + text + "=" + delta);
 					}
+					lastEnd = tEnd;
 				}
 
 			}

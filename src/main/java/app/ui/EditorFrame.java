@@ -5,6 +5,8 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ import org.daltanix.main.DaltaNix;
 
 /**
  * Batch timing of several blocks: the slider shifts all of them by the same offset, live on the timeline,
- * and the player previews from the shifted start. OK records the shift as one undoable move, Cancel puts them back.
+ * and the player previews from the shifted start. OK records the shift as one undoable move, Cancel or closing the window puts them back.
  */
 public final class EditorFrame extends JDialog {
 
@@ -38,6 +40,12 @@ public final class EditorFrame extends JDialog {
 		setIconImage(AppIcons.icon32);
 		setTitle(Strings2.batchTimingTitle);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				discardChanges(EditorFrame.this);
+			}
+		});
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 560, 170);
 		setMinimumSize(new Dimension(420, 170));

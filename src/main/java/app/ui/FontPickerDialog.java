@@ -29,7 +29,7 @@ import font.FontRegistry;
 public final class FontPickerDialog extends JDialog {
 	DefaultListModel chosenModel = new DefaultListModel();
 	JList availableList;
-	private JList chosenList;
+	JList chosenList;
 	private final ButtonGroup buttonGroup = new ButtonGroup();
 	JRadioButton useFavRadio;
 	private JRadioButton useAllRadio;
@@ -131,9 +131,9 @@ public final class FontPickerDialog extends JDialog {
 		 * Initial setup
 		 */
 		if (FontRegistry.shouldUseAllFonts()) {
-			useFavRadio.setSelected(true);
-		} else {
 			useAllRadio.setSelected(true);
+		} else {
+			useFavRadio.setSelected(true);
 		}
 
 		addWindowListener(new WindowDeactivatedListener(this));

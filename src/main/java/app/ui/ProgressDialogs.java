@@ -33,7 +33,7 @@ public final class ProgressDialogs {
 		String dialogId = UUID.randomUUID().toString();
 		
 		try {
-			SwingUtilities.invokeAndWait(new ProgressDialogCreatorAlt(title, false, null, dialogId));
+			SwingUtilities.invokeAndWait(new ProgressDialogCreatorAlt(title, indeterminate, listener, dialogId));
 			
 		} catch (Exception e) {
 			System.out.println("[UI] create progress dialog failed: " + e.getMessage());

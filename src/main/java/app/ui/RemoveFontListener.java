@@ -11,7 +11,7 @@ final class RemoveFontListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		FontPickerDialog dialog = owner;
-		List<Object> selected = dialog.availableList.getSelectedValuesList();
+		List<Object> selected = dialog.chosenList.getSelectedValuesList();
 		if (selected == null || selected.size() == 0) return;
 		
 		for (Object value : selected) {

@@ -19,7 +19,7 @@ final class SaveFavFontsListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (!(owner.useFavRadio.isSelected()) && (owner.chosenModel.size() == 0)) {
+		if ((owner.useFavRadio.isSelected()) && (owner.chosenModel.size() == 0)) {
 			JOptionPane.showMessageDialog(
 				owner, 
 				Strings2.noFavoriteFontsMessage, 
@@ -36,7 +36,7 @@ final class SaveFavFontsListener implements ActionListener {
 		
 		try {
 			AppSettings.preferences.put("ui.fonts.favfonts", builder.toString());
-			AppSettings.preferences.putBoolean("ui.fonts.usefav", !owner.useFavRadio.isSelected());
+			AppSettings.preferences.putBoolean("ui.fonts.usefav", owner.useFavRadio.isSelected());
 			AppSettings.preferences.flush();
 		} catch (BackingStoreException e1) {
 			NoticeDialog.showCentered(Strings2.saveFontsFailedMessage);

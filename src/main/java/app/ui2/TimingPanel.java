@@ -31,7 +31,7 @@ public final class TimingPanel extends JPanel {
 
 	public final void setTiming(TimelineBlock timing) {
 		if (timing == null) return;
-		label.setText(String.format("\u266a %.2fs / %.2fs", timing.getFadeIn() / 1000f,
+		label.setText(String.format("\u266a %.2fs / %.2fs", (timing.getFadeOut() > 0 ? timing.getFadeOut() : timing.getFadeIn()) / 1000f,
 				(timing.endTime - timing.startTime) / 1000f));
 	}
 }

@@ -149,6 +149,29 @@ public class ExportJobsTest {
 	}
 
 	@Test
+	void transparentMovOfBlocksThatFollowEachOther() throws Exception {
+		List<TimelineBlock> spaced = new ArrayList<>(BlockTimeline.getInstance().getBlocks());
+		BlockTimeline.getInstance().clearBlocks();
+		for (int i = 0; i < 3; i++) {
+			TimelineBlock block = new TimelineBlock("Next " + i);
+			block.startTime = 100 + i * 250;
+			block.endTime = 350 + i * 250;
+			BlockTimeline.getInstance().addBlock(block, 1, false);
+		}
+		try {
+			run(new MovExporter(), (String) null);
+		} finally {
+			BlockTimeline.getInstance().clearBlocks();
+			for (TimelineBlock block : spaced)
+				BlockTimeline.getInstance().addBlock(block, block.getLayer(), false);
+		}
+		Process probe = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+				new File(dir, "clip.vfr.mov").getPath()).start();
+		// a blank to the first block, then all three
+		assertEquals(0.85, Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim()), 0.01);
+	}
+
+	@Test
 	void contactSheet() throws Exception {
 		// a clip shorter than the 10 min between tiles still gives a sheet
 		run(new PlaygroundContactSheet(null), (String) null);

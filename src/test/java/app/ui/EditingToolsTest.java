@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -116,6 +117,14 @@ class EditingToolsTest {
 		CommandHistory.undo();
 		assertEquals(3000, b.startTime);
 		frame.dispose();
+
+		// a drag shifts the blocks live; closing the window puts them back, as Cancel does
+		EditorFrame closed = new EditorFrame(Arrays.asList(a, b));
+		closed.offsetSlider.setValue(500);
+		EditorFrame.applySeek(closed);
+		assertEquals(3500, b.startTime);
+		closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+		assertEquals(3000, b.startTime);
 	}
 
 	@Test

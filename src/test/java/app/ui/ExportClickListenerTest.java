@@ -70,7 +70,9 @@ class ExportClickListenerTest {
 		assertTrue(read(dir, "[Encore PAL].txt", "UTF-16LE").contains("0001 00:00:01:00 00:00:02:12 Hello\n0002 00:00:03:00 00:00:04:00 World"));
 		String ttxt = read(dir, ".ttxt", "UTF-8");
 		assertTrue(ttxt.contains("sampleTime=\"00:00:01.000\" xml:space=\"preserve\">Hello<") && ttxt.contains("sampleTime=\"00:00:02.500\" xml:space=\"preserve\"><"));
-		assertTrue(read(dir, ".exo", "UTF-8").contains("#World"));
+		String exo = read(dir, ".exo", "UTF-8");
+		assertTrue(exo.contains("#World"));
+		assertTrue(exo.contains("\nlength=101\n"), "frames 0 to 100 at 25 fps");
 		assertTrue(read(dir, ".sub", "UTF-8").contains("}World\n"));
 		assertTrue(read(dir, ".stl", "UTF-8").contains("00:00:03:00 , 00:00:04:00 , World"));
 		Sheet sheet = Workbook.getWorkbook(find(dir, ".xls")).getSheet(0);

@@ -32,6 +32,7 @@ import app.settings2.SettingsStore;
 import app.timecode.BlockTimeline;
 import app.tracks.CommandHistory;
 import app.transcode.AudioHolder;
+import font.FontRegistry;
 import org.daltanix.main.ProjectState;
 import wav.AudioSamples;
 
@@ -161,6 +162,34 @@ class SettingsAndStylesTest {
 			assertEquals(combo.getItemAt(index), style.getFontName());
 		}
 		SwingUtilities.invokeAndWait(editor::dispose);
+	}
+
+	@Test
+	void fontPickerKeepsTheChosenModeAndFavorites() {
+		boolean useFav = AppSettings.preferences.getBoolean("ui.fonts.usefav", false);
+		String favorites = AppSettings.preferences.get("ui.fonts.favfonts", "NULL");
+		try {
+			AppSettings.preferences.putBoolean("ui.fonts.usefav", false);
+			AppSettings.preferences.put("ui.fonts.favfonts", "NULL");
+			FontPickerDialog dialog = new FontPickerDialog();
+			assertFalse(dialog.useFavRadio.isSelected(), "all fonts are in use");
+			dialog.availableList.setSelectedIndices(new int[] { 0, 1 });
+			new AddFontListener(dialog).actionPerformed(null);
+			// "-" takes away the font picked in the favorites, whatever is picked on the left
+			dialog.chosenList.setSelectedIndex(0);
+			new RemoveFontListener(dialog).actionPerformed(null);
+			assertEquals(1, dialog.chosenModel.size());
+			assertEquals(FontRegistry.availableFamilies[1], dialog.chosenModel.get(0));
+
+			dialog.useFavRadio.setSelected(true);
+			new SaveFavFontsListener(dialog).actionPerformed(null);
+			assertFalse(FontRegistry.shouldUseAllFonts());
+			assertEquals(1, new StylePanel2().fontCombo.getItemCount(), "the style panel lists the favorites only");
+			assertTrue(new FontPickerDialog().useFavRadio.isSelected());
+		} finally {
+			AppSettings.preferences.putBoolean("ui.fonts.usefav", useFav);
+			AppSettings.preferences.put("ui.fonts.favfonts", favorites);
+		}
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.awt.event.MouseAdapter;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import app.ass.AssStyle;
 import app.settings2.SettingsStore;
 import app.ui2.MeterPanel;
+import app.ui2.TimingPanel;
 
 /** The shared parts doing their jobs inside the dialogs that use them. */
 class UiPartsTest {
@@ -111,5 +113,29 @@ class UiPartsTest {
 		SwingUtilities.invokeAndWait(() -> assertFalse(dialog.getCancelButton().isVisible()));
 		assertTrue(ProgressDialogs.closeDialog(id));
 		assertFalse(ProgressDialogs.setProgressValue(id, 50), "a closed dialog is no longer known");
+
+		// the dialog without progress also takes its cancel listener
+		String alt = ProgressDialogs.createProgressDialogAlt("Waiting", true, new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				cancels.incrementAndGet();
+			}
+		});
+		ProgressDialog waiting = (ProgressDialog) ProgressDialogs.dialogs.get(alt);
+		SwingUtilities.invokeAndWait(() -> mouse(waiting.getCancelButton(), MouseEvent.MOUSE_CLICKED, 2, 2, 1));
+		assertEquals(2, cancels.get());
+		assertTrue(ProgressDialogs.closeDialog(alt));
+	}
+
+	@Test
+	void clipLengthShownOverTheTimelineIsTheStretchedClip() {
+		TimelineBlock block = new TimelineBlock("Hello");
+		block.startTime = 1000;
+		block.endTime = 3000;
+		block.setFadeIn(1500);  // the clip as cut, in ms
+		block.setFadeOut(2000); // the clip stretched to the block
+		TimingPanel panel = new TimingPanel();
+		panel.setTiming(block);
+		assertEquals("\u266a 2.00s / 2.00s", ((JLabel) panel.getComponent(0)).getText());
 	}
 }
